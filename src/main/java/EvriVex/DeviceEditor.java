@@ -126,7 +126,7 @@ public class DeviceEditor extends javax.swing.JDialog {
     }//GEN-LAST:event_exitForm
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private javax.swing.JButton jButtonOK;
+    protected javax.swing.JButton jButtonOK;
     private javax.swing.JLabel jLabel3;
     private javax.swing.JLabel jLabel4;
     private javax.swing.JLabel jLabel5;

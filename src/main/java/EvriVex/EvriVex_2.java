@@ -318,7 +318,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements reStartTftpdIFace
 
 	SplashWindow sw;
 
-	public com.supermicro.ipmi.ConfigAccessor smcRAKPConfigAccessor = null;
+	public ConfigAccessor smcRAKPConfigAccessor = null;
 
 	AboutDialog ad = null;
 	
@@ -1212,7 +1212,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements reStartTftpdIFace
 		if ( this.smcRAKPConfigAccessor == null ) {
 			// Created once and reused; it reads smcrakp.properties from the working directory, not
 			// from propertyFolder.
-			this.smcRAKPConfigAccessor = new com.supermicro.ipmi.ConfigAccessor(".", "smcrakp.properties");
+			this.smcRAKPConfigAccessor = new ConfigAccessor(".", "smcrakp.properties");
 		}
 	}
 

@@ -68,6 +68,8 @@ public class IPMDevice20  extends JPanel  {
 	public boolean isPowerOn = false;
 	
 	Timer acpiTimer;
+	/** Cancelled and cleared by the main window when the session closes. */
+	Timer timer1;
 	
 	ImageIcon gshutdownup = new ImageIcon(getClass().getResource("/images/gshutdownup.gif"));
 	ImageIcon gshutdowndn = new ImageIcon(getClass().getResource("/images/gshutdowndn.gif"));

@@ -145,7 +145,7 @@ public class IPMIDeviceControl {
                     // listener update.
                     igc.setIPMIInterface(icc.getIPMIInterface());
                     igc.coldReset();
-                    EvriVex.getInstance().closeActivatelySession();
+                    EvriVex_2.getInstance().closeActivatelySession();
                     if (isc != null) {
                         isc.closeSession();
                     }

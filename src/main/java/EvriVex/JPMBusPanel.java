@@ -1,5 +1,6 @@
 package EvriVex;
 
+import com.supermicro.ipmi.ByteUtility;
 import com.supermicro.ipmi.IPMII2CPMBusCommand;
 import com.supermicro.ipmi.IPMIInterfaceConfig;
 import com.supermicro.ipmi.IPMINetworkInterface;

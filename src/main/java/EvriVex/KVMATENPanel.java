@@ -367,6 +367,10 @@ public class KVMATENPanel extends JPanel{
 	   public void close(){
 
 	   }
+
+	   public void requestFocusForKVMConsole(){
+		   // GAP: console
+	   }
 	   
 	   /**
 	    * The lockdown check opens its own IPMI session on the calling thread, before any worker

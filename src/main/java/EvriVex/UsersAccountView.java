@@ -86,6 +86,13 @@ public class UsersAccountView extends JPanel
 	private JLabel mainWindowToolbarBottomMessage;
 
 	/**
+	 * Sets the label that gets the footer messages.
+	 */
+	public void setXMessgage(JLabel xMessage) {
+		this.mainWindowToolbarBottomMessage = xMessage;
+	}
+
+	/**
 	 * Creates the Users Account panel.
 	 * 
 	 * @param comboTabListener

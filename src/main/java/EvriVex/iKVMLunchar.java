@@ -87,7 +87,7 @@ class iKVMLunchar {
 			password = "\"" + password.replaceAll("\"", "\"\"") + "\"";
 		}
 		
-		com.supermicro.ipmi.ConfigAccessor configAccessor = new com.supermicro.ipmi.ConfigAccessor(".", "stunnel.properties");
+		ConfigAccessor configAccessor = new ConfigAccessor(".", "stunnel.properties");
 		if(configAccessor.getProperty("vm_security") ==null)
 			configAccessor.setProperty("vm_security", "off");
 		

@@ -2,7 +2,7 @@ package EvriVex.micro;
 
 import EvriVex.Logger;
 
-import com.supermicro.ipmi.ConfigAccessor;
+import EvriVex.ConfigAccessor;
 import com.supermicro.ipmi.IPMIException;
 import com.supermicro.ipmi.IPMIInterface;
 import com.supermicro.ipmi.IPMIInterfaceConfig;

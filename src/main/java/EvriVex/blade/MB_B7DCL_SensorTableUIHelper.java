@@ -1,0 +1,23 @@
+package EvriVex.blade;
+
+import EvriVex.group.TableSorter;
+
+import com.supermicro.ipmi.blade.AbstractMBSensorEntity;
+
+import javax.swing.JTable;
+
+/**
+ * Sensor table for the B7DCL board.
+ */
+public class MB_B7DCL_SensorTableUIHelper extends AbstractMBSensorTableUIHelper
+{
+	public MB_B7DCL_SensorTableUIHelper(JTable sensorTable, TableSorter sorter)
+	{
+		super(sensorTable, sorter);
+	}
+
+	public void createTable(AbstractMBSensorEntity sensorEntity)
+	{
+		// GAP: cmm (this board's sensor rows; the library has no sensor entity for it)
+	}
+}

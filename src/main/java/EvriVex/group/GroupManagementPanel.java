@@ -1,0 +1,58 @@
+package EvriVex.group;
+
+import EvriVex.L;
+
+import java.awt.BorderLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+/**
+ * Right side of the main window in group mode: one tab per group page, run on the servers selected
+ * in the device list, and a status line under the tabs that the pages write to.
+ */
+public class GroupManagementPanel extends JPanel {
+
+    public JTabbedPane jTabbedPane1 = new JTabbedPane();
+
+    /** The event log page. The main window's scripts select it as tab 4. */
+    public SELPanel selPanel = new SELPanel();
+
+    JLabel jStatusLabel = new JLabel(" ");
+
+    public GroupManagementPanel() {
+        try {
+            jbInit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void jbInit() throws Exception {
+        this.setLayout(new BorderLayout());
+        jStatusLabel.setBorder(BorderFactory.createEtchedBorder());
+
+        // GAP: group (the group pages before the event log, tabs 0 to 3, are not written yet)
+        addPage(L.t("cmm.SEL.Event"), selPanel);
+
+        this.add(jTabbedPane1, BorderLayout.CENTER);
+        this.add(jStatusLabel, BorderLayout.SOUTH);
+    }
+
+    private void addPage(String title, PPanel page) {
+        page.xMessage = jStatusLabel;
+        jTabbedPane1.addTab(title, page);
+    }
+
+    /**
+     * Stops what the pages still run, before the program exits.
+     */
+    public void closeAll() {
+        if (selPanel.timer != null) {
+            selPanel.timer.cancel();
+        }
+        // GAP: group (end the sessions that the group commands hold open)
+    }
+}

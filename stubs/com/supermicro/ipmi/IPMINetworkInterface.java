@@ -1,0 +1,8 @@
+// Replacement for the BMC vendor's IPMI controller library (com.supermicro.ipmi): only the members this program calls.
+package com.supermicro.ipmi;
+
+/**
+ * The LAN link that {@link ISessionController#startup(IPMIInterfaceConfig)} hands back once a session is up.
+ */
+public class IPMINetworkInterface implements IPMIInterface {
+}
