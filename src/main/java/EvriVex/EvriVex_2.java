@@ -675,6 +675,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements reStartTftpdIFace
 			catch (InterruptedException e)
 			{
 			}
+			sw = new SplashWindow(this);
 		}
 		
 		//initial UI by beans
@@ -726,6 +727,8 @@ public class EvriVex_2 extends javax.swing.JFrame implements reStartTftpdIFace
 		
 		// Center the application on the screen
 		center();
+		if (sw != null)
+			sw.dispose();
 		
 		// The trap button is set from the receiver's state as it stands after LoadConfiguration,
 		// so this has to follow that call.
