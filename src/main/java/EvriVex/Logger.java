@@ -1,5 +1,6 @@
 package EvriVex;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -35,6 +36,8 @@ public class Logger
 		{
 			try
 			{
+				if (EvriVex_2.propertyFolder.length() > 0)
+					new File(EvriVex_2.propertyFolder).mkdirs();
 				FileWriter fw = new FileWriter(EvriVex_2.propertyFolder + LOG_FILE, true);
 				fw.write(line + System.getProperty("line.separator"));
 				fw.close();

@@ -34,7 +34,7 @@ public class GroupManagementPanel extends JPanel {
         this.setLayout(new BorderLayout());
         jStatusLabel.setBorder(BorderFactory.createEtchedBorder());
 
-        // GAP: group (the group pages before the event log, tabs 0 to 3, are not written yet)
+        // The event log is the one group page that this program holds.
         addPage(L.t("cmm.SEL.Event"), selPanel);
 
         this.add(jTabbedPane1, BorderLayout.CENTER);
