@@ -1581,7 +1581,14 @@ private void writeTimeoutProperties(int t, int r){
         toolbar = new MainToolBar();
         toolbar.setFloatable(false);
     
-        	toolbar.initialButtonsStatus();
+        	try
+        	{
+        		toolbar.initJavaHelp(new EvriVex.help.JavaHelpWrapper(getClass().getClassLoader(), "IPMIHelp.hs"));
+        	}
+        	catch (Exception e)
+        	{
+        		toolbar.initialButtonsStatus();
+        	}
 
         // The toolbar goes north, the split pane center and the message bar south of the content
         // pane.
@@ -2614,6 +2621,7 @@ private void writeTimeoutProperties(int t, int r){
 
 		if (!(pogo == true || seanix == true || transtec == true || boxx == true))
 		{
+			helpMenu.add(onLineUpdateMenuItem);
 		}
 
         helpMenu.add(aboutMenuItem);

@@ -65,12 +65,71 @@ public class CheckUpdate {
 		}
 		
 		checkingVersionDialog = new CheckingVersionDialog(EvriVex_2.getInstance(), "", false);
+		loadServerConfiguration();
 	}
 	
+	/**
+	 * The first line of update_server.properties in the settings folder, where there is one,
+	 * replaces the update server's address (host, or host:port).
+	 */
+	private void loadServerConfiguration()
+	{
+		File file = new File(EvriVex_2.propertyFolder + "update_server.properties");
+		
+		if (file.exists())
+		{
+			try
+			{
+				BufferedReader br = new BufferedReader(new FileReader(file));
+				String line = br.readLine();
+				br.close();
+				
+				if (line != null && line.trim().length() > 0)
+				{
+					ftpAddress = line.trim();
+				}
+			}
+			catch(IOException ex)
+			{
+				
+			}
+		}
+	}
+	
+	/**
+	 * Reads the version file of the update folder: its first line is the version, the second the
+	 * build number, and the lines after them are the list of what the update brings. Returns null
+	 * when the server refuses the login or has no version file; a server that does not answer ends
+	 * in an exception.
+	 */
 	public OnSiteVersion checkVersion() throws Exception
 	{
-		return null;
+		FTPConnection ftp = new FTPConnection();
+		OnSiteVersion onSiteVersion = null;
 
+		if (ftp.connect(ftpAddress))
+		{
+			if (ftp.login(id, password) && ftp.changeDirectory(folder) && ftp.downloadFile(versionFile))
+			{
+				BufferedReader br = new BufferedReader(new FileReader(versionFile));
+				onSiteVersion = new OnSiteVersion();
+				onSiteVersion.version = br.readLine();
+				onSiteVersion.build = br.readLine();
+
+				StringBuilder updateList = new StringBuilder();
+				String line;
+				while ((line = br.readLine()) != null)
+				{
+					updateList.append(line).append("\n");
+				}
+				onSiteVersion.updateList = updateList.toString().trim();
+
+				br.close();
+				new File(versionFile).delete();
+			}
+			ftp.disconnect();
+		}
+		return onSiteVersion;
 	}
 	
 	public void createUpdaterJar() throws Exception
@@ -253,6 +312,7 @@ public class CheckUpdate {
 			{
 				if (startType == START_FROM_MANUAL)
 				{
+					checkingVersionDialog.setVisible(false);
 					JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("checkUpdate.Exception") + ": " + ex.getMessage());
 				}
 				return;
