@@ -897,6 +897,9 @@ public class TrapViewController implements Observer {
         sw.setWatchDogTime(10);
     }
     public void updateChart() {
+        if (trapChart == null)
+            trapChart = new TrapChart(trapViewFrame);
+        trapChart.draw(receiver.getTrapCollector());
     }
 
 }

@@ -23,6 +23,17 @@ public class SNMPv1Trap extends BaseTrap {
 
 	private Object uiObject1;
 
+	public SNMPv1Trap(byte[] dataBuff, int dataLength, String ip, String community, String sensor,
+			String description, String time) {
+		this.dataBuff = dataBuff;
+		this.dataLength = dataLength;
+		this.ip = ip;
+		this.community = community;
+		this.sensor = sensor;
+		this.description = description;
+		this.time = time;
+	}
+
 	public int getTrapType() {
 		return 0;
 	}

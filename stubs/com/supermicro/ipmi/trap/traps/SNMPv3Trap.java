@@ -42,6 +42,12 @@ public class SNMPv3Trap extends BaseTrap {
 
 	private String selDescription;
 
+	private int msgFlags;
+
+	private int authenticationParametersOffset;
+
+	private byte[] msgData = new byte[0];
+
 	public int getTrapType() {
 		return 1;
 	}
@@ -114,5 +120,62 @@ public class SNMPv3Trap extends BaseTrap {
 
 	public String getSelDescription() {
 		return selDescription;
+	}
+
+	/**
+	 * msgFlags of the header: 1 = authenticated, 2 = encrypted.
+	 */
+	public int getMsgFlags() {
+		return msgFlags;
+	}
+
+	/**
+	 * Where the authentication parameters start in the whole message.
+	 */
+	public int getAuthenticationParametersOffset() {
+		return authenticationParametersOffset;
+	}
+
+	/**
+	 * The msgData of the message: the encrypted scoped PDU, or the scoped PDU itself when the
+	 * message is not encrypted.
+	 */
+	public byte[] getMsgData() {
+		return msgData;
+	}
+
+	/**
+	 * Sets what the message header says (filled in by the parser's decode).
+	 */
+	public void setHeader(byte[] msgWholeMsg, int wholeMsgLength, int msgVersion, int msgFlags,
+			byte[] engineID, int engineBoots, int engineTime, byte[] userName,
+			byte[] authenticationParameters, int authenticationParametersOffset, byte[] privacyParameters,
+			byte[] msgData) {
+		this.msgWholeMsg = msgWholeMsg;
+		this.wholeMsgLength = wholeMsgLength;
+		this.msgVersion = msgVersion;
+		this.msgFlags = msgFlags;
+		this.msgAuthoritativeEngineID = engineID;
+		this.msgAuthoritativeEngineBoots = engineBoots;
+		this.msgAuthoritativeEngineTime = engineTime;
+		this.msgUserName = userName;
+		this.msgAuthenticationParameters = authenticationParameters;
+		this.authenticationParametersOffset = authenticationParametersOffset;
+		this.msgPrivacyParameters = privacyParameters;
+		this.msgData = msgData;
+	}
+
+	/**
+	 * Sets what the decrypted scoped PDU says (filled in by the parser's loadPDU).
+	 */
+	public void setScopedPDU(String contextEngineID, String contextName, int variableBindingsLength,
+			List<Object> variableBindingsList, String selSensorType, String selSensorName, String selDescription) {
+		this.contextEngineID = contextEngineID;
+		this.contextName = contextName;
+		this.variableBindingsLength = variableBindingsLength;
+		this.variableBindingsList = variableBindingsList;
+		this.selSensorType = selSensorType;
+		this.selSensorName = selSensorName;
+		this.selDescription = selDescription;
 	}
 }

@@ -12,6 +12,12 @@ public class VariableBindings {
 
 	private String varBindValue;
 
+	public VariableBindings(int varBindLength, String varBindOID, String varBindValue) {
+		this.varBindLength = varBindLength;
+		this.varBindOID = varBindOID;
+		this.varBindValue = varBindValue;
+	}
+
 	public int getVarBindLength() {
 		return varBindLength;
 	}
