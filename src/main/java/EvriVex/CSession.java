@@ -1,5 +1,7 @@
 package EvriVex;
 
+import java.util.concurrent.locks.ReentrantLock;
+
 /**
  * State of one IPMI on LAN session with a device: address and account, the session ID and
  * sequence numbers that each request carries (4 bytes each, least significant byte first), the
@@ -68,16 +70,21 @@ public class CSession
 		}
 	}
 
+	// held by the thread whose request is under way
+	private final ReentrantLock requestLock = new ReentrantLock();
+
 	/**
-	 * Held around each request, inside the session's monitor; releaselock ends it.
+	 * Held around each request, inside the session's monitor; releaselock ends it. Traffic of the
+	 * session that does not take the monitor waits here until the request is done.
 	 */
 	public void lockout()
 	{
-		// GAP: transport (hold off the session's other traffic while a request is under way)
+		requestLock.lock();
 	}
 
 	public void releaselock()
 	{
-		// GAP: transport
+		if (requestLock.isHeldByCurrentThread())
+			requestLock.unlock();
 	}
 }

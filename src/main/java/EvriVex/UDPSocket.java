@@ -63,13 +63,89 @@ public class UDPSocket
 
 	/**
 	 * Sends length bytes of buffer to ip:port and waits for the reply; true when one arrived.
+	 * A reply counts when it is an IPMI message of the request's session (same session ID). With
+	 * option set, a reply in a session (sequence number not 0) must also carry one no older than
+	 * inboundSessionSeq (the next one expected from the device; 0 checks nothing), which is then
+	 * set to the reply's number plus one; older replies (to an earlier try) are passed over.
+	 * Each try waits the timeout; with retry enabled the request is sent retry more times.
 	 */
-	public boolean SendPacket(String ip, int port, byte[] inboundSessionSeq, byte[] buffer,
+	public synchronized boolean SendPacket(String ip, int port, byte[] inboundSessionSeq, byte[] buffer,
 			int length, boolean option)
 	{
 		receiveByteLength = 0;
-		// GAP: transport (send, wait with timeout and retries, check the reply's session fields)
+		int tries = retryEnabled ? retry + 1 : 1;
+		TimeoutCounter counter = timeoutCounterEnabled && EvriVex_2.getInstance() != null
+				? EvriVex_2.getInstance().timeoutCounter : null;
+		try
+		{
+			if (socket == null)
+				socket = new DatagramSocket();
+			InetAddress address = InetAddress.getByName(ip);
+			for (int i = 0; i < tries; i++)
+			{
+				if (bClosed)
+					return false;
+				socket.send(new DatagramPacket(buffer, length, address, port));
+				if (counter != null)
+					counter.start();
+				long end = System.currentTimeMillis() + Math.max(1, timeout) * 1000L;
+				try
+				{
+					while (true)
+					{
+						socket.setSoTimeout((int) Math.max(1, end - System.currentTimeMillis()));
+						DatagramPacket packet = new DatagramPacket(recvBuf, recvBuf.length);
+						socket.receive(packet);
+						if (isReply(packet.getLength(), buffer, inboundSessionSeq, option))
+						{
+							receiveByteLength = packet.getLength();
+							return true;
+						}
+					}
+				}
+				catch (SocketTimeoutException ex)
+				{
+					Logger.writeLog("no reply from " + ip + ":" + port + " (try " + (i + 1) + ")");
+				}
+				finally
+				{
+					if (counter != null)
+						counter.stop();
+				}
+			}
+		}
+		catch (IOException ex)
+		{
+			if (!ignoreIOException)
+				Logger.writeLog("UDP exchange with " + ip + ":" + port + " failed: " + ex);
+		}
 		return false;
+	}
+
+	private boolean isReply(int length, byte[] request, byte[] inboundSessionSeq, boolean option)
+	{
+		if (length < 14 || recvBuf[0] != 0x06 || (recvBuf[3] & 0x1F) != 0x07)
+			return false;
+		for (int i = 9; i < 13; i++)
+			if (recvBuf[i] != request[i])
+				return false;
+		long seq = u32(recvBuf, 5);
+		// replies outside a session and the reply to Activate Session carry sequence number 0
+		if (option && seq != 0)
+		{
+			long expected = u32(inboundSessionSeq, 0);
+			if (expected != 0 && seq < expected)
+				return false;
+			seq++;
+			for (int i = 0; i < 4; i++)
+				inboundSessionSeq[i] = (byte) (seq >> (8 * i));
+		}
+		return true;
+	}
+
+	private static long u32(byte[] b, int at)
+	{
+		return (b[at] & 0xFFL) | (b[at + 1] & 0xFFL) << 8 | (b[at + 2] & 0xFFL) << 16 | (b[at + 3] & 0xFFL) << 24;
 	}
 
 	/**

@@ -58,18 +58,30 @@ public class ByteUtility {
 	}
 
 	/**
-	 * The firmware build time as the device reports it, turned into display text. Returns null
-	 * while not decoded.
+	 * The firmware build time as the device reports it ("MMM dd yyyy HH:mm:ss", e.g.
+	 * "Jan 15 2024 10:20:30") as display text "yyyy/MM/dd HH:mm:ss". Text in another form is
+	 * returned trimmed as it is.
 	 */
 	public static String transferDateFormat(String buildTime) {
-		return null; // GAP: transport
+		return reformat(buildTime, "MMM d yyyy HH:mm:ss", "yyyy/MM/dd HH:mm:ss");
 	}
 
 	/**
-	 * The BIOS build date as the device reports it, turned into display text. Returns null while
-	 * not decoded.
+	 * The BIOS build date as the device reports it ("MM/dd/yyyy") as display text "yyyy/MM/dd".
+	 * Text in another form is returned trimmed as it is.
 	 */
 	public static String transferDateFormatFromBiosFormat(String biosDate) {
-		return null; // GAP: transport
+		return reformat(biosDate, "MM/dd/yyyy", "yyyy/MM/dd");
+	}
+
+	private static String reformat(String text, String from, String to) {
+		String t = text.replace("\0", "").trim().replaceAll("\\s+", " ");
+		try {
+			SimpleDateFormat in = new SimpleDateFormat(from, java.util.Locale.US);
+			in.setLenient(false);
+			return new SimpleDateFormat(to).format(in.parse(t));
+		} catch (java.text.ParseException e) {
+			return t;
+		}
 	}
 }

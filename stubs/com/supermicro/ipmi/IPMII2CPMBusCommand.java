@@ -130,20 +130,36 @@ public class IPMII2CPMBusCommand {
 		// GAP: sensors
 	}
 
+	/*
+	 * The CPLD versions: two bytes (major, minor) read from register 0 of the board's CPLD with
+	 * Master Write-Read, shown as hex "MM.mm"; null when they cannot be read. Where the CPLD sits
+	 * (bus byte of Master Write-Read, 8-bit slave address) depends on the board design.
+	 */
+
 	public String getCPLDversion() {
-		return null; // GAP: transport
+		return readCPLDVersion(0x03, 0xE0);
 	}
 
 	public String getPLLDversion2500() {
-		return null; // GAP: transport
+		return readCPLDVersion(0x03, 0xE2);
 	}
 
 	public String getTatlowCPLDVersion() {
-		return null; // GAP: transport
+		return readCPLDVersion(0x05, 0xE0);
 	}
 
 	public String getHGICarrierBoardCPLDVersion() {
-		return null; // GAP: transport
+		return readCPLDVersion(0x07, 0xE0);
+	}
+
+	private String readCPLDVersion(int bus, int address) {
+		try {
+			byte[] v = ipmiInterface.sendCommand((byte) 0x06, (byte) 0x52,
+					new byte[] { (byte) bus, (byte) address, 0x02, 0x00 }).data;
+			return String.format("%02X.%02X", v[0] & 0xFF, v[1] & 0xFF);
+		} catch (IPMIException e) {
+			return null;
+		}
 	}
 
 	/**

@@ -5,4 +5,14 @@ package com.supermicro.ipmi;
  * The LAN link that {@link ISessionController#startup(IPMIInterfaceConfig)} hands back once a session is up.
  */
 public class IPMINetworkInterface implements IPMIInterface {
+
+	final LanSession lan;
+
+	IPMINetworkInterface(LanSession lan) {
+		this.lan = lan;
+	}
+
+	public IPMIMessage sendCommand(byte netFn, byte cmd, byte[] data) throws IPMIException {
+		return lan.command(netFn & 0xFF, cmd & 0xFF, data);
+	}
 }

@@ -3,9 +3,15 @@ package com.supermicro.ipmi;
 
 /**
  * The vendor's OEM requests: firmware and BIOS identity, UID LED, fan mode, boot option format,
- * the vendor RAKP mode and the maintenance event log.
+ * the vendor RAKP mode and the maintenance event log. They go to netFn 0x30; the command numbers
+ * in use are listed in the stand-in device's standin/OemCommands.java (0x20 firmware build time,
+ * 0x21 BIOS version, 0x22 BIOS date, 0x23 root-of-trust CPLD version).
+ * A product ID names a board model by the family numbers of IPMIMessagingCommand's GUID rule: its
+ * first byte is the family, its second the board number, e.g. {0x3B, 0x01} is "X13ROT-1".
  */
 public class IPMIOEMCommand {
+
+	private static final byte NETFN = 0x30;
 
 	private IPMIInterface ipmiInterface;
 
@@ -25,42 +31,56 @@ public class IPMIOEMCommand {
 	 * Returns the board model name for a two-byte product ID, or null when the ID is not known.
 	 */
 	public static String getBoardModel(byte[] productID) {
-		return null; // GAP: transport
+		if (productID == null || productID.length < 2)
+			return null;
+		int family = productID[0] & 0xFF;
+		if (family == 0 || family >= IPMIMessagingCommand.FAMILY_NAMES.length)
+			return null;
+		return IPMIMessagingCommand.FAMILY_NAMES[family] + "-" + (productID[1] & 0xFF);
 	}
 
 	/**
 	 * Returns the two-byte product ID of the board, or null when it cannot be read.
 	 */
 	public byte[] getProductID() {
-		return null; // GAP: transport
+		try {
+			return java.util.Arrays.copyOfRange(ipmiInterface.sendCommand((byte) 0x06, (byte) 0x01, null).data, 9, 11);
+		} catch (IPMIException e) {
+			return null;
+		}
 	}
 
 	/**
 	 * Returns the firmware build time as text bytes; a leading NUL means none is reported.
 	 */
 	public byte[] getFirmwareBuild() throws IPMIException {
-		throw new IPMIException("Firmware build time not available"); // GAP: transport
+		return ipmiInterface.sendCommand(NETFN, (byte) 0x20, null).data;
 	}
 
 	/**
 	 * Returns the BIOS version as text bytes, or null.
 	 */
 	public byte[] getBiosVer() throws IPMIException {
-		throw new IPMIException("BIOS version not available"); // GAP: transport
+		return ipmiInterface.sendCommand(NETFN, (byte) 0x21, null).data;
 	}
 
 	/**
 	 * Returns the BIOS build date as text bytes, or null.
 	 */
 	public byte[] getBiosDate() throws IPMIException {
-		throw new IPMIException("BIOS date not available"); // GAP: transport
+		return ipmiInterface.sendCommand(NETFN, (byte) 0x22, null).data;
 	}
 
 	/**
 	 * Returns the CPLD version of boards with a root of trust, or null.
 	 */
 	public String getRotCPLDversion() {
-		return null; // GAP: transport
+		try {
+			byte[] v = ipmiInterface.sendCommand(NETFN, (byte) 0x23, null).data;
+			return String.format("%02X.%02X", v[0] & 0xFF, v[1] & 0xFF);
+		} catch (IPMIException e) {
+			return null;
+		}
 	}
 
 	public boolean isUIDLit() throws IPMIException {

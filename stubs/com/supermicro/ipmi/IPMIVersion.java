@@ -8,8 +8,18 @@ public class IPMIVersion {
 
 	/**
 	 * Returns the controller for the device named by the configuration, or null when none is found.
+	 * The device is asked for its authentication capabilities; every device that answers gets an
+	 * IPMI v1.5 LAN session controller, which startup then opens.
 	 */
 	public static ISessionController getSessionController(IPMIInterfaceConfig config) {
-		return null; // GAP: transport
+		LanSession probe = new LanSession(config);
+		try {
+			probe.command(0x06, 0x38, new byte[] { (byte) 0x8E, 0x04 });
+		} catch (IPMIException e) {
+			return null;
+		} finally {
+			probe.close();
+		}
+		return new LanSessionController();
 	}
 }

@@ -23,7 +23,9 @@ public class BasicAuthClient {
 	 * Sends a GET to the URL and returns the HTTP status code.
 	 */
 	public int send_https_get(String url) throws IOException {
-		throw new IOException("HTTPS requests to the controller are not available in this build."); // GAP: transport
+		RedfishClient.Response r = RedfishClient.send(config, "GET", url, null);
+		responseString = r.body;
+		return r.status;
 	}
 
 	/**

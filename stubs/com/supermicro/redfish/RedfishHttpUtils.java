@@ -1,6 +1,7 @@
 // Replacement for the BMC vendor's Redfish client library (com.supermicro.redfish): only the members this program calls.
 package com.supermicro.redfish;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.supermicro.ipmi.IPMIInterfaceConfig;
@@ -18,6 +19,9 @@ import java.util.Map;
  */
 public class RedfishHttpUtils {
 
+	/** The body of the last answer, or null before any. */
+	String responseString;
+
 	/**
 	 * The address as it goes into a URL: an IPv6 address is put in brackets, e.g. "fe80::1" gives
 	 * "[fe80::1]"; other addresses are returned as they are.
@@ -33,21 +37,37 @@ public class RedfishHttpUtils {
 	 * Sends a GET, keeps the answer and returns the HTTP status code.
 	 */
 	public int sendRedfishGet(IPMIInterfaceConfig config, String url) throws IOException {
-		throw new IOException("Redfish requests are not available in this build."); // GAP: transport
+		RedfishClient.Response r = RedfishClient.send(config, "GET", url, null);
+		responseString = r.body;
+		return r.status;
 	}
 
 	/**
 	 * Sends a PATCH with the given JSON body and returns the HTTP status code.
 	 */
 	public int sendRedfishPatch(IPMIInterfaceConfig config, String url, String body) throws IOException {
-		throw new IOException("Redfish requests are not available in this build."); // GAP: transport
+		RedfishClient.Response r = RedfishClient.send(config, "PATCH", url, body);
+		responseString = r.body;
+		return r.status;
 	}
 
 	/**
 	 * The JSON body to PATCH the resource at the URL with, read from the controller.
 	 */
 	public String getPatchBody(IPMIInterfaceConfig config, String url) throws IOException {
-		throw new IOException("Redfish requests are not available in this build."); // GAP: transport
+		RedfishClient.Response r = RedfishClient.send(config, "GET", url, null);
+		if (r.status < 200 || r.status > 210)
+			throw new IOException("GET " + url + " answered " + r.status);
+		ObjectMapper mapper = new ObjectMapper();
+		ObjectNode node = (ObjectNode) mapper.readTree(r.body);
+		// the annotations (@odata.id, @odata.etag, ...) are the service's, never patched
+		List<String> annotations = new ArrayList<>();
+		node.fieldNames().forEachRemaining(k -> {
+			if (k.startsWith("@"))
+				annotations.add(k);
+		});
+		node.remove(annotations);
+		return mapper.writeValueAsString(node);
 	}
 
 	/**
@@ -67,7 +87,30 @@ public class RedfishHttpUtils {
 	 * The properties of the last answer, or null when there is none.
 	 */
 	public HashMap<String, String> getEntry() {
-		return null; // GAP: transport
+		if (responseString == null)
+			return null;
+		try {
+			HashMap<String, String> map = new HashMap<>();
+			flatten("", new ObjectMapper().readTree(responseString), map);
+			return map;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Puts each value under its property path: object members joined with "/", array items by
+	 * their index, e.g. "Members/0/@odata.id".
+	 */
+	private static void flatten(String prefix, JsonNode node, HashMap<String, String> map) {
+		if (node.isObject()) {
+			node.fields().forEachRemaining(e -> flatten(prefix + e.getKey() + "/", e.getValue(), map));
+		} else if (node.isArray()) {
+			for (int i = 0; i < node.size(); i++)
+				flatten(prefix + i + "/", node.get(i), map);
+		} else if (!prefix.isEmpty()) {
+			map.put(prefix.substring(0, prefix.length() - 1), node.isNull() ? null : node.asText());
+		}
 	}
 
 	/**
