@@ -11,13 +11,21 @@ import java.net.URISyntaxException;
 public class BrowserControl
 {
 	/**
-	 * Uses the desktop's browse action where the platform offers it; otherwise hands the address
-	 * to the platform's opener (url.dll on Windows, xdg-open elsewhere). Failures are logged only.
+	 * Uses the browser command given with the system property "browser" when set (the address is
+	 * its one argument), else the desktop's browse action where the platform offers it; otherwise
+	 * hands the address to the platform's opener (url.dll on Windows, xdg-open elsewhere).
+	 * Failures are logged only.
 	 */
 	public static void displayURL(String url)
 	{
 		try
 		{
+			String browser = System.getProperty("browser");
+			if (browser != null)
+			{
+				Runtime.getRuntime().exec(new String[] { browser, url });
+				return;
+			}
 			if (Desktop.isDesktopSupported()
 					&& Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
 			{

@@ -2524,7 +2524,7 @@ private void writeTimeoutProperties(int t, int r){
         menuBar.add(tftpdMenu);
         helpMenu.setText(L.t("main.Help"));
 
-		proxyMenu.setText("main.Proxy");
+		proxyMenu.setText(L.t("main.Proxy"));
 
 		proxySettingMenu.setText("Proxy Setting...");
 		proxySettingMenu.addActionListener(new java.awt.event.ActionListener(){
@@ -2549,6 +2549,7 @@ private void writeTimeoutProperties(int t, int r){
 			}
 		});
 		proxyMenu.add(proxyUploadMenu);
+		menuBar.add(proxyMenu);
 
 
 		manageMenu.setText(L.t("main.Manage"));
@@ -3205,7 +3206,7 @@ private void writeTimeoutProperties(int t, int r){
 		data = udpSocket.sendData(proxyIP, proxyPort, data);
 
 		if (data != null) {
-			File proxyFile = new File("proxy.properties");
+			File proxyFile = new File(propertyFolder + "proxy.properties");
 			String DeviceID = "";
 			String ServerIP = "";
 			String ServerName = "";
@@ -3213,7 +3214,7 @@ private void writeTimeoutProperties(int t, int r){
 
 			if (proxyFile.exists()) {
 				try {
-					FileReader fr = new FileReader("IPMIView.properties");
+					FileReader fr = new FileReader(propertyFolder + "IPMIView.properties");
 					BufferedReader br = new BufferedReader(fr);
 					String line = "";
 					// Each line is read as "HostName=IP:Description". Lines starting with '!' are
@@ -4608,6 +4609,7 @@ private void writeTimeoutProperties(int t, int r){
 
 		closeALLSOL();
 		closeALLUOL();
+		dropAllSessions();
 		groupPanel.closeAll();
 		System.exit(0);
 	}		
@@ -4633,6 +4635,11 @@ private void writeTimeoutProperties(int t, int r){
 	}
 
 	public static void main( String[] args ) {
+
+		// args[1] is properties folder; the language setting is read from it.
+		if (  args.length == 2 ) {
+			propertyFolder = args[1];
+		}
 
 		// set default language.
 		Locale loc = LoadLanguageConfiguration();
@@ -4682,11 +4689,6 @@ private void writeTimeoutProperties(int t, int r){
 		
 		if (args.length != 0 && "e".equalsIgnoreCase(args[0])) 
 			showException = true;
-
-		// args[1] is properties folder.
-		if (  args.length == 2 ) {
-			propertyFolder = args[1];
-		}
 
         instance = new EvriVex_2();
 		instance.startTime = Calendar.getInstance();
@@ -5205,6 +5207,7 @@ private void writeTimeoutProperties(int t, int r){
             }.start();
 
             closeALLSOL();
+            dropAllSessions();
             groupPanel.closeAll();
             System.exit(0);
         }
@@ -5283,6 +5286,22 @@ private void writeTimeoutProperties(int t, int r){
     private void closeALLUOL()
     {
         Logger.writeLog("call closeALLSOL");
+    }
+
+    /**
+     * Closes every activated session on its device before the program exits.
+     */
+    private void dropAllSessions()
+    {
+        for (int i = 0; i < sessionarray.length; i++)
+        {
+            if (sessionarray[i] != null && sessionarray[i].sessionpane != null)
+            {
+                sessionarray[i].sessionpane.stopTimer();
+                if (sessionarray[i].sessionpane.Session.SessionActivated)
+                    sessionarray[i].sessionpane.DropSession(true);
+            }
+        }
     }
 
     /**

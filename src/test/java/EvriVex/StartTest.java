@@ -28,7 +28,7 @@ public class StartTest {
 		for (int i = 0; i < bar.getMenuCount(); i++)
 			if (bar.getMenu(i).isVisible())
 				shown++;
-		assertEquals(4, shown); // File, Edit, Manage, Help; the session menu shows with a session
+		assertEquals(5, shown); // File, Edit, Proxy, Manage, Help; the session menu shows with a session
 		assertEquals(GlobalDefine.IPMI_DOMAIN, w.domainTree.getModel().getRoot().toString());
 		assertEquals(0, w.deviceList.getModel().getSize());
 		assertNotNull(w.toolbar);

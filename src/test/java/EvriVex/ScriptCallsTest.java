@@ -1,0 +1,50 @@
+package EvriVex;
+
+import static EvriVex.MainWindowFixture.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.ListSelectionModel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import EvriVex.group.GroupManagementPanel;
+
+/**
+ * The script calls that switch the main window between server and group mode and select devices
+ * in group mode.
+ */
+public class ScriptCallsTest {
+
+	EvriVex_2 w;
+
+	@AfterEach
+	void close() throws Exception {
+		MainWindowFixture.stop(w);
+	}
+
+	@Test
+	public void groupModeSelectionAndBack() throws Exception {
+		File folder = newFolder();
+		Files.writeString(new File(folder, "IPMIView.properties").toPath(), "a=127.0.0.21:\nb=127.0.0.22:\nc=127.0.0.24:\n");
+		w = start(folder);
+
+		onEdt(w::scriptSelectGroupMode);
+		assertTrue(w.jSplitPane1.getRightComponent() instanceof GroupManagementPanel);
+		assertTrue(w.toolbar.jGroupManagementButton.isSelected());
+		onEdt(() -> {
+			w.scriptSelectDeviceOnGrorpMode("a");
+			w.scriptSelectDeviceOnGrorpMode("c");
+		});
+		assertEquals(List.of("a", "c"), w.deviceList.getSelectedValuesList());
+
+		onEdt(w::scriptSelectServerMode);
+		waitFor(() -> w.deviceList.getSelectionMode() == ListSelectionModel.SINGLE_SELECTION);
+		assertFalse(w.jSplitPane1.getRightComponent() instanceof GroupManagementPanel);
+		assertTrue(w.toolbar.jServerManagementButton.isSelected());
+	}
+}
