@@ -9,25 +9,28 @@ import static standin.StandInBmc.ok;
 
 /**
  * Get Chassis Status, Chassis Control, Chassis Identify and the system boot options (parameters
- * 0, 3 and 5), acting on the power, identify and boot flag state of the device.
+ * 0, 3 and 5), acting on the power, identify (the UID LED), chassis intrusion and boot flag state
+ * of the device. The vendor commands of OemCommands act on the same state.
  */
-final class ChassisCommands {
+public final class ChassisCommands {
 
 	static final int NETFN = 0x00;
 
-	static final class State {
-		boolean powerOn = true;
-		boolean identify;
+	public static final class State {
+		public boolean powerOn = true;
+		public boolean identify;
+		/** The chassis intrusion sensor has tripped (cleared by OEM command 0x03). */
+		public boolean intrusion;
 		/** Boot options parameter 3: which events leave the boot flag valid bit set. */
-		byte validBitClearing;
+		public byte validBitClearing;
 		/** Boot options parameter 5: the boot flags. */
-		byte[] bootFlags = new byte[5];
+		public byte[] bootFlags = new byte[5];
 	}
 
 	static void register(StandInBmc bmc) {
 		bmc.register(NETFN, 0x01, USER, r -> {
 			State s = r.state.area(State.class);
-			return ok(s.powerOn ? 0x01 : 0x00, 0x00, 0x40 | (s.identify ? 0x20 : 0x00));
+			return ok(s.powerOn ? 0x01 : 0x00, 0x00, 0x40 | (s.identify ? 0x20 : 0x00) | (s.intrusion ? 0x01 : 0x00));
 		});
 		bmc.register(NETFN, 0x02, OPERATOR, r -> {
 			if (r.data.length < 1)

@@ -2,32 +2,92 @@
 // stand-in device.
 package standin;
 
+import static standin.BmcState.ADMINISTRATOR;
+import static standin.BmcState.OPERATOR;
 import static standin.BmcState.USER;
+import static standin.StandInBmc.fail;
 import static standin.StandInBmc.ok;
 
 /**
- * The vendor commands that identify the firmware (their numbers are this project's own, shared
- * with the replacement library's IPMIOEMCommand):
+ * The vendor commands (their numbers are this project's own, shared with the replacement
+ * library's IPMIOEMCommand and with the program's own transport in IPMDevice20):
+ * 0x03 clear chassis intrusion, 0x04 graceful power control (data 1 shutdown, 2 reboot, 3 power
+ * cycle), 0x0D / 0x0E UID LED on / off (the chassis identify state of ChassisCommands), 0x10 UID
+ * LED present (1),
  * 0x20 firmware build time, 0x21 BIOS version, 0x22 BIOS date (ASCII text each),
- * 0x23 root-of-trust CPLD version (major, minor).
- * The program's own transport also sends 0x03 (clear chassis intrusion), 0x0D / 0x0E (UID LED on /
- * off) and 0x10 (UID LED present); areas that add OEM commands list their numbers here.
+ * 0x23 root-of-trust CPLD version (major, minor),
+ * 0x24 get fan mode, 0x25 set fan mode (data: the mode code), 0x26 fan mode capability (bit n set
+ * for mode code n; a mode outside it is refused),
+ * 0x27 get vendor RAKP mode (1 on, 0 off), 0x28 set vendor RAKP mode (data: 1 on, 0 off).
+ * Areas that add OEM commands list their numbers here.
  */
-final class OemCommands {
+public final class OemCommands {
 
 	static final int NETFN = 0x30;
 
-	static final class State {
-		String firmwareBuild = "Jan 15 2024 10:20:30";
-		String biosVersion = "1.0a";
-		String biosDate = "01/15/2024";
-		byte[] rotCpldVersion = { 0x02, 0x05 };
+	public static final class State {
+		public String firmwareBuild = "Jan 15 2024 10:20:30";
+		public String biosVersion = "1.0a";
+		public String biosDate = "01/15/2024";
+		public byte[] rotCpldVersion = { 0x02, 0x05 };
+		/** Fan mode codes: 0 Standard, 1 Full, 2 Optimal, 3 PUE2 Optimal, 4 Heavy IO, ... */
+		public int fanMode = 2;
+		public int fanModeCapability = 0x1F;
+		public boolean smcRakp;
 	}
 
 	static void register(StandInBmc bmc) {
+		bmc.register(NETFN, 0x03, OPERATOR, r -> {
+			r.state.area(ChassisCommands.State.class).intrusion = false;
+			return ok();
+		});
+		bmc.register(NETFN, 0x04, OPERATOR, r -> {
+			ChassisCommands.State c = r.state.area(ChassisCommands.State.class);
+			switch (r.data.length < 1 ? 0 : r.data[0]) {
+			case 1: // shutdown
+				c.powerOn = false;
+				break;
+			case 2: // reboot
+				break;
+			case 3: // power cycle
+				c.powerOn = true;
+				break;
+			default:
+				return fail(0xCC);
+			}
+			return ok();
+		});
+		bmc.register(NETFN, 0x0D, OPERATOR, r -> {
+			r.state.area(ChassisCommands.State.class).identify = true;
+			return ok();
+		});
+		bmc.register(NETFN, 0x0E, OPERATOR, r -> {
+			r.state.area(ChassisCommands.State.class).identify = false;
+			return ok();
+		});
+		bmc.register(NETFN, 0x10, USER, r -> ok(1));
 		bmc.register(NETFN, 0x20, USER, r -> ok(r.state.area(State.class).firmwareBuild.getBytes()));
 		bmc.register(NETFN, 0x21, USER, r -> ok(r.state.area(State.class).biosVersion.getBytes()));
 		bmc.register(NETFN, 0x22, USER, r -> ok(r.state.area(State.class).biosDate.getBytes()));
 		bmc.register(NETFN, 0x23, USER, r -> ok(r.state.area(State.class).rotCpldVersion));
+		bmc.register(NETFN, 0x24, USER, r -> ok(r.state.area(State.class).fanMode));
+		bmc.register(NETFN, 0x25, ADMINISTRATOR, r -> {
+			State s = r.state.area(State.class);
+			if (r.data.length < 1)
+				return fail(0xC7);
+			int mode = r.data[0] & 0xFF;
+			if (mode > 7 || (s.fanModeCapability & (1 << mode)) == 0)
+				return fail(0xCC);
+			s.fanMode = mode;
+			return ok();
+		});
+		bmc.register(NETFN, 0x26, USER, r -> ok(r.state.area(State.class).fanModeCapability));
+		bmc.register(NETFN, 0x27, USER, r -> ok(r.state.area(State.class).smcRakp ? 1 : 0));
+		bmc.register(NETFN, 0x28, ADMINISTRATOR, r -> {
+			if (r.data.length < 1)
+				return fail(0xC7);
+			r.state.area(State.class).smcRakp = r.data[0] != 0;
+			return ok();
+		});
 	}
 }

@@ -115,6 +115,7 @@ public class StandInBmc {
 		AppCommands.register(this);
 		ChassisCommands.register(this);
 		FruCommands.register(this);
+		LanCommands.register(this);
 		OemCommands.register(this);
 	}
 

@@ -7,6 +7,9 @@ package com.supermicro.ipmi;
  */
 public class IPMILanCommand {
 
+	/** The controller's LAN channel. */
+	static final byte LAN_CHANNEL = 0x01;
+
 	private IPMIInterface ipmiInterface;
 
 	public IPMILanCommand(IPMIInterface ipmiInterface) {
@@ -52,7 +55,16 @@ public class IPMILanCommand {
 	 * Returns the MAC address as text, or null when it cannot be read.
 	 */
 	public String getMAC() {
-		return null; // GAP: settings
+		try {
+			// Get LAN Configuration Parameters, parameter 5 of the LAN channel: revision, MAC
+			byte[] d = ipmiInterface.sendCommand((byte) 0x0C, (byte) 0x02, new byte[] { LAN_CHANNEL, 0x05, 0x00, 0x00 }).data;
+			StringBuilder mac = new StringBuilder();
+			for (int i = 1; i <= 6; i++)
+				mac.append(i > 1 ? ":" : "").append(String.format("%02x", d[i] & 0xFF));
+			return mac.toString();
+		} catch (IPMIException e) {
+			return null;
+		}
 	}
 
 	/**

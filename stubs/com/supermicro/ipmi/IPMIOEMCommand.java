@@ -4,8 +4,10 @@ package com.supermicro.ipmi;
 /**
  * The vendor's OEM requests: firmware and BIOS identity, UID LED, fan mode, boot option format,
  * the vendor RAKP mode and the maintenance event log. They go to netFn 0x30; the command numbers
- * in use are listed in the stand-in device's standin/OemCommands.java (0x20 firmware build time,
- * 0x21 BIOS version, 0x22 BIOS date, 0x23 root-of-trust CPLD version).
+ * in use are listed in the stand-in device's standin/OemCommands.java (0x0D / 0x0E UID LED on /
+ * off, 0x20 firmware build time, 0x21 BIOS version, 0x22 BIOS date, 0x23 root-of-trust CPLD
+ * version, 0x24 / 0x25 get / set fan mode, 0x26 fan mode capability, 0x27 / 0x28 get / set vendor
+ * RAKP mode).
  * A product ID names a board model by the family numbers of IPMIMessagingCommand's GUID rule: its
  * first byte is the family, its second the board number, e.g. {0x3B, 0x01} is "X13ROT-1".
  */
@@ -83,22 +85,26 @@ public class IPMIOEMCommand {
 		}
 	}
 
+	/**
+	 * Tells whether the UID LED is lit: the chassis identify state of Get Chassis Status.
+	 */
 	public boolean isUIDLit() throws IPMIException {
-		throw new IPMIException("UID state not available"); // GAP: settings
+		byte[] d = ipmiInterface.sendCommand((byte) 0x00, (byte) 0x01, null).data;
+		return (d[2] & 0x30) != 0;
 	}
 
 	/**
 	 * Returns true when the controller accepted the request.
 	 */
 	public boolean enableUIDLED() {
-		return false; // GAP: settings
+		return send((byte) 0x0D, null);
 	}
 
 	/**
 	 * Returns true when the controller accepted the request.
 	 */
 	public boolean disableUIDLED() {
-		return false; // GAP: settings
+		return send((byte) 0x0E, null);
 	}
 
 	/**
@@ -106,40 +112,61 @@ public class IPMIOEMCommand {
 	 * 5 PUE3 Optimal, 6 Liquid Cooling, 7 Smart Speed.
 	 */
 	public byte getFANSpeedMode() throws IPMIException {
-		throw new IPMIException("Fan mode not available"); // GAP: settings
+		return ipmiInterface.sendCommand(NETFN, (byte) 0x24, null).data[0];
 	}
 
 	/**
 	 * Returns the supported fan modes, bit n set for mode code n.
 	 */
 	public byte getFANSpeedModeCapability() throws IPMIException {
-		throw new IPMIException("Fan mode capability not available"); // GAP: settings
-	}
-
-	public void setFANSpeedMode(byte mode) throws IPMIException {
-		throw new IPMIException("Fan mode not available"); // GAP: settings
-	}
-
-	public void setFanSpeedModeCommand(byte mode) throws IPMIException {
-		throw new IPMIException("Fan mode not available"); // GAP: settings
+		return ipmiInterface.sendCommand(NETFN, (byte) 0x26, null).data[0];
 	}
 
 	/**
-	 * Tells whether the board uses the older encoding of the boot device option.
+	 * Sets the fan mode code; throws when the controller refuses it (a mode it does not support).
 	 */
-	public boolean isOlderBootOptionDevice() {
-		return false; // GAP: settings
+	public void setFANSpeedMode(byte mode) throws IPMIException {
+		ipmiInterface.sendCommand(NETFN, (byte) 0x25, new byte[] { mode });
 	}
 
+	public void setFanSpeedModeCommand(byte mode) throws IPMIException {
+		setFANSpeedMode(mode);
+	}
+
+	/**
+	 * Tells whether the board uses the older encoding of the boot device option (no EFI bit): the
+	 * boards before X12 by their system GUID (IPMIMessagingCommand.isBeforeX12). false when the
+	 * GUID cannot be read.
+	 */
+	public boolean isOlderBootOptionDevice() {
+		try {
+			return IPMIMessagingCommand.isBeforeX12(ipmiInterface.sendCommand((byte) 0x06, (byte) 0x37, null).data);
+		} catch (IPMIException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Tells whether the controller's vendor RAKP mode is on.
+	 */
 	public boolean isSMCRakpEnabled() throws IPMIException {
-		throw new IPMIException("RAKP mode not available"); // GAP: session
+		return ipmiInterface.sendCommand(NETFN, (byte) 0x27, null).data[0] != 0;
 	}
 
 	/**
 	 * Returns true when the controller accepted the new mode.
 	 */
 	public boolean setSMCRakpMode(boolean enable) throws IPMIException {
-		throw new IPMIException("RAKP mode not available"); // GAP: session
+		return send((byte) 0x28, new byte[] { (byte) (enable ? 1 : 0) });
+	}
+
+	private boolean send(byte cmd, byte[] data) {
+		try {
+			ipmiInterface.sendCommand(NETFN, cmd, data);
+			return true;
+		} catch (IPMIException e) {
+			return false;
+		}
 	}
 
 	/**
