@@ -13,6 +13,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import EvriVex.group.GroupManagementPanel;
+import standin.StandInBmc;
 
 /**
  * The script calls that switch the main window between server and group mode and select devices
@@ -46,5 +47,32 @@ public class ScriptCallsTest {
 		waitFor(() -> w.deviceList.getSelectionMode() == ListSelectionModel.SINGLE_SELECTION);
 		assertFalse(w.jSplitPane1.getRightComponent() instanceof GroupManagementPanel);
 		assertTrue(w.toolbar.jServerManagementButton.isSelected());
+	}
+
+	@Test
+	public void openChangeTabAndCloseADeviceByScript() throws Exception {
+		StandInBmc bmc = StandInBmc.start("127.0.0.28");
+		try {
+			File folder = newFolder();
+			Files.writeString(new File(folder, "IPMIView.properties").toPath(), "d=127.0.0.28:\n");
+			Files.writeString(new File(folder, "timeout.properties").toPath(), "1\n0\n");
+			w = start(folder);
+			DeviceNameAccount.save("d", "ADMIN", "ADMIN");
+			w.deviceStatus.monitorAllAtSameTime();
+			waitFor(() -> w.deviceStatus.getStatus("127.0.0.28"));
+
+			w.scriptOpenDevice("d");
+			IPMISession p = SessionTest.session("d");
+			waitFor(() -> p.Session.SessionActivated && SessionTest.active(bmc));
+			int last = p.jTabbedPane1.getTabCount() - 1;
+			onEdt(() -> w.scriptChangeTab("d", last));
+			assertEquals(last, p.jTabbedPane1.getSelectedIndex());
+
+			onEdt(w::scriptCloseCurrentDevice);
+			waitFor(() -> w.jTabbedPane.indexOfTab("d") < 0 && !SessionTest.active(bmc));
+		} finally {
+			bmc.stop();
+			EvriVex_2.sessionarray = new EvriVex_2.SessionArray[20];
+		}
 	}
 }
