@@ -34,6 +34,8 @@ public class BmcState {
 		public String password;
 		public int privilege;
 		public boolean enabled = true;
+		/** Whether the user may use the SOL payload (UserCommands). */
+		public boolean sol;
 
 		public User(int id, String name, String password, int privilege) {
 			this.id = id;
@@ -104,6 +106,7 @@ public class BmcState {
 		users.add(new User(1, "", "", USER)); // the null user, disabled
 		users.get(0).enabled = false;
 		users.add(new User(2, "ADMIN", "ADMIN", ADMINISTRATOR));
+		users.get(1).sol = true;
 	}
 
 	/**

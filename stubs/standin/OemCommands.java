@@ -19,6 +19,17 @@ import static standin.StandInBmc.ok;
  * 0x24 get fan mode, 0x25 set fan mode (data: the mode code), 0x26 fan mode capability (bit n set
  * for mode code n; a mode outside it is refused),
  * 0x27 get vendor RAKP mode (1 on, 0 off), 0x28 set vendor RAKP mode (data: 1 on, 0 off).
+ * 0x83 to 0x93: the network, host name and NTP commands of NetworkCommands (listed there).
+ * 0x60 get maintenance event log entry, 0x61 clear maintenance event log (SelCommands).
+ * 0x40 get LAN interface mode, 0x41 set LAN interface mode (0 dedicated, 1 shared, 2 failover),
+ * 0x42 LAN interface mode capability (bit n set for mode n), 0x43 system lockdown state (1 locked)
+ * (AlertCommands).
+ * 0xA0 update firmware from a TFTP server, 0xA1 update status, 0xA2 read a controller file
+ * (UpdateService).
+ * 0xB0 to 0xB4: the blade chassis (CMM) commands of CmmCommands (listed there).
+ * 0xD0 to 0xDB: the micro-blade chassis commands of MicroBladeCommands (listed there).
+ * 0xC0 to 0xCC: service ports, console interface and account, licence state and virtual media
+ * (ConsoleCommands, listed there).
  * Areas that add OEM commands list their numbers here.
  */
 public final class OemCommands {

@@ -100,7 +100,9 @@ public final class RedfishService {
 		String path = trim(ex.getRequestURI().getPath());
 		String body;
 		try (InputStream in = ex.getRequestBody()) {
-			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			// an upload (multipart) keeps its bytes: one char per byte
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			body = new String(in.readAllBytes(), type != null && type.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
 		}
 		Reply reply;
 		synchronized (bmc.state) {

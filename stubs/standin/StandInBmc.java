@@ -117,6 +117,15 @@ public class StandInBmc {
 		FruCommands.register(this);
 		LanCommands.register(this);
 		OemCommands.register(this);
+		ConsoleCommands.register(this);
+		UpdateService.register(this);
+		UserCommands.register(this);
+		AlertCommands.register(this);
+		NetworkCommands.register(this);
+		SelCommands.register(this);
+		SensorCommands.register(this);
+		CmmCommands.register(this);
+		MicroBladeCommands.register(this);
 	}
 
 	/**
@@ -155,6 +164,34 @@ public class StandInBmc {
 	 */
 	public static StandInBmc start(String address) throws IOException {
 		StandInBmc bmc = new StandInBmc(address);
+		bmc.start();
+		return bmc;
+	}
+
+	/**
+	 * Starts a device that is a blade chassis management module (CmmCommands.makeChassis).
+	 */
+	public static StandInBmc startCmm(String address) throws IOException {
+		StandInBmc bmc = new StandInBmc(address);
+		CmmCommands.makeChassis(bmc);
+		bmc.start();
+		return bmc;
+	}
+
+	/**
+	 * Starts a device that is a micro-blade chassis management module of middle plane type 1
+	 * (MicroBladeCommands.makeMicroBlade).
+	 */
+	public static StandInBmc startMicroBlade(String address) throws IOException {
+		return startMicroBlade(address, 1);
+	}
+
+	/**
+	 * Starts a device that is a micro-blade chassis management module of the middle plane type (1 or 4).
+	 */
+	public static StandInBmc startMicroBlade(String address, int middlePlaneType) throws IOException {
+		StandInBmc bmc = new StandInBmc(address);
+		MicroBladeCommands.makeMicroBlade(bmc, middlePlaneType);
 		bmc.start();
 		return bmc;
 	}
@@ -371,11 +408,36 @@ public class StandInBmc {
 
 	public static void main(String[] args) throws IOException {
 		if (args.length == 0) {
-			System.err.println("usage: java standin.StandInBmc <address> [more addresses]");
+			System.err.println("usage: java standin.StandInBmc [--family=<hex>] [--cmm | --microblade[=4]] <address> [[--family=<hex>] [--cmm | --microblade[=4]] more addresses]");
 			System.exit(2);
 		}
+		int family = BmcState.FAMILY_X13ROT;
+		boolean cmm = false;
+		int microBlade = 0;
 		for (String a : args) {
-			start(a);
+			// --cmm makes the devices after it blade chassis management modules (CmmCommands)
+			if (a.equals("--cmm")) {
+				cmm = true;
+				continue;
+			}
+			// --microblade[=<middle plane type>] makes the devices after it micro-blade chassis
+			// modules (MicroBladeCommands), of type 1 unless 4 is given
+			if (a.startsWith("--microblade")) {
+				microBlade = a.startsWith("--microblade=") ? Integer.parseInt(a.substring(13)) : 1;
+				continue;
+			}
+			// --family=<hex> makes the devices after it report that board family (BmcState.setFamily)
+			if (a.startsWith("--family=")) {
+				family = Integer.parseInt(a.substring(9), 16);
+				continue;
+			}
+			StandInBmc bmc = new StandInBmc(a);
+			bmc.state.setFamily(family);
+			if (cmm)
+				CmmCommands.makeChassis(bmc);
+			if (microBlade != 0)
+				MicroBladeCommands.makeMicroBlade(bmc, microBlade);
+			bmc.start();
 			System.out.println("stand-in BMC on " + a + " (UDP " + PORT + ", HTTPS " + RedfishService.PORT + "), user ADMIN / ADMIN");
 		}
 		// the listener threads are daemons: keep the process alive until it is stopped

@@ -1998,6 +1998,9 @@ public abstract class AbstractEventPanel extends JPanel
 
         if (isRedfishSupported)
         {
+            // the count is that of the last answer, so the manager log is read first
+            utils.sendRedfishGet(ipmiInterfaceConfig, "https://" + RedfishHttpUtils.getUrlIP(ipmiInterfaceConfig.getIp())
+                    + "/redfish/v1/Managers/1/LogServices/Log1/Entries/");
             count = utils.getEntryListCount();
         }
         else

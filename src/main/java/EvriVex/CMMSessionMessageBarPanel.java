@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.UIManager;
 
 /**
  * Message bar of a CMM session. It shows a message and, for a known problem, a link that lets
@@ -71,7 +72,17 @@ public class CMMSessionMessageBarPanel extends JPanel {
 		this.problemSolve = problemSolve;
 	}
 
+	/** 1 a warning, 2 an error; any other value shows no icon. */
 	public void setIcon(int iconType) {
-		// GAP: cmm
+		switch (iconType) {
+		case 1:
+			iconLabel.setIcon(UIManager.getIcon("OptionPane.warningIcon"));
+			break;
+		case 2:
+			iconLabel.setIcon(UIManager.getIcon("OptionPane.errorIcon"));
+			break;
+		default:
+			iconLabel.setIcon(null);
+		}
 	}
 }

@@ -2845,7 +2845,7 @@ private void writeTimeoutProperties(int t, int r){
 					String strIP = this.xDeviceFile.hostnameToIP(HostName);
 					// CMM hosts hold only a cmmSessionPanel. Other hosts need every sub-panel of
 					// sessionpane shut down.
-					boolean isCMMDevice = deviceStatus.isCMMType(strIP);
+					boolean isCMMDevice = sessionarray[idsession].cmmSessionPanel != null;
 
 					if (isCMMDevice) {
 
@@ -3572,8 +3572,7 @@ private void writeTimeoutProperties(int t, int r){
         }
         // A CMM host has only cmmSessionPanel to close. Other hosts go through the full
         // session-pane teardown below.
-        if (deviceStatus
-            .isCMMType(xDeviceFile.hostnameToIP(sessionHost)) == true) {// cmm
+        if (sessionarray[i].cmmSessionPanel != null) {// cmm
                                                                         // session
           sessionarray[i].cmmSessionPanel.closeCMM();
           sessionfound = true;
@@ -5553,6 +5552,7 @@ private void writeTimeoutProperties(int t, int r){
         {
             public void run()
             {
+                groupPanel.closeAll();
                 int pos = jSplitPane1.getDividerLocation();
                 // Puts back the right component saved by groupMenuItemActionPerformed.
                 jSplitPane1.setRightComponent(rightUI);
@@ -6225,9 +6225,9 @@ private void writeTimeoutProperties(int t, int r){
 	
 	public void scriptGroupSelectSEL(int idx)
 	{
-		// Group tab 4 is selected before selPanel is driven. The check box is set before the query
-		// runs, so the query sees it checked.
-		this.groupPanel.jTabbedPane1.setSelectedIndex(4);
+		// The event log page is selected before selPanel is driven. The check box is set before the
+		// query runs, so the query sees it checked.
+		this.groupPanel.jTabbedPane1.setSelectedComponent(this.groupPanel.selPanel);
 		this.groupPanel.selPanel.jCheckBox1.setSelected(true);
 		this.groupPanel.selPanel.jComboBox1.setSelectedIndex(idx);
 		this.groupPanel.selPanel.jQueryButton_actionPerformed(null);

@@ -193,6 +193,9 @@ public class FanModePanel
             throw new IPMIException("Cannot connect to host");
         }
         command.setIPMIInterface(ipmini);
+        // the session is closed also when a read fails, so a board without fan modes keeps no
+        // open session per load
+        try {
         setFanModeRadioButton(command.getFANSpeedMode());
 
         // As a byte, -1 is 0xFF, so every capability bit starts out set.
@@ -267,7 +270,9 @@ public class FanModePanel
     	}
 
         isLoaded = true;
-        sessionController.closeSession();
+        } finally {
+            sessionController.closeSession();
+        }
     }
 
     /**
@@ -324,6 +329,7 @@ public class FanModePanel
         // The current mode is read before anything is written, so the action handler can put the
         // selection back to it if the write fails. If the failure happens before this line, the
         // field keeps whatever value it held before.
+        try {
         orgLANMode = command.getFANSpeedMode();
 
         // The buttons share one ButtonGroup, so at most one branch matches and the order of the
@@ -359,8 +365,9 @@ public class FanModePanel
         if (i != orgLANMode) {
         	command.setFANSpeedMode((byte) i);
         }
-
-        sessionController.closeSession();
+        } finally {
+            sessionController.closeSession();
+        }
     }
 
     public void jUpdateButton_actionPerformed(ActionEvent e) {

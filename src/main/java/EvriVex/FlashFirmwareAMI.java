@@ -1,18 +1,14 @@
 package EvriVex;
 
-import javax.swing.JDialog;
-
 /**
  * Modal dialog that updates the BMC firmware of one device (opened from the main window's
- * firmware update menu).
+ * firmware update menu): the firmware update dialog for SIM(W) boards, whose images are .ima
+ * files.
  */
-public class FlashFirmwareAMI extends JDialog {
-
-	private String deviceIP;
+public class FlashFirmwareAMI extends FlashFirmware {
 
 	public FlashFirmwareAMI(String deviceIP) {
-		super(EvriVex_2.getInstance(), true);
-		this.deviceIP = deviceIP;
-		// GAP: flash
+		super(deviceIP);
+		setImageType("SIM(W)", "ima");
 	}
 }

@@ -1,18 +1,14 @@
 package EvriVex;
 
-import javax.swing.JDialog;
-
 /**
  * Modal dialog that updates the BMC firmware of one device (opened from the main window's
- * firmware update menu).
+ * firmware update menu): the firmware update dialog for SIM(X9) boards, whose images are .ima
+ * files.
  */
-public class FlashFirmwareAMIX9 extends JDialog {
-
-	private String deviceIP;
+public class FlashFirmwareAMIX9 extends FlashFirmware {
 
 	public FlashFirmwareAMIX9(String deviceIP) {
-		super(EvriVex_2.getInstance(), true);
-		this.deviceIP = deviceIP;
-		// GAP: flash
+		super(deviceIP);
+		setImageType("SIM(X9)", "ima");
 	}
 }

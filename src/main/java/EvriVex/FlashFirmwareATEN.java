@@ -1,30 +1,26 @@
 package EvriVex;
 
-import javax.swing.JDialog;
-
 /**
  * Modal dialog that updates the BMC firmware of one device (opened from the main window's
- * firmware update menu).
+ * firmware update menu): the firmware update dialog for SIM(WA) boards and their X9, X10 and X11
+ * successors, whose images are .bin files.
  */
-public class FlashFirmwareATEN extends JDialog {
-
-	private String deviceIP;
+public class FlashFirmwareATEN extends FlashFirmware {
 
 	public FlashFirmwareATEN(String deviceIP) {
-		super(EvriVex_2.getInstance(), true);
-		this.deviceIP = deviceIP;
-		// GAP: flash
+		super(deviceIP);
+		setImageType("SIM(WA)", "bin");
 	}
 
 	public void setX9Type() {
-		// GAP: flash
+		setImageType("X9", "bin");
 	}
 
 	public void setX10Type() {
-		// GAP: flash
+		setImageType("X10", "bin");
 	}
 
 	public void setX11Type() {
-		// GAP: flash
+		setImageType("X11", "bin");
 	}
 }

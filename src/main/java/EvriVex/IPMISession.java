@@ -75,6 +75,21 @@ public class IPMISession extends JPanel
 
 	IPMIDeviceView deviceView = new IPMIDeviceView(deviceTab);
 
+	/** The settings views of the settings I area, sub tabs of settingTab. */
+	NetworkSettingView networkView = new NetworkSettingView(settingTab, EvriVex_2.IPMI_DEFAULT_FONT);
+	IPMIDateTimeView dateTimeView = new IPMIDateTimeView(settingTab);
+	IPMIRAKPView rakpView = new IPMIRAKPView(settingTab);
+
+	/** Whether settingTab has been shown since login (its first view loads then). */
+	boolean settingShown;
+
+	/** The sensor readings list of the sensors area, the sub tab of sensorTab. */
+	ComboTab sensorTab = new ComboTab();
+	SensorsReadingView readingView = new SensorsReadingView(sensorTab);
+
+	/** Whether sensorTab has been shown since login (the readings are read then). */
+	boolean sensorTabShown;
+
 	/** The login form: the first tab of jTabbedPane1 until login. */
 	JPanel loginPane = new JPanel(new GridBagLayout());
 
@@ -388,6 +403,53 @@ public class IPMISession extends JPanel
 			deviceTab.addSubTab(deviceView, L.t("login.IPMI_Device"), ComboTab.BUTTON_REFRESH);
 			jTabbedPane1.addTab(L.t("login.IPMI_Device"), deviceTab);
 		}
+		// sensors area: the meter pane (loaded when first shown, refreshed by its timer while
+		// shown) and the sensor readings list (read when first shown)
+		jTabbedPane1.addTab(L.t("login.Sensors"), sensorsPane());
+		readingView.init(Session);
+		sensorTab.addSubTab(readingView, L.t("login.Sensor_Readings"), ComboTab.BUTTON_REFRESH);
+		jTabbedPane1.addTab(L.t("login.Sensor_Readings"), sensorTab);
+		// event log area: the health and maintenance event log (preset when first shown)
+		jTabbedPane1.addTab(L.t("login.Event_Log"), Session.IPMIVersion == 0 ? SELPane : SELPane20);
+		// settings area: the network view first, as it loads when settingTab is first shown;
+		// the other views load when their sub tab is chosen
+		networkView.init(Session);
+		dateTimeView.init(Session, xMessage);
+		rakpView.init(Session, xMessage);
+		settingTab.addSubTab(networkView, L.t("login.Network"), ComboTab.BUTTON_SAVE, ComboTab.BUTTON_REFRESH);
+		settingTab.addSubTab(dateTimeView, L.t("login.Date_and_Time"), ComboTab.BUTTON_SAVE, ComboTab.BUTTON_REFRESH);
+		settingTab.addSubTab(rakpView, L.t("login.RAKP"), ComboTab.BUTTON_REFRESH);
+		// settings II: the users view (loads when settingTab is first shown) and the SNMP alerts,
+		// LAN mode and fan mode view (set up then, read when its sub tab is chosen)
+		usersView().init(Session, xMessage);
+		settingTab.addSubTab(usersView(), L.t("login.Users"), ComboTab.BUTTON_SAVE, ComboTab.BUTTON_ADD_USER, ComboTab.BUTTON_REFRESH);
+		settingTab.addSubTab(BMCPane, L.t("login.Configuration"), ComboTab.BUTTON_SAVE, ComboTab.BUTTON_REFRESH);
+		jTabbedPane1.addTab(L.t("login.BMC_Setting"), settingTab);
+		// console area: the text console, the KVM console panel (it reads the device's console
+		// settings as it is made) and virtual media (preset when shown)
+		SOLPane20.preset(udpSocket, Session, xMessage);
+		jTabbedPane1.addTab(L.t("login.Text_Console"), SOLPane20);
+		kvmPanel = kvmATENPanel = new KVMATENPanel(Session.userID, new String(Session.UserPassword), Session.SIP,
+				Session.guid, xMessage, Session.isSMCRAKP);
+		jTabbedPane1.addTab(L.t("login.Video_Console"), kvmPanel);
+		virtualMedia = new VirtualMediaAten(Session.SIP, Session.userID, new String(Session.UserPassword), Session.MaxLevel[0]);
+		jTabbedPane1.addTab(L.t("login.Virtual_Media"), virtualMedia);
+	}
+
+	/**
+	 * The users view of the session's IPMI version.
+	 */
+	UsersAccountView usersView()
+	{
+		return Session.IPMIVersion == 0 ? UsersPane : UsersPane20;
+	}
+
+	/**
+	 * The sensors meter pane of the session's IPMI version.
+	 */
+	Sensors20 sensorsPane()
+	{
+		return Session.IPMIVersion == 0 ? SensorsPane : SensorsPane20;
 	}
 
 	/**
@@ -397,6 +459,21 @@ public class IPMISession extends JPanel
 	private void paneShown()
 	{
 		Component shown = isShowing() ? jTabbedPane1.getSelectedComponent() : null;
+		// sensors area
+		Sensors20 sensors = sensorsPane();
+		if (shown == sensors && Session.SessionActivated && !sensors.bLoaded)
+		{
+			Session.Loading = jTabbedPane1.getSelectedIndex();
+			sensors.preset(hostName, udpSocket, Session, xMessage, deviceFile);
+			sensors.showFrame();
+			sensors.GetSensors();
+		}
+		sensors.setRefreshFlag(shown == sensors && Session.SessionActivated);
+		if (shown == sensorTab && Session.SessionActivated && !sensorTabShown)
+		{
+			sensorTabShown = true;
+			readingView.refresh();
+		}
 		// device area
 		if (shown == deviceTab && Session.SessionActivated)
 			deviceView.startTimer();
@@ -408,6 +485,29 @@ public class IPMISession extends JPanel
 			IPMDevicePane.preset(udpSocket, Session, xMessage, TCRPane);
 		}
 		IPMDevicePane.setCheckFlag(shown == IPMDevicePane);
+		// console area
+		if (shown == virtualMedia && virtualMedia != null && Session.SessionActivated)
+		{
+			Session.Loading = jTabbedPane1.getSelectedIndex();
+			virtualMedia.preset(Session, xMessage);
+			virtualMedia.present();
+		}
+		// event log area
+		if ((shown == SELPane || shown == SELPane20) && Session.SessionActivated)
+		{
+			Session.Loading = jTabbedPane1.getSelectedIndex();
+			((SELDevice20) shown).preset(udpSocket, Session, xMessage);
+		}
+		// settings area
+		if (shown == settingTab && Session.SessionActivated && !settingShown)
+		{
+			settingShown = true;
+			settingTab.resetDefaultTab();
+			networkView.load();
+			Session.Loading = jTabbedPane1.getSelectedIndex();
+			BMCPane.init(udpSocket, Session, xMessage);
+			usersView().load();
+		}
 	}
 
 	/**
@@ -448,6 +548,10 @@ public class IPMISession extends JPanel
 		deviceView.stopTimer();
 		IPMDevicePane.setCheckFlag(false);
 		IPMDevicePane.stopACPITimer();
+		SensorsPane.setRefreshFlag(false);
+		SensorsPane20.setRefreshFlag(false);
+		dateTimeView.stopTimer();
+		networkView.close();
 	}
 
 	/**

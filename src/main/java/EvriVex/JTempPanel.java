@@ -1,7 +1,9 @@
 package EvriVex;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -23,6 +25,8 @@ public class JTempPanel extends JPanel {
 	/** The meter; m_ShowString is the reading text it shows ("N/A" without a reading). */
 	TempMeter tempMeter = new TempMeter();
 
+	SensorHistoryGraph history = new SensorHistoryGraph();
+
 	private JLabel nameLabel = new JLabel(" ", SwingConstants.CENTER);
 	private JLabel valueLabel = new JLabel(" ", SwingConstants.CENTER);
 
@@ -34,6 +38,7 @@ public class JTempPanel extends JPanel {
 		BExp = bExp;
 		setLayout(new BorderLayout());
 		tempMeter.setPreferredSize(new Dimension(135, 31));
+		history.setPreferredSize(new Dimension(135, 31));
 		add(nameLabel, BorderLayout.NORTH);
 		add(tempMeter, BorderLayout.CENTER);
 		add(valueLabel, BorderLayout.SOUTH);
@@ -46,6 +51,7 @@ public class JTempPanel extends JPanel {
 		nameLabel.setText(name);
 		setToolTipText(maximumValue);
 		tempMeter.maximum = maximum;
+		history.high = maximum & 0xFF;
 		updateValue(reading, value);
 	}
 
@@ -54,22 +60,54 @@ public class JTempPanel extends JPanel {
 		tempMeter.m_ShowString = (value == null) ? "" : value;
 		valueLabel.setText(tempMeter.m_ShowString);
 		tempMeter.repaint();
+		history.add(reading, tempMeter.m_ShowString);
 	}
 
 	/** Shows the reading history instead of the meter. */
 	public void showHistory() {
-		// GAP: sensors
+		remove(tempMeter);
+		add(history, BorderLayout.CENTER);
+		revalidate();
+		repaint();
 	}
 
 	/** Shows the meter (the default view). */
 	public void showMeter() {
-		// GAP: sensors
+		remove(history);
+		add(tempMeter, BorderLayout.CENTER);
+		revalidate();
+		repaint();
 	}
 
 	static class TempMeter extends JComponent {
 		String m_ShowString = "";
 		byte reading;
 		byte maximum;
-		// GAP: sensors (the meter drawing)
+
+		/**
+		 * A thermometer lying on its side: the column fills up to the reading, out of the upper
+		 * limit plus a fifth, and turns red from the limit on; the limit is marked in red. Without
+		 * a reading the column is empty.
+		 */
+		@Override
+		protected void paintComponent(Graphics g) {
+			int w = getWidth(), h = getHeight();
+			int bulb = h - 8, x0 = 4 + bulb, len = w - x0 - 6, y = (h - bulb / 2) / 2;
+			int max = Math.max(maximum & 0xFF, 1), full = max + max / 5;
+			boolean none = "N/A".equals(m_ShowString) || m_ShowString.isEmpty();
+			int r = Math.min(reading & 0xFF, full);
+			g.setColor(Color.white);
+			g.fillRoundRect(x0 - 2, y, len + 2, bulb / 2, bulb / 2, bulb / 2);
+			Color c = none ? Color.lightGray : (reading & 0xFF) >= max ? Color.red : new Color(0, 150, 0);
+			g.setColor(c);
+			g.fillOval(4, 4, bulb, bulb);
+			if (!none)
+				g.fillRect(x0 - 2, y + 1, r * len / full, bulb / 2 - 1);
+			g.setColor(Color.darkGray);
+			g.drawRoundRect(x0 - 2, y, len + 2, bulb / 2, bulb / 2, bulb / 2);
+			g.setColor(Color.red);
+			int mx = x0 - 2 + max * len / full;
+			g.drawLine(mx, y - 3, mx, y + bulb / 2 + 3);
+		}
 	}
 }

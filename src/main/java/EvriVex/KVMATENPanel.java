@@ -26,6 +26,11 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -89,6 +94,8 @@ public class KVMATENPanel extends JPanel{
 	JRadioButton htmlRadioButton = new JRadioButton();
 	boolean enableRedfishKVM;
 	boolean enableSMCRAKP;
+	/** The console viewers launched from this panel. */
+	final List<ProcessHandle> viewers = new ArrayList<>();
 	
 	private Cursor waitCursor = new Cursor(Cursor.WAIT_CURSOR);
 	private Cursor defaultCursor = new Cursor(Cursor.DEFAULT_CURSOR);
@@ -360,16 +367,29 @@ public class KVMATENPanel extends JPanel{
 		   this.add(jPanelMain);
 	   }
 	   
+	   /**
+	    * Ends the console viewers that this panel launched.
+	    */
 	   public void stopVM(){
-
+		   synchronized(viewers) {
+			   viewers.forEach(ProcessHandle::destroy);
+			   viewers.clear();
+		   }
 	   }
 
+	   /**
+	    * Closes the IPMI session the panel may still hold.
+	    */
 	   public void close(){
-
+		   if(sessionController != null)
+			   sessionController.closeSession();
 	   }
 
+	   /**
+	    * The console runs in a viewer of its own, so the focus goes to the launch button.
+	    */
 	   public void requestFocusForKVMConsole(){
-		   // GAP: console
+		   jButtonLaunch.requestFocusInWindow();
 	   }
 	   
 	   /**
@@ -438,7 +458,14 @@ public class KVMATENPanel extends JPanel{
 		   		ex.printStackTrace();
 		   	}
 		   	
+		   	// the viewer is a child process whose arguments name the device
+		   	Set<ProcessHandle> before = ProcessHandle.current().children().collect(Collectors.toSet());
 		   	iKVMLunchar.launchKVM(ip.trim(), userID.trim(), userPassword.trim(), port, kvmType, portScv, guid, config);
+		   	synchronized(viewers) {
+		   		ProcessHandle.current().children().filter(p -> !before.contains(p) && p.info().arguments()
+		   				.map(a -> Arrays.asList(a).contains(ip.trim()) || Arrays.asList(a).contains("--BMCIP" + ip.trim())).orElse(false))
+		   				.forEach(viewers::add);
+		   	}
 		   	this.sessionController.closeSession();
 		   	invokeUI(true);
 		   	setWaitingCursor(false);

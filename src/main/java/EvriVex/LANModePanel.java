@@ -190,6 +190,8 @@ public class LANModePanel extends JPanel
         }
         command.setIPMIInterface(ipmini);
 
+        // the session is closed also when the read fails
+        try {
         switch (command.getLANMode())
         {
         case 0:
@@ -204,7 +206,9 @@ public class LANModePanel extends JPanel
         }
 
         isLoaded = true;
-        sessionController.closeSession();
+        } finally {
+            sessionController.closeSession();
+        }
     }
 
     /**
@@ -230,6 +234,7 @@ public class LANModePanel extends JPanel
 
         // With no button selected, i stays 0, so Dedicated is the mode compared and possibly
         // written.
+        try {
         int i = 0;
         byte lanMode = command.getLANMode();
         if (jDedicatedRadioButton.isSelected())
@@ -251,7 +256,9 @@ public class LANModePanel extends JPanel
         {
             command.setLANMode((byte) i);
         }
-        sessionController.closeSession();
+        } finally {
+            sessionController.closeSession();
+        }
     }
 
     public void jUpdateButton_actionPerformed(ActionEvent event)

@@ -249,6 +249,8 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 		// put 'ipv4SettingAdvancedPanel' under 'ipv4SettingBasePanel'
 		ipv4SettingAdvancedPanel.add(ipv4PrimaryDNSLabel, "cell 0 0, gapleft 10");
 		ipv4SettingAdvancedPanel.add(ipv4PrimaryDNSTextField, "cell 1 0, growx, gapright 22");
+		ipv4SettingAdvancedPanel.add(ipv4SecondaryDNSLabel, "cell 0 1, gapleft 10");
+		ipv4SettingAdvancedPanel.add(ipv4SecondaryDNSTextField, "cell 1 1, growx, gapright 22");
 		
 		ipv6SettingPanel.add(ipv6TitleLabel, "cell 0 0");
 		ipv6SettingPanel.add(ipv6EnableToggleButton, "cell 0 0, gapleft 20");

@@ -131,7 +131,8 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
 
     /**
      * Sets up the tab without reading the BMC; preset() does the same and also starts a reload the
-     * first time. The AMI LAN mode panel and the fan mode panel are rebuilt on every call, but the
+     * first time. The LAN mode panel (the AMI one on AMI firmware) and the fan mode panel are
+     * rebuilt on every call, but the
      * part after the bLoaded check runs only once per instance.
      */
     public void init(UDPSocket udpSocket, CSession session, JLabel label) {
@@ -180,13 +181,31 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
                     
                 }
             }
+        } else {
+            // the other families get the LAN mode panel of the library's LAN mode command, shown
+            // like the AMI one when its load succeeds
+            if(lanModePanel != null && lanModePanel.getParent() == contentPanel){
+                contentPanel.remove(lanModePanel);
+            }
+            lanModePanel = new LANModePanel(Session.SIP, Session.userID, new String(Session.UserPassword), Session.MaxLevel[0], Message);
+            try{
+                lanModePanel.load();
+                contentPanel.add(lanModePanel);
+            }catch (Exception ex){
+            }
+        }
+        if(fanModePanel != null && fanModePanel.getParent() == contentPanel){
+            contentPanel.remove(fanModePanel);
         }
         fanModePanel = new FanModePanel(Session.SIP, Session.userID, new String(Session.UserPassword), Session.MaxLevel[0], Message);
         try{
             fanModePanel.load();
+            // shown when the board reports its fan mode
+            contentPanel.add(fanModePanel);
         }catch (Exception ex){
             
         }
+        contentPanel.revalidate();
 
         synchronized (Session) {
             Session.lockout();
@@ -257,13 +276,31 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
                     
                 }
             }
+        } else {
+            // the other families get the LAN mode panel of the library's LAN mode command, shown
+            // like the AMI one when its load succeeds
+            if(lanModePanel != null && lanModePanel.getParent() == contentPanel){
+                contentPanel.remove(lanModePanel);
+            }
+            lanModePanel = new LANModePanel(Session.SIP, Session.userID, new String(Session.UserPassword), Session.MaxLevel[0], Message);
+            try{
+                lanModePanel.load();
+                contentPanel.add(lanModePanel);
+            }catch (Exception ex){
+            }
+        }
+        if(fanModePanel != null && fanModePanel.getParent() == contentPanel){
+            contentPanel.remove(fanModePanel);
         }
         fanModePanel = new FanModePanel(Session.SIP, Session.userID, new String(Session.UserPassword), Session.MaxLevel[0], Message);
         try{
             fanModePanel.load();
+            // shown when the board reports its fan mode
+            contentPanel.add(fanModePanel);
         }catch (Exception ex){
             
         }
+        contentPanel.revalidate();
         
         synchronized (Session) {
             Session.lockout();

@@ -69,7 +69,7 @@ public class ScriptCallsTest {
 			assertEquals(last, p.jTabbedPane1.getSelectedIndex());
 
 			onEdt(w::scriptCloseCurrentDevice);
-			waitFor(() -> w.jTabbedPane.indexOfTab("d") < 0 && !SessionTest.active(bmc));
+			waitFor(() -> w.jTabbedPane.indexOfTab("d") < 0 && !SessionTest.holds(bmc, p));
 		} finally {
 			bmc.stop();
 			EvriVex_2.sessionarray = new EvriVex_2.SessionArray[20];

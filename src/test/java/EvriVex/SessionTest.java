@@ -114,7 +114,7 @@ public class SessionTest {
 	}
 
 	static void loggedIn(IPMISession p) throws Exception {
-		waitFor(() -> p.jTabbedPane1.getTabCount() == 1 && p.jTabbedPane1.getSelectedComponent() != p.loginPane);
+		waitFor(() -> p.jTabbedPane1.indexOfComponent(p.loginPane) < 0 && p.jTabbedPane1.getSelectedComponent() != null);
 	}
 
 	boolean tabShown(String device) {

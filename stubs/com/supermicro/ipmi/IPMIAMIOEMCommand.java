@@ -3,7 +3,9 @@ package com.supermicro.ipmi;
 
 /**
  * OEM requests of the AMI based controllers: LAN interface mode, link configuration and status,
- * and the UID LED.
+ * and the UID LED. They go to netFn 0x30; the command numbers are listed in the stand-in device's
+ * standin/OemCommands.java (0x40 / 0x41 get / set LAN mode, 0x42 LAN mode capability, 0x83 link
+ * configuration, 0x84 link status, 0x0D / 0x0E UID LED on / off).
  */
 public class IPMIAMIOEMCommand {
 
@@ -21,18 +23,21 @@ public class IPMIAMIOEMCommand {
 	 * Returns the LAN interface mode: 0 dedicated, 1 shared (onboard), 2 failover.
 	 */
 	public byte getLANMode() throws IPMIException {
-		throw new IPMIException("LAN mode not available"); // GAP: settings
+		return ipmiInterface.sendCommand((byte) 0x30, (byte) 0x40, null).data[0];
 	}
 
+	/**
+	 * Sets the LAN interface mode; throws when the controller refuses it (a mode it lacks).
+	 */
 	public void setLANMode(byte mode) throws IPMIException {
-		throw new IPMIException("LAN mode not available"); // GAP: settings
+		ipmiInterface.sendCommand((byte) 0x30, (byte) 0x41, new byte[] { mode });
 	}
 
 	/**
 	 * Returns the supported LAN interface modes as a mask in the first byte.
 	 */
 	public byte[] getLANModeCap() throws IPMIException {
-		throw new IPMIException("LAN mode capability not available"); // GAP: settings
+		return ipmiInterface.sendCommand((byte) 0x30, (byte) 0x42, null).data;
 	}
 
 	/**
@@ -40,7 +45,7 @@ public class IPMIAMIOEMCommand {
 	 * 3 100M half, 4 100M full, 5 1G full duplex.
 	 */
 	public byte getNetworkLinkConfig() throws IPMIException {
-		throw new IPMIException("Link configuration not available"); // GAP: settings
+		return ipmiInterface.sendCommand((byte) 0x30, (byte) 0x83, null).data[0];
 	}
 
 	/**
@@ -48,14 +53,14 @@ public class IPMIAMIOEMCommand {
 	 * dedicated duplex, link and speed, bytes 7-8 the shared link and its speed and duplex.
 	 */
 	public byte[] getNetworkLinkStatus() throws IPMIException {
-		throw new IPMIException("Link status not available"); // GAP: settings
+		return ipmiInterface.sendCommand((byte) 0x30, (byte) 0x84, null).data;
 	}
 
 	public void enableUID() throws IPMIException {
-		throw new IPMIException("UID command not available"); // GAP: settings
+		ipmiInterface.sendCommand((byte) 0x30, (byte) 0x0D, null);
 	}
 
 	public void disableUID() throws IPMIException {
-		throw new IPMIException("UID command not available"); // GAP: settings
+		ipmiInterface.sendCommand((byte) 0x30, (byte) 0x0E, null);
 	}
 }

@@ -159,18 +159,98 @@ public class IPMIMessagingCommand {
 		}
 	}
 
+	/** The LAN channel, whose user access the user commands read and write. */
+	static final byte LAN_CHANNEL = 0x01;
+
 	/**
 	 * Returns how many user IDs the controller supports, or 0 when it cannot be read.
 	 */
 	public int getNumberOfAvailableUser() {
-		return 0; // GAP: settings
+		try {
+			return getUserAccess((byte) 1)[0] & 0x3F;
+		} catch (IPMIException e) {
+			return 0;
+		}
 	}
 
 	/**
 	 * Returns the name stored for the user ID, or null when it cannot be read.
 	 */
 	public String getUserNameByID(byte userID) {
-		return null; // GAP: settings
+		try {
+			// Get User Name: 16 bytes, padded with NULs
+			byte[] d = ipmiInterface.sendCommand((byte) 0x06, (byte) 0x46, new byte[] { userID }).data;
+			int n = 0;
+			while (n < d.length && n < 16 && d[n] != 0)
+				n++;
+			return new String(d, 0, n, java.nio.charset.StandardCharsets.UTF_8);
+		} catch (IPMIException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Set User Name: the name in 16 bytes, padded with NULs; an empty name frees the ID.
+	 */
+	public void setUserName(byte userID, String name) throws IPMIException {
+		byte[] d = new byte[17];
+		d[0] = userID;
+		byte[] b = name.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		System.arraycopy(b, 0, d, 1, Math.min(16, b.length));
+		ipmiInterface.sendCommand((byte) 0x06, (byte) 0x45, d);
+	}
+
+	/** Operations of Set User Password. */
+	public static final byte USER_DISABLE = 0x00, USER_ENABLE = 0x01, USER_SET_PASSWORD = 0x02;
+
+	/**
+	 * Set User Password: disables or enables the user, or sets its password (the 20-byte form,
+	 * padded with NULs); password is null for the first two.
+	 */
+	public void setUserPassword(byte userID, byte operation, String password) throws IPMIException {
+		byte[] d = new byte[password == null ? 2 : 22];
+		d[0] = (byte) (userID & 0x3F | (password == null ? 0 : 0x80));
+		d[1] = operation;
+		if (password != null) {
+			byte[] b = password.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			System.arraycopy(b, 0, d, 2, Math.min(20, b.length));
+		}
+		ipmiInterface.sendCommand((byte) 0x06, (byte) 0x47, d);
+	}
+
+	/**
+	 * Get User Access on the LAN channel: [0] bits 5-0 the number of user IDs, [1] bits 7-6 the
+	 * user's enable status (01 enabled, 10 disabled) and bits 5-0 the number of enabled IDs,
+	 * [2] the number of fixed names, [3] bit 4 IPMI messaging allowed, bits 3-0 the privilege
+	 * limit (2 User, 3 Operator, 4 Administrator, 0x0F no access).
+	 */
+	public byte[] getUserAccess(byte userID) throws IPMIException {
+		return ipmiInterface.sendCommand((byte) 0x06, (byte) 0x44, new byte[] { LAN_CHANNEL, userID }).data;
+	}
+
+	/**
+	 * Set User Access on the LAN channel: the privilege limit, with IPMI messaging allowed unless
+	 * the limit is no access (0x0F).
+	 */
+	public void setUserAccess(byte userID, byte privilege) throws IPMIException {
+		byte channel = (byte) (0x80 | (privilege == 0x0F ? 0 : 0x10) | LAN_CHANNEL);
+		ipmiInterface.sendCommand((byte) 0x06, (byte) 0x43, new byte[] { channel, userID, privilege, 0x00 });
+	}
+
+	/**
+	 * Set User Payload Access on the LAN channel: enables or disables the SOL payload for the user.
+	 */
+	public void setUserSOLPayloadAccess(byte userID, boolean enable) throws IPMIException {
+		byte op = (byte) ((enable ? 0x00 : 0x40) | (userID & 0x3F));
+		ipmiInterface.sendCommand((byte) 0x06, (byte) 0x4C, new byte[] { LAN_CHANNEL, op, 0x02, 0x00, 0x00, 0x00 });
+	}
+
+	/**
+	 * Get User Payload Access on the LAN channel: whether the SOL payload is enabled for the user.
+	 */
+	public boolean isUserSOLPayloadEnabled(byte userID) throws IPMIException {
+		byte[] d = ipmiInterface.sendCommand((byte) 0x06, (byte) 0x4D, new byte[] { LAN_CHANNEL, userID }).data;
+		return (d[0] & 0x02) != 0;
 	}
 
 	public static boolean is8USuperBladeGUID(byte[] guid) {

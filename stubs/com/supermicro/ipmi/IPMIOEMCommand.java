@@ -7,7 +7,7 @@ package com.supermicro.ipmi;
  * in use are listed in the stand-in device's standin/OemCommands.java (0x0D / 0x0E UID LED on /
  * off, 0x20 firmware build time, 0x21 BIOS version, 0x22 BIOS date, 0x23 root-of-trust CPLD
  * version, 0x24 / 0x25 get / set fan mode, 0x26 fan mode capability, 0x27 / 0x28 get / set vendor
- * RAKP mode).
+ * RAKP mode, 0x61 clear maintenance event log).
  * A product ID names a board model by the family numbers of IPMIMessagingCommand's GUID rule: its
  * first byte is the family, its second the board number, e.g. {0x3B, 0x01} is "X13ROT-1".
  */
@@ -173,6 +173,6 @@ public class IPMIOEMCommand {
 	 * Clears the maintenance event log.
 	 */
 	public void clearSyslog() {
-		// GAP: eventlog
+		send((byte) 0x61, null);
 	}
 }

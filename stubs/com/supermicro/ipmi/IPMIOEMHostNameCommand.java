@@ -1,6 +1,8 @@
 // Replacement for the BMC vendor's IPMI controller library (com.supermicro.ipmi): only the members this program calls.
 package com.supermicro.ipmi;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Reads and writes the host name of the controller's network interface.
  */
@@ -13,10 +15,10 @@ public class IPMIOEMHostNameCommand {
 	}
 
 	public String getIPMIHostName() throws IPMIException {
-		throw new IPMIException("Host name not available"); // GAP: settings
+		return new String(ipmiInterface.sendCommand((byte) 0x30, (byte) 0x90, null).data, StandardCharsets.US_ASCII);
 	}
 
 	public void setIPMIHostName(String hostName) throws IPMIException {
-		throw new IPMIException("Host name not available"); // GAP: settings
+		ipmiInterface.sendCommand((byte) 0x30, (byte) 0x91, hostName.getBytes(StandardCharsets.US_ASCII));
 	}
 }

@@ -3,9 +3,12 @@ package com.supermicro.ipmi;
 
 /**
  * Asks the controller for its service ports and whether its remote console runs behind a TLS
- * tunnel.
+ * tunnel. OEM requests (netFn 0x30) 0xC0 service port (data: the service; reply: the port, least
+ * significant byte first), 0xC1 tunnel support (1 yes, 0 no), 0xC2 tunnel version.
  */
 public class IPMIOEMPortServiceCommand {
+
+	private static final byte NETFN = 0x30;
 
 	private IPMIInterface ipmiInterface;
 
@@ -22,20 +25,21 @@ public class IPMIOEMPortServiceCommand {
 	}
 
 	/**
-	 * Returns the port number of the given service (2 is the remote console).
+	 * Returns the port number of the given service (2 is the remote console, 3 virtual media).
 	 */
 	public int getPort(byte service) throws IPMIException {
-		throw new IPMIException("Service port not available"); // GAP: console
+		byte[] d = ipmiInterface.sendCommand(NETFN, (byte) 0xC0, new byte[] { service }).data;
+		return (d[0] & 0xFF) | (d[1] & 0xFF) << 8;
 	}
 
 	public boolean checkStunnelSupport() throws IPMIException {
-		throw new IPMIException("Tunnel support not available"); // GAP: console
+		return ipmiInterface.sendCommand(NETFN, (byte) 0xC1, null).data[0] == 1;
 	}
 
 	/**
 	 * Returns the tunnel version the controller expects.
 	 */
 	public int checkStunenelVer() throws IPMIException {
-		throw new IPMIException("Tunnel version not available"); // GAP: console
+		return ipmiInterface.sendCommand(NETFN, (byte) 0xC2, null).data[0] & 0xFF;
 	}
 }

@@ -22,41 +22,59 @@ public class IPMIOEMWebSettingCommand {
 	 * 1 the primary and 2 the secondary server name.
 	 */
 	public byte[] getNTPDateTime(byte selector) throws IPMIException {
-		throw new IPMIException("NTP settings not available"); // GAP: settings
-	}
-
-	public void setNTPDateTime(byte selector, byte[] data) throws IPMIException {
-		throw new IPMIException("NTP settings not available"); // GAP: settings
+		return ipmiInterface.sendCommand((byte) 0x30, (byte) 0x92, new byte[] { selector }).data;
 	}
 
 	/**
-	 * Sets one share parameter: 0 host, 1 image path, 2 user, 3 password.
+	 * Writes one NTP block (a server name ends at its first zero byte).
+	 */
+	public void setNTPDateTime(byte selector, byte[] data) throws IPMIException {
+		byte[] request = new byte[data.length + 1];
+		request[0] = selector;
+		System.arraycopy(data, 0, request, 1, data.length);
+		ipmiInterface.sendCommand((byte) 0x30, (byte) 0x93, request);
+	}
+
+	/**
+	 * Sets one share parameter: 0 host, 1 image path, 2 user, 3 password (OEM 0xC7, data: the
+	 * index, then the text).
 	 */
 	public void setVMParameter(byte index, String value) throws IPMIException {
-		throw new IPMIException("Virtual media not available"); // GAP: console
+		byte[] text = value.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+		byte[] request = new byte[text.length + 1];
+		request[0] = index;
+		System.arraycopy(text, 0, request, 1, text.length);
+		ipmiInterface.sendCommand((byte) 0x30, (byte) 0xC7, request);
 	}
 
+	/**
+	 * Starts mounting the ISO image of the share parameters (OEM 0xC8, data: the mount method);
+	 * getVMDeviceStatus and getSMBStatus tell how it went.
+	 */
 	public void mountISO(byte method) throws IPMIException {
-		throw new IPMIException("Virtual media not available"); // GAP: console
+		ipmiInterface.sendCommand((byte) 0x30, (byte) 0xC8, new byte[] { method });
 	}
 
+	/**
+	 * Unmounts the ISO image (OEM 0xC9).
+	 */
 	public void umountISO() throws IPMIException {
-		throw new IPMIException("Virtual media not available"); // GAP: console
+		ipmiInterface.sendCommand((byte) 0x30, (byte) 0xC9, null);
 	}
 
 	/**
 	 * Returns one status byte per virtual device: -1 empty, 0 image file, 3 disk device, 4 ISO
-	 * mounted.
+	 * mounted (OEM 0xCA).
 	 */
 	public byte[] getVMDeviceStatus() throws IPMIException {
-		throw new IPMIException("Virtual media not available"); // GAP: console
+		return ipmiInterface.sendCommand((byte) 0x30, (byte) 0xCA, null).data;
 	}
 
 	/**
 	 * Returns the share mount state: 0 unmounted, 1 in progress, 2 success, 3 connection failure,
-	 * 4 logon failure, 5 ISO does not exist, 6 internal error.
+	 * 4 logon failure, 5 ISO does not exist, 6 internal error (OEM 0xCB).
 	 */
 	public byte getSMBStatus() throws IPMIException {
-		throw new IPMIException("Virtual media not available"); // GAP: console
+		return ipmiInterface.sendCommand((byte) 0x30, (byte) 0xCB, null).data[0];
 	}
 }

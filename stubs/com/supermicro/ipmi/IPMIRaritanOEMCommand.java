@@ -2,7 +2,8 @@
 package com.supermicro.ipmi;
 
 /**
- * OEM requests of the Raritan based controllers; here only closing a virtual media session.
+ * OEM requests of the Raritan based controllers; here only closing a virtual media session
+ * (netFn 0x30, command 0xCC, data: the drive).
  */
 public class IPMIRaritanOEMCommand {
 
@@ -17,9 +18,14 @@ public class IPMIRaritanOEMCommand {
 	}
 
 	/**
-	 * Stops the virtual media session of the given drive (numbered from 1).
+	 * Stops the virtual media session of the given drive (numbered from 1). A drive without one is
+	 * left as it is.
 	 */
 	public void closeVirtualMediaSession(byte drive) {
-		// GAP: console
+		try {
+			ipmiInterface.sendCommand((byte) 0x30, (byte) 0xCC, new byte[] { drive });
+		} catch (IPMIException e) {
+			MessageCenter.getInstance().put(this, "Close virtual media session of drive " + drive + " failed: " + e.getMessage());
+		}
 	}
 }

@@ -16,6 +16,15 @@ public class SystemLockdownCommand {
 	 * Returns true when the system is locked down; false also when it cannot be read.
 	 */
 	public boolean isSystemLocked() {
-		return false; // GAP: settings
+		if (ipmiInterface == null) {
+			return false; // no session was opened for this command
+		}
+		try {
+			// OEM request 0x43 (listed in the stand-in's standin/OemCommands.java): 1 locked
+			byte[] d = ipmiInterface.sendCommand((byte) 0x30, (byte) 0x43, null).data;
+			return d.length > 0 && d[0] == 1;
+		} catch (IPMIException e) {
+			return false;
+		}
 	}
 }

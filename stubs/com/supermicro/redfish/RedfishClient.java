@@ -28,6 +28,8 @@ final class RedfishClient {
 
 	static final int DEFAULT_TIMEOUT = 10;
 
+	static final int UPLOAD_TIMEOUT = 600;
+
 	/** The status code and body of an answer. */
 	static final class Response {
 		final int status;
@@ -49,6 +51,28 @@ final class RedfishClient {
 				.header("Authorization", "Basic " + Base64.getEncoder().encodeToString(account.getBytes(StandardCharsets.UTF_8)))
 				.header("Content-Type", "application/json")
 				.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
+				.build();
+		try {
+			HttpResponse<String> r = client().send(request, HttpResponse.BodyHandlers.ofString());
+			return new Response(r.statusCode(), r.body());
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new IOException("interrupted", e);
+		}
+	}
+
+	/**
+	 * Sends a POST whose body comes from the publisher, e.g. a multipart image upload. The answer
+	 * may take as long as the upload does, up to UPLOAD_TIMEOUT seconds.
+	 */
+	static Response upload(IPMIInterfaceConfig config, String url, String contentType, HttpRequest.BodyPublisher body)
+			throws IOException {
+		String account = config.getUserName() + ":" + config.getPassword();
+		HttpRequest request = HttpRequest.newBuilder(URI.create(url))
+				.timeout(Duration.ofSeconds(UPLOAD_TIMEOUT))
+				.header("Authorization", "Basic " + Base64.getEncoder().encodeToString(account.getBytes(StandardCharsets.UTF_8)))
+				.header("Content-Type", contentType)
+				.POST(body)
 				.build();
 		try {
 			HttpResponse<String> r = client().send(request, HttpResponse.BodyHandlers.ofString());

@@ -4,9 +4,22 @@ package com.supermicro.redfish;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.supermicro.ipmi.IPMIDCMOEMCommand;
 import com.supermicro.ipmi.IPMIInterfaceConfig;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.io.UncheckedIOException;
+import java.net.http.HttpRequest;
+import java.nio.charset.StandardCharsets;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +60,52 @@ public class RedfishHttpUtils {
 	 */
 	public int sendRedfishPatch(IPMIInterfaceConfig config, String url, String body) throws IOException {
 		RedfishClient.Response r = RedfishClient.send(config, "PATCH", url, body);
+		responseString = r.body;
+		return r.status;
+	}
+
+	/**
+	 * Pushes an image to the update service: a multipart/form-data POST with the JSON update
+	 * parameters (part UpdateParameters) and the image file (part UpdateFile). The share of the
+	 * body sent so far goes to the progress receiver in percent. Keeps the answer and returns the
+	 * HTTP status code.
+	 */
+	public int sendRedfishMultipartPush(IPMIInterfaceConfig config, String url, String parameters, String imageFile,
+			IPMIDCMOEMCommand.Progress progress) throws IOException {
+		File file = new File(imageFile);
+		String boundary = "----update" + Long.toHexString(System.nanoTime());
+		byte[] head = ("--" + boundary + "\r\n"
+				+ "Content-Disposition: form-data; name=\"UpdateParameters\"\r\n"
+				+ "Content-Type: application/json\r\n\r\n" + parameters + "\r\n"
+				+ "--" + boundary + "\r\n"
+				+ "Content-Disposition: form-data; name=\"UpdateFile\"; filename=\"" + file.getName() + "\"\r\n"
+				+ "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+		byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+		long length = head.length + file.length() + tail.length;
+		HttpRequest.BodyPublisher body = HttpRequest.BodyPublishers.fromPublisher(HttpRequest.BodyPublishers.ofInputStream(() -> {
+			try {
+				InputStream parts = new SequenceInputStream(new ByteArrayInputStream(head),
+						new SequenceInputStream(new FileInputStream(file), new ByteArrayInputStream(tail)));
+				return new FilterInputStream(parts) {
+					long sent;
+					int percent = -1;
+
+					@Override
+					public int read(byte[] b, int off, int len) throws IOException {
+						int n = super.read(b, off, len);
+						if (n > 0) {
+							sent += n;
+							if ((int) (sent * 100 / length) != percent)
+								progress.setValue(percent = (int) (sent * 100 / length));
+						}
+						return n;
+					}
+				};
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}), length);
+		RedfishClient.Response r = RedfishClient.upload(config, url, "multipart/form-data; boundary=" + boundary, body);
 		responseString = r.body;
 		return r.status;
 	}
@@ -117,35 +176,54 @@ public class RedfishHttpUtils {
 	 * All entries of the log in the last answer.
 	 */
 	public List<HashMap<String, String>> getEntryList() {
-		return new ArrayList<>(); // GAP: eventlog
+		List<HashMap<String, String>> entries = new ArrayList<>();
+		if (responseString == null)
+			return entries;
+		try {
+			for (JsonNode member : new ObjectMapper().readTree(responseString).path("Members")) {
+				HashMap<String, String> map = new HashMap<>();
+				flatten("", member, map);
+				entries.add(map);
+			}
+		} catch (IOException e) {
+			// no entries in an answer that is not JSON
+		}
+		return entries;
 	}
 
 	/**
 	 * The last count entries of the log in the last answer.
 	 */
 	public List<HashMap<String, String>> getEntryList(int count) {
-		return new ArrayList<>(); // GAP: eventlog
+		List<HashMap<String, String>> entries = getEntryList();
+		return entries.subList(Math.max(0, entries.size() - count), entries.size());
 	}
 
 	/**
-	 * The entries of the log in the last answer from begin to end.
+	 * The entries of the log in the last answer from begin to end, counted from 1.
 	 */
 	public List<HashMap<String, String>> getEntryList(int begin, int end) {
-		return new ArrayList<>(); // GAP: eventlog
+		List<HashMap<String, String>> entries = getEntryList();
+		return entries.subList(Math.min(Math.max(0, begin - 1), entries.size()), Math.min(end, entries.size()));
 	}
 
 	/**
 	 * The number of entries of the log in the last answer.
 	 */
 	public int getEntryListCount() {
-		return 0; // GAP: eventlog
+		return getEntryList().size();
 	}
 
 	/**
-	 * A Redfish time stamp (e.g. "2024-01-02T03:04:05+00:00") in the form the event tables show.
-	 * Returned as it is until that form is settled.
+	 * A Redfish time stamp (e.g. "2024-01-02T03:04:05+00:00") in the form the event tables show,
+	 * "2024/01/02 03:04:05": the controller's clock time as written. Text in another form is
+	 * returned as it is.
 	 */
 	public String convertDatetimeFormat(String dateTime) {
-		return dateTime; // GAP: eventlog
+		try {
+			return OffsetDateTime.parse(dateTime).format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss"));
+		} catch (DateTimeParseException e) {
+			return dateTime;
+		}
 	}
 }

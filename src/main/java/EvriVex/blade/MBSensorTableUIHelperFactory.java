@@ -131,22 +131,22 @@ public class MBSensorTableUIHelperFactory {
 			// This is a plain string comparison, so renaming or moving a helper class changes the
 			// result without a compile error. Keep the case groups in step with
 			// createMBSensorTableUIHelper.
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B7DBE_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B7DBE_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 1:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_BHQME_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_BHQME_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 5:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_BHDME_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_BHDME_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 7:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B7DCL_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B7DCL_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
@@ -154,56 +154,56 @@ public class MBSensorTableUIHelperFactory {
 		case 9:
 		case 10:
 		case 13:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B8DT6E_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B8DT6E_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 11:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_BHQIE_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_BHQIE_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 12:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B8DTT_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B8DTT_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 14:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B8DT6_ACER_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B8DT6_ACER_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 15:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B8DTT_ACER_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B8DTT_ACER_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 16:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_BHDGT_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_BHDGT_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 17:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_BHQG6_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_BHQG6_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 18:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B8DTG_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B8DTG_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 19:
 		case 23:
 		case 24:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B9DR6_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B9DR6_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 21:
 		case 25:
 		case 26:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B9DRG_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B9DRG_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
@@ -211,26 +211,26 @@ public class MBSensorTableUIHelperFactory {
 		case 29:
 		case 33:
 		case 34:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B10DRI_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B10DRI_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 28:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B9QR7_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B9QR7_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 30:
 		case 31:
 		case 32:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B10DRT_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B10DRT_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
 		case 35:
 		case 36:
 		case 37:
-			if(uiHelper.getClass().getName().equals("com.supermicro.ipmi.blade.MB_B10DRG_SensorTableUIHelper")){
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B10DRG_SensorTableUIHelper")){
 				result = true;
 			}
 			break;

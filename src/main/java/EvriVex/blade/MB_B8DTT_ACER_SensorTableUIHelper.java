@@ -2,22 +2,16 @@ package EvriVex.blade;
 
 import EvriVex.group.TableSorter;
 
-import com.supermicro.ipmi.blade.AbstractMBSensorEntity;
-
 import javax.swing.JTable;
 
 /**
- * Sensor table for the board variant this class is named for (a B8DTT board).
+ * Sensor table for the board variant this class is named for (a B8DTT board). The library
+ * reports this board in the shared form, so the rows are those of the B7DBE helper.
  */
-public class MB_B8DTT_ACER_SensorTableUIHelper extends AbstractMBSensorTableUIHelper
+public class MB_B8DTT_ACER_SensorTableUIHelper extends MB_B7DBE_SensorTableUIHelper
 {
 	public MB_B8DTT_ACER_SensorTableUIHelper(JTable sensorTable, TableSorter sorter)
 	{
 		super(sensorTable, sorter);
-	}
-
-	public void createTable(AbstractMBSensorEntity sensorEntity)
-	{
-		// GAP: cmm (this board's sensor rows; the library has no sensor entity for it)
 	}
 }

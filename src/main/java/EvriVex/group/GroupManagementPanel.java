@@ -1,5 +1,6 @@
 package EvriVex.group;
 
+import EvriVex.EvriVex_2;
 import EvriVex.L;
 
 import java.awt.BorderLayout;
@@ -17,7 +18,7 @@ public class GroupManagementPanel extends JPanel {
 
     public JTabbedPane jTabbedPane1 = new JTabbedPane();
 
-    /** The event log page. The main window's scripts select it as tab 4. */
+    /** The event log page, the only tab. */
     public SELPanel selPanel = new SELPanel();
 
     JLabel jStatusLabel = new JLabel(" ");
@@ -47,12 +48,14 @@ public class GroupManagementPanel extends JPanel {
     }
 
     /**
-     * Stops what the pages still run, before the program exits.
+     * Stops what the pages still run, before the program exits or the main window leaves group
+     * mode: the refresh timer (its box is cleared to match) and the queries going on.
      */
     public void closeAll() {
         if (selPanel.timer != null) {
             selPanel.timer.cancel();
         }
-        // GAP: group (end the sessions that the group commands hold open)
+        selPanel.jCheckBox1.setSelected(false);
+        EvriVex_2.getInstance().hostManager.closeAll();
     }
 }

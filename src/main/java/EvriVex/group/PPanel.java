@@ -46,7 +46,12 @@ public class PPanel extends JPanel {
         hostManager = main.hostManager;
         loginID = main.groupLoginID;
         loginPassword = main.groupLoginPassword;
-        // GAP: group (hand the selected devices and the group login to hostManager)
-        return false;
+        String[] ips = main.getSelectedDeivceIPs();
+        if (ips.length == 0) {
+            return false;
+        }
+        hostManager.setHosts(main.getSelectedDeivceNames(), ips);
+        hostManager.setLogin(loginID, loginPassword);
+        return true;
     }
 }

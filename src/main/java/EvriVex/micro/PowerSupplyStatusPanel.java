@@ -278,6 +278,12 @@ public class PowerSupplyStatusPanel extends JPanel implements ActionListener{
 		jLeftPanel.setLayout(new MigLayout("", "", ""));
 		jLeftPanel.add(jStatusPanel, "cell 0 0");
 		jLeftPanel.add(jControlPanel, "cell 0 1");
+		jPowerControlPanel.setLayout(new MigLayout("", "", ""));
+		jPowerControlPanel.add(title3, "cell 0 0");
+		jPowerControlPanel.add(js3, "cell 0 1, span 2, growx");
+		jPowerControlPanel.add(jPowerOnButton, "cell 0 2");
+		jPowerControlPanel.add(jPowerOffButton, "cell 1 2");
+		jLeftPanel.add(jPowerControlPanel, "cell 0 2");
 		
 		add(jLeftPanel,"cell 1 0");
 		add(jPowerPanel, "cell 3 0");

@@ -7,6 +7,29 @@ public class MB_B10DRI_SensorEntity extends AbstractMBSensorEntity {
 	protected byte hdd0Temp, hdd1Temp, hdd2Temp, hdd3Temp, hdd4Temp, hdd5Temp, hddTempLimit;
 	protected byte lsiTemp, lsiTempLimit;
 
+	/** Sensor numbers of the drive temperatures (HDD0 to HDD5) and the LSI controller. */
+	public static final int HDD0_TEMP = BOARD_SENSORS, LSI_TEMP = BOARD_SENSORS + 6;
+
+	public MB_B10DRI_SensorEntity() {
+		hddTempLimit = 55;
+		lsiTempLimit = 100;
+	}
+
+	@Override
+	protected void setReading(int number, int value) {
+		byte b = (byte) value;
+		switch (number) {
+		case HDD0_TEMP: hdd0Temp = b; break;
+		case HDD0_TEMP + 1: hdd1Temp = b; break;
+		case HDD0_TEMP + 2: hdd2Temp = b; break;
+		case HDD0_TEMP + 3: hdd3Temp = b; break;
+		case HDD0_TEMP + 4: hdd4Temp = b; break;
+		case HDD0_TEMP + 5: hdd5Temp = b; break;
+		case LSI_TEMP: lsiTemp = b; break;
+		default: super.setReading(number, value);
+		}
+	}
+
 	public byte getHdd0Temp() { return hdd0Temp; }
 	public byte getHdd1Temp() { return hdd1Temp; }
 	public byte getHdd2Temp() { return hdd2Temp; }

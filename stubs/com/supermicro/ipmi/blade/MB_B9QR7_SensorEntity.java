@@ -12,6 +12,38 @@ public class MB_B9QR7_SensorEntity extends AbstractMBSensorEntity {
 	protected byte dimmI1Temp, dimmJ1Temp, dimmK1Temp, dimmL1Temp, dimmM1Temp, dimmN1Temp, dimmO1Temp, dimmP1Temp;
 	protected byte cpu3CoreVoltage, cpu4CoreVoltage, vDIMM1Voltage, vDIMM2Voltage, vDIMM3Voltage, vDIMM4Voltage;
 
+	/** Sensor numbers of this board: CPU3 and CPU4 temperatures, DIMM I1 to P1 temperatures, CPU3 and CPU4 core voltages, VDIMM1 to 4. */
+	public static final int CPU3_TEMP = BOARD_SENSORS, CPU4_TEMP = BOARD_SENSORS + 1, DIMM_I1_TEMP = BOARD_SENSORS + 2,
+			CPU3_VCORE = 0x70, CPU4_VCORE = 0x71, VDIMM1 = 0x72;
+
+	public MB_B9QR7_SensorEntity() {
+		cpu3TempLimit = cpu4TempLimit = 85;
+	}
+
+	@Override
+	protected void setReading(int number, int value) {
+		byte b = (byte) value;
+		switch (number) {
+		case CPU3_TEMP: remoteCPU3Temp = b; break;
+		case CPU4_TEMP: remoteCPU4Temp = b; break;
+		case DIMM_I1_TEMP: dimmI1Temp = b; break;
+		case DIMM_I1_TEMP + 1: dimmJ1Temp = b; break;
+		case DIMM_I1_TEMP + 2: dimmK1Temp = b; break;
+		case DIMM_I1_TEMP + 3: dimmL1Temp = b; break;
+		case DIMM_I1_TEMP + 4: dimmM1Temp = b; break;
+		case DIMM_I1_TEMP + 5: dimmN1Temp = b; break;
+		case DIMM_I1_TEMP + 6: dimmO1Temp = b; break;
+		case DIMM_I1_TEMP + 7: dimmP1Temp = b; break;
+		case CPU3_VCORE: cpu3CoreVoltage = b; break;
+		case CPU4_VCORE: cpu4CoreVoltage = b; break;
+		case VDIMM1: vDIMM1Voltage = b; break;
+		case VDIMM1 + 1: vDIMM2Voltage = b; break;
+		case VDIMM1 + 2: vDIMM3Voltage = b; break;
+		case VDIMM1 + 3: vDIMM4Voltage = b; break;
+		default: super.setReading(number, value);
+		}
+	}
+
 	public byte getRemoteCPU3Temp() { return remoteCPU3Temp; }
 	public byte getRemoteCPU4Temp() { return remoteCPU4Temp; }
 	public byte getCpu3TempLimit() { return cpu3TempLimit; }
@@ -35,12 +67,12 @@ public class MB_B9QR7_SensorEntity extends AbstractMBSensorEntity {
 	public void setVDIMM3Voltage(byte raw) { vDIMM3Voltage = raw; }
 	public void setVDIMM4Voltage(byte raw) { vDIMM4Voltage = raw; }
 
-	public double getCpu3CoreVoltageFormula() { return formula(cpu3CoreVoltage); }
-	public double getCpu4CoreVoltageFormula() { return formula(cpu4CoreVoltage); }
-	public double getVDIMM1VoltageFormula() { return formula(vDIMM1Voltage); }
-	public double getVDIMM2VoltageFormula() { return formula(vDIMM2Voltage); }
-	public double getVDIMM3VoltageFormula() { return formula(vDIMM3Voltage); }
-	public double getVDIMM4VoltageFormula() { return formula(vDIMM4Voltage); }
+	public double getCpu3CoreVoltageFormula() { return formula(cpu3CoreVoltage, STEP_LOW); }
+	public double getCpu4CoreVoltageFormula() { return formula(cpu4CoreVoltage, STEP_LOW); }
+	public double getVDIMM1VoltageFormula() { return formula(vDIMM1Voltage, STEP_LOW); }
+	public double getVDIMM2VoltageFormula() { return formula(vDIMM2Voltage, STEP_LOW); }
+	public double getVDIMM3VoltageFormula() { return formula(vDIMM3Voltage, STEP_LOW); }
+	public double getVDIMM4VoltageFormula() { return formula(vDIMM4Voltage, STEP_LOW); }
 
 	public int checkCpu3CoreVoltage() { return checkRange(getCpu3CoreVoltageFormula(), cpu1CoreVoltageLowLimit, cpu1CoreVoltageHighLimit); }
 	public int checkCpu4CoreVoltage() { return checkRange(getCpu4CoreVoltageFormula(), cpu1CoreVoltageLowLimit, cpu1CoreVoltageHighLimit); }

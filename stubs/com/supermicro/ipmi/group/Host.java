@@ -22,6 +22,11 @@ public class Host {
 
 	private String ip;
 
+	public Host(String hostname, String ip) {
+		this.hostname = hostname;
+		this.ip = ip;
+	}
+
 	public String getHostname() {
 		return hostname;
 	}

@@ -9,19 +9,24 @@ import java.util.List;
 /**
  * Where a local TLS tunnel to the controller's console runs: its address, local ports (console
  * first, virtual media second), working folder, whether it checks certificates (CA mode), and the
- * console account when the tunnel supplies one (null otherwise).
+ * console account when the tunnel supplies one (null otherwise). The controller's address and its
+ * ports, in the order of the local ones, are what the tunnel connects to.
  */
 public class StunnelParameters {
 
-	private String stunnelIP;
+	String stunnelIP;
 
-	private List<Integer> sturnnlPortList = new ArrayList<>();
+	List<Integer> sturnnlPortList = new ArrayList<>();
 
-	private String stunnelFolder;
+	String stunnelFolder;
 
-	private boolean caMode;
+	boolean caMode;
 
-	private KVMUser user;
+	KVMUser user;
+
+	String remoteHost;
+
+	List<Integer> remotePortList = new ArrayList<>();
 
 	public String getStunnelIP() {
 		return stunnelIP;

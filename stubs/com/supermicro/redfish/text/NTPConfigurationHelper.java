@@ -1,7 +1,13 @@
 // Replacement for the BMC vendor's Redfish client library (com.supermicro.redfish.text): only the members this program calls.
 package com.supermicro.redfish.text;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.supermicro.ipmi.IPMIInterfaceConfig;
+import com.supermicro.redfish.RedfishHttpUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
 
 /**
  * Reads and writes a controller's NTP settings through Redfish.
@@ -89,20 +95,69 @@ public class NTPConfigurationHelper {
 	}
 
 	/**
-	 * Whether the controller offers the NTP settings through Redfish.
+	 * Whether the controller offers the NTP settings through Redfish: its manager's network
+	 * protocol resource has them.
 	 */
 	public boolean isMethodSupported() {
-		return false; // GAP: settings
+		RedfishHttpUtils http = new RedfishHttpUtils();
+		try {
+			return http.sendRedfishGet(config, url()) == 200 && http.getEntry().containsKey("NTP/ProtocolEnabled");
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	/**
 	 * The controller's NTP settings, or null when they cannot be read.
 	 */
 	public NTPAttributes getConfiguration() {
-		return null; // GAP: settings
+		RedfishHttpUtils http = new RedfishHttpUtils();
+		try {
+			if (http.sendRedfishGet(config, url()) != 200)
+				return null;
+		} catch (IOException e) {
+			return null;
+		}
+		HashMap<String, String> entry = http.getEntry();
+		if (entry == null || !entry.containsKey("NTP/ProtocolEnabled"))
+			return null;
+		NTPAttributes attributes = new NTPAttributes();
+		attributes.setNTPEnable(Boolean.parseBoolean(entry.get("NTP/ProtocolEnabled")));
+		attributes.setPrimaryNTPServer(entry.getOrDefault("NTP/NTPServers/0", ""));
+		attributes.setSecondaryNTPServer(entry.getOrDefault("NTP/NTPServers/1", ""));
+		String zone = entry.get("NTP/Oem/TimeZone");
+		attributes.setTimeZone(zone == null ? null : zone.replace(":", ""));
+		attributes.setDaylightSavingTimeEnable(Boolean.parseBoolean(entry.get("NTP/Oem/DaylightSavingTime")));
+		return attributes;
 	}
 
+	/**
+	 * Writes NTP on or off, the two servers, the time zone ("+hhmm") and daylight saving.
+	 */
 	public void setConfiguration(NTPAttributes attributes) {
-		// GAP: settings
+		ObjectMapper mapper = new ObjectMapper();
+		ObjectNode ntp = mapper.createObjectNode();
+		ObjectNode body = mapper.createObjectNode();
+		body.set("NTP", ntp);
+		ntp.put("ProtocolEnabled", attributes.isNTPEnable());
+		ntp.putArray("NTPServers").add(text(attributes.getPrimaryNTPServer())).add(text(attributes.getSecondaryNTPServer()));
+		ObjectNode oem = ntp.putObject("Oem");
+		String zone = attributes.getTimeZone();
+		if (zone != null && zone.length() == 5)
+			oem.put("TimeZone", zone.substring(0, 3) + ":" + zone.substring(3));
+		oem.put("DaylightSavingTime", attributes.isDaylightSavingTimeEnable());
+		try {
+			new RedfishHttpUtils().sendRedfishPatch(config, url(), body.toString());
+		} catch (IOException e) {
+			// not written
+		}
+	}
+
+	private String url() {
+		return "https://" + RedfishHttpUtils.getUrlIP(config.getIp()) + "/redfish/v1/Managers/1/NetworkProtocol";
+	}
+
+	private static String text(String s) {
+		return s == null ? "" : s;
 	}
 }

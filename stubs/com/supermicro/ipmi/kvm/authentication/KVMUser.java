@@ -10,6 +10,11 @@ public class KVMUser {
 
 	private String password;
 
+	public KVMUser(String username, String password) {
+		this.username = username;
+		this.password = password;
+	}
+
 	public String getUsername() {
 		return username;
 	}
