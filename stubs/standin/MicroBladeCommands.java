@@ -126,12 +126,12 @@ public final class MicroBladeCommands {
 	}
 
 	/**
-	 * Makes the device a micro-blade chassis module with the middle plane type 1 (28 blades, two
+	 * Makes the device a micro-blade chassis module with the middle plane type 6 (28 blades, two
 	 * CMMs, 8 power supplies, 4 switches) or 4 (one CMM, 8 power supplies, 4 switches, 3 fan
 	 * modules). Its GUID names the family; blades A1 to A4 and B1 hold four nodes, A5 two, all of
 	 * them on except A2's node 3, with A1's node 1 lit and A4's node 4 in error; each node's
 	 * controller is reached at the chassis's own address. Power supplies 1 to 4 are on, switches 1
-	 * and 2 present, and on type 1 the other CMM is alive and synchronized, on type 4 the fan
+	 * and 2 present, and on type 6 the other CMM is alive and synchronized, on type 4 the fan
 	 * modules run. The CMM's FRU 1 and the middle plane's FRU 2 are filled.
 	 */
 	public static void makeMicroBlade(StandInBmc bmc, int middlePlaneType) {

@@ -179,15 +179,15 @@ public class StandInBmc {
 	}
 
 	/**
-	 * Starts a device that is a micro-blade chassis management module of middle plane type 1
+	 * Starts a device that is a micro-blade chassis management module of middle plane type 6
 	 * (MicroBladeCommands.makeMicroBlade).
 	 */
 	public static StandInBmc startMicroBlade(String address) throws IOException {
-		return startMicroBlade(address, 1);
+		return startMicroBlade(address, 6);
 	}
 
 	/**
-	 * Starts a device that is a micro-blade chassis management module of the middle plane type (1 or 4).
+	 * Starts a device that is a micro-blade chassis management module of the middle plane type (6 or 4).
 	 */
 	public static StandInBmc startMicroBlade(String address, int middlePlaneType) throws IOException {
 		StandInBmc bmc = new StandInBmc(address);
@@ -421,9 +421,9 @@ public class StandInBmc {
 				continue;
 			}
 			// --microblade[=<middle plane type>] makes the devices after it micro-blade chassis
-			// modules (MicroBladeCommands), of type 1 unless 4 is given
+			// modules (MicroBladeCommands), of type 6 unless 4 is given
 			if (a.startsWith("--microblade")) {
-				microBlade = a.startsWith("--microblade=") ? Integer.parseInt(a.substring(13)) : 1;
+				microBlade = a.startsWith("--microblade=") ? Integer.parseInt(a.substring(13)) : 6;
 				continue;
 			}
 			// --family=<hex> makes the devices after it report that board family (BmcState.setFamily)

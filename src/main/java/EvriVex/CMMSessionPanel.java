@@ -3,6 +3,7 @@ package EvriVex;
 import EvriVex.blade.BladeSensorPanel;
 import EvriVex.blade.BladeSystemPanel;
 import EvriVex.blade.SELPanel;
+import EvriVex.micro.LabelMicroBladeComponent;
 import EvriVex.micro.MicroBladeKVMPanel;
 import EvriVex.micro.NodeStatusPanel;
 
@@ -19,6 +20,7 @@ import com.supermicro.ipmi.microblade.MicroBladeEntity;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -277,6 +279,10 @@ public class CMMSessionPanel extends JPanel {
 			refreshTimer.cancel();
 			refreshTimer = null;
 		}
+		if (nodeStatusPanel != null)
+			stopBlinking(nodeStatusPanel);
+		if (microBladeKVMPanel != null)
+			stopBlinking(microBladeKVMPanel);
 		synchronized (this) {
 			if (sessionController != null) {
 				sessionController.closeSession();
@@ -284,5 +290,16 @@ public class CMMSessionPanel extends JPanel {
 			}
 		}
 		loggedIn = false;
+	}
+
+	/** Stops the blinking of the chassis labels, each of which runs a timer of its own. */
+	private static void stopBlinking(Container c) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof LabelMicroBladeComponent) {
+				((LabelMicroBladeComponent) x).setAlertVisible(false);
+				((LabelMicroBladeComponent) x).setFlashingVisible(false);
+			} else if (x instanceof Container)
+				stopBlinking((Container) x);
+		}
 	}
 }

@@ -1,74 +1,36 @@
 package EvriVex;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.HierarchyEvent;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.SwingConstants;
-
 /**
- * One fan sensor of the sensors tab: its name, a meter and its reading. Sensors20 keeps the
- * sensor number and the conversion factors here and converts the raw readings itself.
+ * One fan sensor of the sensors tab (see SensorMeterPanel), with the sensor's linearization.
  */
-public class JFanPanel extends JPanel {
+public class JFanPanel extends SensorMeterPanel<JFanPanel.FanMeter> {
 
-	int SensorNumber;
-	int M;
-	int B;
-	int RExp;
-	int BExp;
 	int Linearization;
 
-	/** The meter; m_ShowString is the reading text it shows ("N/A" without a reading). */
-	FanMeter fanMeter = new FanMeter();
-
-	SensorHistoryGraph history = new SensorHistoryGraph();
+	FanMeter fanMeter = meter;
 
 	/** Turns the fan picture while the panel is on screen. */
 	private javax.swing.Timer turning;
 
 	private CSession session;
-	private JLabel nameLabel = new JLabel(" ", SwingConstants.CENTER);
-	private JLabel valueLabel = new JLabel(" ", SwingConstants.CENTER);
 
 	public JFanPanel(int sensorNumber, int m, int b, int rExp, int bExp, int linearization, CSession session) {
-		SensorNumber = sensorNumber;
-		M = m;
-		B = b;
-		RExp = rExp;
-		BExp = bExp;
+		super(sensorNumber, m, b, rExp, bExp, new FanMeter(), 72, 72);
 		Linearization = linearization;
 		this.session = session;
-		setLayout(new BorderLayout());
-		fanMeter.setPreferredSize(new Dimension(72, 72));
-		history.setPreferredSize(new Dimension(72, 72));
-		add(nameLabel, BorderLayout.NORTH);
-		add(fanMeter, BorderLayout.CENTER);
-		add(valueLabel, BorderLayout.SOUTH);
 	}
 
 	/**
 	 * Sets the name, the raw reading and lower limit, and their texts.
 	 */
 	public void init(String name, byte reading, byte minimum, String value, String minimumValue) {
-		nameLabel.setText(name);
-		setToolTipText(minimumValue);
 		fanMeter.minimum = minimum;
 		history.low = minimum & 0xFF;
-		updateValue(reading, value);
-	}
-
-	public void updateValue(byte reading, String value) {
-		fanMeter.reading = reading;
-		fanMeter.m_ShowString = (value == null) ? "" : value;
-		valueLabel.setText(fanMeter.m_ShowString);
-		fanMeter.repaint();
-		history.add(reading, fanMeter.m_ShowString);
+		init(name, minimumValue, reading, value);
 	}
 
 	/** Starts the turning fan picture. */
@@ -91,26 +53,7 @@ public class JFanPanel extends JPanel {
 			turning.start();
 	}
 
-	/** Shows the reading history instead of the meter. */
-	public void showHistory() {
-		remove(fanMeter);
-		add(history, BorderLayout.CENTER);
-		revalidate();
-		repaint();
-	}
-
-	/** Shows the meter (the default view). */
-	public void showMeter() {
-		remove(history);
-		add(fanMeter, BorderLayout.CENTER);
-		revalidate();
-		repaint();
-	}
-
-	static class FanMeter extends JComponent {
-		String m_ShowString = "";
-		byte reading;
-		byte minimum;
+	static class FanMeter extends Meter {
 		/** The blades' angle in degrees. */
 		int angle;
 
@@ -120,10 +63,6 @@ public class JFanPanel extends JPanel {
 				angle = (angle + 5 + (reading & 0xFF) / 8) % 360;
 				repaint();
 			}
-		}
-
-		boolean hasReading() {
-			return !"N/A".equals(m_ShowString) && !m_ShowString.isEmpty();
 		}
 
 		/**

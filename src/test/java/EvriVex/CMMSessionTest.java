@@ -3,10 +3,7 @@ package EvriVex;
 import static EvriVex.MainWindowFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JLabel;
@@ -59,32 +56,22 @@ public class CMMSessionTest {
 
 	@AfterEach
 	void close() throws Exception {
-		if (w != null)
-			for (EvriVex_2.SessionArray s : EvriVex_2.sessionarray)
-				if (s != null && s.cmmSessionPanel != null)
-					s.cmmSessionPanel.closeCMM();
-		MainWindowFixture.stop(w);
-		EvriVex_2.sessionarray = new EvriVex_2.SessionArray[20];
+		closeSessions(w);
 	}
 
 	/** Starts the program with the chassis listed and a timeout of 1 s, and waits until it sees them as CMMs. */
 	void start(String... ips) throws Exception {
-		File folder = newFolder();
 		StringBuilder devices = new StringBuilder();
 		for (String ip : ips)
 			devices.append("cmm").append(ip.substring(ip.lastIndexOf('.') + 1)).append('=').append(ip).append(":\n");
-		Files.writeString(new File(folder, "IPMIView.properties").toPath(), devices);
-		Files.writeString(new File(folder, "timeout.properties").toPath(), "1\n0\n");
-		w = MainWindowFixture.start(folder);
+		w = MainWindowFixture.start(newFolder(), devices.toString());
 		w.deviceStatus.monitorAllAtSameTime();
 		waitFor(() -> Arrays.stream(ips).allMatch(w.deviceStatus::isCMMType));
 	}
 
 	/** Double-clicks the device in the list and returns its CMM session tab. */
 	CMMSessionPanel open(String device) throws Exception {
-		select(w, device);
-		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
+		doubleClick(w, device);
 		CMMSessionPanel[] pane = new CMMSessionPanel[1];
 		waitFor(() -> (pane[0] = session(device)) != null && pane[0].isShowing());
 		return pane[0];
@@ -112,12 +99,6 @@ public class CMMSessionTest {
 		login(p, "ADMIN", "ADMIN");
 		waitFor(() -> p.jTabbedPane1.isShowing() && p.jTabbedPane1.getTabCount() == 4);
 		return p;
-	}
-
-	static boolean active(StandInBmc bmc) {
-		synchronized (bmc.state) {
-			return bmc.state.sessions.values().stream().anyMatch(s -> s.active);
-		}
 	}
 
 	static CmmCommands.State chassis(StandInBmc bmc) {
@@ -156,9 +137,7 @@ public class CMMSessionTest {
 		Thread.sleep(1000); // the probes of the last round are done
 		DeviceStatus.DeviceInfo info = (DeviceStatus.DeviceInfo) w.deviceStatus.device.get("127.0.0.90");
 		info.deviceType = 0;
-		select(w, "cmm90");
-		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
+		doubleClick(w, "cmm90");
 		waitFor(() -> w.jTabbedPane.indexOfTab("cmm90") >= 0);
 		assertNull(session("cmm90")); // a device session
 

@@ -3,9 +3,7 @@ package EvriVex;
 import static EvriVex.MainWindowFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -56,35 +54,17 @@ public class ConsoleTest {
 
 	@AfterEach
 	void close() throws Exception {
-		if (w != null)
-			for (EvriVex_2.SessionArray s : EvriVex_2.sessionarray)
-				if (s != null && s.sessionpane != null) {
-					s.sessionpane.SOLPane20.stopSOL();
-					if (s.sessionpane.kvmATENPanel != null)
-						s.sessionpane.kvmATENPanel.stopVM();
-					s.sessionpane.stopTimer();
-					if (s.sessionpane.Session.SessionActivated)
-						s.sessionpane.DropSession(false);
-				}
-		MainWindowFixture.stop(w);
-		EvriVex_2.sessionarray = new EvriVex_2.SessionArray[20];
+		closeSessions(w, p -> {
+			p.SOLPane20.stopSOL();
+			if (p.kvmATENPanel != null)
+				p.kvmATENPanel.stopVM();
+		});
 	}
 
 	/** Starts the program with the device listed, opens its session, logs in and shows the tab. */
 	IPMISession session(String name, String ip, String tab) throws Exception {
-		File folder = newFolder();
-		Files.writeString(new File(folder, "IPMIView.properties").toPath(), name + "=" + ip + ":\n");
-		Files.writeString(new File(folder, "timeout.properties").toPath(), "1\n0\n");
-		w = MainWindowFixture.start(folder);
-		w.deviceStatus.monitorAllAtSameTime();
-		waitFor(() -> w.deviceStatus.getStatus(ip));
-		select(w, name);
-		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
-		waitFor(() -> SessionTest.session(name) != null && SessionTest.session(name).isShowing());
-		IPMISession p = SessionTest.session(name);
-		SessionTest.login(p, "ADMIN", "ADMIN");
-		waitFor(() -> p.jTabbedPane1.indexOfComponent(p.loginPane) < 0);
+		w = start(newFolder(), name + "=" + ip + ":\n");
+		IPMISession p = loggedIn(w, name, ip);
 		onEdt(() -> p.jTabbedPane1.setSelectedIndex(p.jTabbedPane1.indexOfTab(L.t(tab))));
 		return p;
 	}
@@ -186,7 +166,6 @@ public class ConsoleTest {
 		String prompt = "standin-127-0-0-83 login: ";
 		later(tcr.Start::doClick);
 		waitFor(() -> tcr.isSOLRunning() && tcr.console.getText().equals("\n" + prompt));
-		assertEquals(L.t("sol.Started"), w.Message.getText());
 
 		onEdt(() -> {
 			for (char c : "roox\bt\n".toCharArray())

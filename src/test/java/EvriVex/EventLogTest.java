@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -60,29 +59,13 @@ public class EventLogTest {
 
 	@AfterEach
 	void close() throws Exception {
-		if (w != null)
-			for (EvriVex_2.SessionArray s : EvriVex_2.sessionarray)
-				if (s != null && s.sessionpane != null && s.sessionpane.Session.SessionActivated)
-					s.sessionpane.DropSession(false);
-		MainWindowFixture.stop(w);
-		EvriVex_2.sessionarray = new EvriVex_2.SessionArray[20];
+		closeSessions(w);
 	}
 
 	/** Starts the program with the device, logs in and shows the event log tab. */
 	SELDevice20 eventLog(String ip) throws Exception {
-		File folder = newFolder();
-		Files.writeString(new File(folder, "IPMIView.properties").toPath(), "bmc=" + ip + ":\n");
-		Files.writeString(new File(folder, "timeout.properties").toPath(), "1\n0\n");
-		w = MainWindowFixture.start(folder);
-		w.deviceStatus.monitorAllAtSameTime();
-		waitFor(() -> w.deviceStatus.getStatus(ip));
-		select(w, "bmc");
-		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
-		waitFor(() -> SessionTest.session("bmc") != null && SessionTest.session("bmc").isShowing());
-		IPMISession p = SessionTest.session("bmc");
-		SessionTest.login(p, "ADMIN", "ADMIN");
-		waitFor(() -> p.jTabbedPane1.indexOfTab(L.t("login.Event_Log")) >= 0);
+		w = start(newFolder(), "bmc=" + ip + ":\n");
+		IPMISession p = loggedIn(w, "bmc", ip);
 		onEdt(() -> p.jTabbedPane1.setSelectedIndex(p.jTabbedPane1.indexOfTab(L.t("login.Event_Log"))));
 		SELDevice20 pane = (SELDevice20) p.jTabbedPane1.getSelectedComponent();
 		assertSame(p.SELPane20, pane);

@@ -3,8 +3,6 @@ package EvriVex;
 import static EvriVex.MainWindowFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -44,24 +42,13 @@ public class FlashMenuTest {
 
 	@AfterEach
 	void close() throws Exception {
-		for (EvriVex_2.SessionArray s : EvriVex_2.sessionarray)
-			if (s != null && s.sessionpane != null) {
-				s.sessionpane.stopTimer();
-				if (s.sessionpane.Session.SessionActivated)
-					s.sessionpane.DropSession(false);
-			}
-		MainWindowFixture.stop(w);
-		EvriVex_2.sessionarray = new EvriVex_2.SessionArray[20];
+		closeSessions(w);
 	}
 
 	/** Starts the program with the device listed, a timeout of 1 s without retry, and waits until it is seen. */
 	EvriVex_2 start(String name, String ip) throws Exception {
-		File folder = newFolder();
-		Files.writeString(new File(folder, "IPMIView.properties").toPath(), name + "=" + ip + ":\n");
-		Files.writeString(new File(folder, "timeout.properties").toPath(), "1\n0\n");
-		EvriVex_2 w = MainWindowFixture.start(folder);
-		w.deviceStatus.monitorAllAtSameTime();
-		waitFor(() -> w.deviceStatus.getStatus(ip));
+		EvriVex_2 w = MainWindowFixture.start(newFolder(), name + "=" + ip + ":\n");
+		online(w, ip);
 		select(w, name);
 		return w;
 	}
@@ -110,12 +97,7 @@ public class FlashMenuTest {
 	@Test
 	public void aDeviceWithAnOpenSessionIsRefused() throws Exception {
 		w = start("bmc88", "127.0.0.88");
-		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
-		waitFor(() -> SessionTest.session("bmc88") != null && SessionTest.session("bmc88").isShowing());
-		IPMISession p = SessionTest.session("bmc88");
-		SessionTest.login(p, "ADMIN", "ADMIN");
-		waitFor(() -> p.Session.SessionActivated && p.jTabbedPane1.getSelectedComponent() != p.loginPane);
+		loggedIn(w, "bmc88", "127.0.0.88");
 
 		String refused = L.t("main.Please_close_session_for") + " bmc88(127.0.0.88) ";
 		click(w, L.t("main.File"), L.t("main.Update_IPMI_Firmware"));

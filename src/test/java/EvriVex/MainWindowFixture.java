@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -18,6 +22,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
+
+import standin.StandInBmc;
 
 /**
  * Starts the program through its main() with a settings folder of its own and drives the main
@@ -42,6 +48,13 @@ class MainWindowFixture {
 		return EvriVex_2.getInstance();
 	}
 
+	/** Starts the program with the devices listed (IPMIView.properties lines) and a timeout of 1 s without retry. */
+	static EvriVex_2 start(File folder, String devices) throws Exception {
+		Files.writeString(new File(folder, "IPMIView.properties").toPath(), devices);
+		Files.writeString(new File(folder, "timeout.properties").toPath(), "1\n0\n");
+		return start(folder);
+	}
+
 	/** Closes what the program left open, as far as a test can without its exit. */
 	static void stop(EvriVex_2 w) throws Exception {
 		if (w == null)
@@ -51,6 +64,30 @@ class MainWindowFixture {
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window x : Window.getWindows())
 				x.dispose();
+		});
+	}
+
+	/**
+	 * Ends what the session tabs left running (a device session tab's own stops first, then its
+	 * timers and session; a chassis session tab's session), closes as stop does and forgets the tabs.
+	 */
+	static void closeSessions(EvriVex_2 w, Consumer<IPMISession> first) throws Exception {
+		if (w != null)
+			for (EvriVex_2.SessionArray s : EvriVex_2.sessionarray)
+				if (s != null && s.cmmSessionPanel != null)
+					s.cmmSessionPanel.closeCMM();
+				else if (s != null && s.sessionpane != null) {
+					first.accept(s.sessionpane);
+					s.sessionpane.stopTimer();
+					if (s.sessionpane.Session.SessionActivated)
+						s.sessionpane.DropSession(false);
+				}
+		stop(w);
+		EvriVex_2.sessionarray = new EvriVex_2.SessionArray[20];
+	}
+
+	static void closeSessions(EvriVex_2 w) throws Exception {
+		closeSessions(w, p -> {
 		});
 	}
 
@@ -140,5 +177,61 @@ class MainWindowFixture {
 
 	static void select(EvriVex_2 w, String device) throws Exception {
 		onEdt(() -> w.deviceList.setSelectedValue(device, false));
+	}
+
+	/** Waits until the main window's device status has seen the devices answer. */
+	static void online(EvriVex_2 w, String... ips) throws Exception {
+		w.deviceStatus.monitorAllAtSameTime();
+		waitFor(() -> Arrays.stream(ips).allMatch(w.deviceStatus::getStatus));
+	}
+
+	/** Double-clicks the device in the list (the handler runs later). */
+	static void doubleClick(EvriVex_2 w, String device) throws Exception {
+		select(w, device);
+		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
+	}
+
+	/** Double-clicks the device in the list and returns its session tab. */
+	static IPMISession open(EvriVex_2 w, String device) throws Exception {
+		doubleClick(w, device);
+		IPMISession[] pane = new IPMISession[1];
+		waitFor(() -> (pane[0] = session(device)) != null && pane[0].isShowing());
+		return pane[0];
+	}
+
+	static IPMISession session(String device) {
+		for (EvriVex_2.SessionArray s : EvriVex_2.sessionarray)
+			if (s != null && device.equals(s.HostName))
+				return s.sessionpane;
+		return null;
+	}
+
+	/** Fills in the form and presses Enter in the password field. */
+	static void login(IPMISession p, String user, String password) throws Exception {
+		onEdt(() -> {
+			p.UserID.setText(user);
+			p.Password.setText(password);
+		});
+		later(p.Password::postActionEvent);
+	}
+
+	static void loggedIn(IPMISession p) throws Exception {
+		waitFor(() -> p.jTabbedPane1.indexOfComponent(p.loginPane) < 0 && p.jTabbedPane1.getSelectedComponent() != null);
+	}
+
+	/** Once the device answers, opens its session tab and logs in as ADMIN. */
+	static IPMISession loggedIn(EvriVex_2 w, String device, String ip) throws Exception {
+		online(w, ip);
+		IPMISession p = open(w, device);
+		login(p, "ADMIN", "ADMIN");
+		loggedIn(p);
+		return p;
+	}
+
+	static boolean active(StandInBmc bmc) {
+		synchronized (bmc.state) {
+			return bmc.state.sessions.values().stream().anyMatch(s -> s.active);
+		}
 	}
 }

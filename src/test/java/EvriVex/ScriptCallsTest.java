@@ -53,17 +53,13 @@ public class ScriptCallsTest {
 	public void openChangeTabAndCloseADeviceByScript() throws Exception {
 		StandInBmc bmc = StandInBmc.start("127.0.0.28");
 		try {
-			File folder = newFolder();
-			Files.writeString(new File(folder, "IPMIView.properties").toPath(), "d=127.0.0.28:\n");
-			Files.writeString(new File(folder, "timeout.properties").toPath(), "1\n0\n");
-			w = start(folder);
+			w = start(newFolder(), "d=127.0.0.28:\n");
 			DeviceNameAccount.save("d", "ADMIN", "ADMIN");
-			w.deviceStatus.monitorAllAtSameTime();
-			waitFor(() -> w.deviceStatus.getStatus("127.0.0.28"));
+			online(w, "127.0.0.28");
 
 			w.scriptOpenDevice("d");
-			IPMISession p = SessionTest.session("d");
-			waitFor(() -> p.Session.SessionActivated && SessionTest.active(bmc));
+			IPMISession p = session("d");
+			waitFor(() -> p.Session.SessionActivated && active(bmc));
 			int last = p.jTabbedPane1.getTabCount() - 1;
 			onEdt(() -> w.scriptChangeTab("d", last));
 			assertEquals(last, p.jTabbedPane1.getSelectedIndex());

@@ -3,10 +3,6 @@ package EvriVex;
 import static EvriVex.MainWindowFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -56,16 +52,7 @@ public class SensorsTest {
 
 	@AfterEach
 	void close() throws Exception {
-		if (w != null)
-			for (EvriVex_2.SessionArray s : EvriVex_2.sessionarray)
-				if (s != null && s.sessionpane != null) {
-					s.sessionpane.stopTimer();
-					s.sessionpane.SensorsPane20.timer.cancel();
-					if (s.sessionpane.Session.SessionActivated)
-						s.sessionpane.DropSession(false);
-				}
-		MainWindowFixture.stop(w);
-		EvriVex_2.sessionarray = new EvriVex_2.SessionArray[20];
+		closeSessions(w, p -> p.SensorsPane20.timer.cancel());
 	}
 
 	static SensorCommands.Sensor sensor(StandInBmc bmc, int number, int raw) {
@@ -77,28 +64,11 @@ public class SensorsTest {
 		}
 	}
 
-	/** Opens the device's session tab from the list and logs in as ADMIN. */
-	IPMISession login(String device, String ip) throws Exception {
-		w.deviceStatus.monitorAllAtSameTime();
-		waitFor(() -> w.deviceStatus.getStatus(ip));
-		select(w, device);
-		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
-		waitFor(() -> SessionTest.session(device) != null && SessionTest.session(device).isShowing());
-		IPMISession p = SessionTest.session(device);
-		SessionTest.login(p, "ADMIN", "ADMIN");
-		waitFor(() -> p.Session.SessionActivated && p.jTabbedPane1.getSelectedComponent() != p.loginPane);
-		return p;
-	}
-
 	@Test
 	public void metersPowerSuppliesAndReadingsListShowTheDeviceFromTheProgramsStart() throws Exception {
-		File folder = newFolder();
-		Files.writeString(new File(folder, "IPMIView.properties").toPath(), "bmc60=127.0.0.60:\n");
-		Files.writeString(new File(folder, "timeout.properties").toPath(), "1\n0\n");
-		w = MainWindowFixture.start(folder);
+		w = start(newFolder(), "bmc60=127.0.0.60:\n");
 		sensor(bmc60, 0x11, 150); // 5VCC: (3 x 150 + 5 x 10) x 0.01 V
-		IPMISession p = login("bmc60", "127.0.0.60");
+		IPMISession p = loggedIn(w, "bmc60", "127.0.0.60");
 
 		// the meter pane loads when shown: one meter per sensor, the discrete ones in the table
 		Sensors20 s = p.SensorsPane20;

@@ -7,9 +7,6 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -62,69 +59,11 @@ public class SessionTest {
 	@AfterEach
 	void close() throws Exception {
 		EvriVex_2.autoLogin = false;
-		if (w != null)
-			for (EvriVex_2.SessionArray s : EvriVex_2.sessionarray)
-				if (s != null && s.sessionpane != null) {
-					s.sessionpane.stopTimer();
-					if (s.sessionpane.Session.SessionActivated)
-						s.sessionpane.DropSession(false);
-				}
-		MainWindowFixture.stop(w);
-		EvriVex_2.sessionarray = new EvriVex_2.SessionArray[20];
-	}
-
-	/** Starts the program with the devices listed and a timeout of 1 s without retry. */
-	EvriVex_2 start(String devices) throws Exception {
-		File folder = newFolder();
-		Files.writeString(new File(folder, "IPMIView.properties").toPath(), devices);
-		Files.writeString(new File(folder, "timeout.properties").toPath(), "1\n0\n");
-		return MainWindowFixture.start(folder);
-	}
-
-	/** Waits until the main window's device status has seen the devices answer. */
-	void online(String... ips) throws Exception {
-		w.deviceStatus.monitorAllAtSameTime();
-		waitFor(() -> Arrays.stream(ips).allMatch(w.deviceStatus::getStatus));
-	}
-
-	/** Double-clicks the device in the list (the handler runs later) and returns its session tab. */
-	IPMISession open(String device) throws Exception {
-		select(w, device);
-		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
-		IPMISession[] pane = new IPMISession[1];
-		waitFor(() -> (pane[0] = session(device)) != null && pane[0].isShowing());
-		return pane[0];
-	}
-
-	static IPMISession session(String device) {
-		for (EvriVex_2.SessionArray s : EvriVex_2.sessionarray)
-			if (s != null && device.equals(s.HostName))
-				return s.sessionpane;
-		return null;
-	}
-
-	/** Fills in the form and presses Enter in the password field. */
-	static void login(IPMISession p, String user, String password) throws Exception {
-		onEdt(() -> {
-			p.UserID.setText(user);
-			p.Password.setText(password);
-		});
-		later(p.Password::postActionEvent);
-	}
-
-	static void loggedIn(IPMISession p) throws Exception {
-		waitFor(() -> p.jTabbedPane1.indexOfComponent(p.loginPane) < 0 && p.jTabbedPane1.getSelectedComponent() != null);
+		closeSessions(w);
 	}
 
 	boolean tabShown(String device) {
 		return w.jTabbedPane.indexOfTab(device) >= 0;
-	}
-
-	static boolean active(StandInBmc bmc) {
-		synchronized (bmc.state) {
-			return bmc.state.sessions.values().stream().anyMatch(s -> s.active);
-		}
 	}
 
 	/** Whether the device holds the session tab's own session as an active one. */
@@ -158,9 +97,9 @@ public class SessionTest {
 
 	@Test
 	public void loginRefusesEmptyIdAndWrongPasswordThenLogsInSavesTheAccountAndCloses() throws Exception {
-		w = start("bmc50=127.0.0.50:\n");
-		online("127.0.0.50");
-		IPMISession p = open("bmc50");
+		w = start(newFolder(), "bmc50=127.0.0.50:\n");
+		online(w, "127.0.0.50");
+		IPMISession p = open(w, "bmc50");
 
 		later(p.jLogin::doClick);
 		answer(L.t("login.Please_enter_the_login_ID"), "OK");
@@ -186,7 +125,7 @@ public class SessionTest {
 
 		// the saved account is filled in next time, and auto login logs in with it
 		EvriVex_2.autoLogin = true;
-		IPMISession again = open("bmc50");
+		IPMISession again = open(w, "bmc50");
 		loggedIn(again);
 		assertEquals("ADMIN", again.UserID.getText());
 		assertTrue(again.jSaveAccount.isSelected());
@@ -199,10 +138,8 @@ public class SessionTest {
 
 	@Test
 	public void noAnswerKeepsTheForm() throws Exception {
-		w = start("none=127.0.0.59:\n");
-		select(w, "none");
-		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
+		w = start(newFolder(), "none=127.0.0.59:\n");
+		doubleClick(w, "none");
 		answer(L.t("main.Device_is_offline"), "Yes");
 		waitFor(() -> session("none") != null);
 		IPMISession p = session("none");
@@ -214,11 +151,8 @@ public class SessionTest {
 
 	@Test
 	public void deviceViewControlsAreSentAndReadBack() throws Exception {
-		w = start("bmc51=127.0.0.51:\n");
-		online("127.0.0.51");
-		IPMISession p = open("bmc51");
-		login(p, "ADMIN", "ADMIN");
-		loggedIn(p);
+		w = start(newFolder(), "bmc51=127.0.0.51:\n");
+		IPMISession p = loggedIn(w, "bmc51", "127.0.0.51");
 
 		// system information
 		waitFor(() -> shows(p, "ON") && shows(p, "02:00:5e:10:20:30"));
@@ -269,11 +203,8 @@ public class SessionTest {
 	public void olderDevicePaneOfAnIpmi15DeviceSendsOverTheSession() throws Exception {
 		bmc52.state.ipmiVersion = 0x51;
 		try {
-			w = start("bmc52=127.0.0.52:\n");
-			online("127.0.0.52");
-			IPMISession p = open("bmc52");
-			login(p, "ADMIN", "ADMIN");
-			loggedIn(p);
+			w = start(newFolder(), "bmc52=127.0.0.52:\n");
+			IPMISession p = loggedIn(w, "bmc52", "127.0.0.52");
 			assertSame(p.IPMDevicePane, p.jTabbedPane1.getSelectedComponent());
 			waitFor(() -> p.IPMDevicePane.isPowerOn);
 
@@ -290,11 +221,11 @@ public class SessionTest {
 
 	@Test
 	public void listPopUpClosesTheSessionAndSilentOrResetDevicesCloseTheirs() throws Exception {
-		w = start("bmc53=127.0.0.53:\nbmc54=127.0.0.54:\n");
-		online("127.0.0.53", "127.0.0.54");
+		w = start(newFolder(), "bmc53=127.0.0.53:\nbmc54=127.0.0.54:\n");
+		online(w, "127.0.0.53", "127.0.0.54");
 
 		// the list pop-up's Close Session
-		IPMISession p = open("bmc54");
+		IPMISession p = open(w, "bmc54");
 		login(p, "ADMIN", "ADMIN");
 		loggedIn(p);
 		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_RELEASED,
@@ -307,7 +238,7 @@ public class SessionTest {
 		assertFalse(holds(bmc54, p));
 
 		// a device that stops answering is closed by the no-response path
-		IPMISession q = open("bmc53");
+		IPMISession q = open(w, "bmc53");
 		q.keepAliveMillis = 200;
 		login(q, "ADMIN", "ADMIN");
 		loggedIn(q);
@@ -320,7 +251,7 @@ public class SessionTest {
 		}
 
 		// a BMC cold reset ends the session
-		IPMISession r = open("bmc54");
+		IPMISession r = open(w, "bmc54");
 		login(r, "ADMIN", "ADMIN");
 		loggedIn(r);
 		AbstractButton reset = find(r, AbstractButton.class, "Cold Reset");

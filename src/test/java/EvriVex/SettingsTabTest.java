@@ -3,10 +3,8 @@ package EvriVex;
 import static EvriVex.MainWindowFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -48,32 +46,14 @@ public class SettingsTabTest {
 
 	@AfterEach
 	void close() throws Exception {
-		if (w != null)
-			for (EvriVex_2.SessionArray s : EvriVex_2.sessionarray)
-				if (s != null && s.sessionpane != null) {
-					s.sessionpane.stopTimer();
-					if (s.sessionpane.Session.SessionActivated)
-						s.sessionpane.DropSession(false);
-				}
-		MainWindowFixture.stop(w);
-		EvriVex_2.sessionarray = new EvriVex_2.SessionArray[20];
+		closeSessions(w);
 	}
 
 	/** A session tab of bmc72, logged in, with the settings tab shown. */
 	IPMISession settings(File folder) throws Exception {
-		Files.writeString(new File(folder, "IPMIView.properties").toPath(), "bmc72=127.0.0.72:\n");
-		Files.writeString(new File(folder, "timeout.properties").toPath(), "1\n0\n");
-		w = MainWindowFixture.start(folder);
+		w = start(folder, "bmc72=127.0.0.72:\n");
 		w.smcRAKPConfigAccessor = new ConfigAccessor(folder.getPath(), "smcrakp.properties");
-		w.deviceStatus.monitorAllAtSameTime();
-		waitFor(() -> w.deviceStatus.getStatus("127.0.0.72"));
-		select(w, "bmc72");
-		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
-		waitFor(() -> SessionTest.session("bmc72") != null && SessionTest.session("bmc72").isShowing());
-		IPMISession p = SessionTest.session("bmc72");
-		SessionTest.login(p, "ADMIN", "ADMIN");
-		waitFor(() -> p.jTabbedPane1.indexOfComponent(p.loginPane) < 0);
+		IPMISession p = loggedIn(w, "bmc72", "127.0.0.72");
 		onEdt(() -> p.jTabbedPane1.setSelectedIndex(p.jTabbedPane1.indexOfTab(L.t("login.BMC_Setting"))));
 		return p;
 	}

@@ -7,10 +7,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,15 +70,7 @@ public class UsersAndAlertsTest {
 
 	@AfterEach
 	void close() throws Exception {
-		if (w != null)
-			for (EvriVex_2.SessionArray s : EvriVex_2.sessionarray)
-				if (s != null && s.sessionpane != null) {
-					s.sessionpane.stopTimer();
-					if (s.sessionpane.Session.SessionActivated)
-						s.sessionpane.DropSession(false);
-				}
-		MainWindowFixture.stop(w);
-		EvriVex_2.sessionarray = new EvriVex_2.SessionArray[20];
+		closeSessions(w);
 	}
 
 	/** The states a UsersAccountControl reports: its footer messages and each end of a job. */
@@ -277,20 +266,8 @@ public class UsersAndAlertsTest {
 
 	/** Starts the program with the device listed, logs in as ADMIN and shows the settings tab. */
 	IPMISession settings(String name, String ip) throws Exception {
-		File folder = newFolder();
-		Files.writeString(new File(folder, "IPMIView.properties").toPath(), name + "=" + ip + ":\n");
-		Files.writeString(new File(folder, "timeout.properties").toPath(), "1\n0\n");
-		w = MainWindowFixture.start(folder);
-		w.deviceStatus.monitorAllAtSameTime();
-		waitFor(() -> w.deviceStatus.getStatus(ip));
-		select(w, name);
-		later(() -> w.deviceList.dispatchEvent(new MouseEvent(w.deviceList, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
-		IPMISession[] pane = new IPMISession[1];
-		waitFor(() -> (pane[0] = SessionTest.session(name)) != null && pane[0].isShowing());
-		IPMISession p = pane[0];
-		SessionTest.login(p, "ADMIN", "ADMIN");
-		waitFor(() -> p.jTabbedPane1.indexOfComponent(p.settingTab) >= 0);
+		w = start(newFolder(), name + "=" + ip + ":\n");
+		IPMISession p = loggedIn(w, name, ip);
 		onEdt(() -> p.jTabbedPane1.setSelectedComponent(p.settingTab));
 		return p;
 	}
