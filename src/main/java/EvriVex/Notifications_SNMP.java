@@ -130,6 +130,40 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
     }
 
     /**
+     * The other families get the LAN mode panel of the library's LAN mode command, shown like the
+     * AMI one when its load succeeds.
+     */
+    private void addLANModePanel() {
+        if(lanModePanel != null && lanModePanel.getParent() == contentPanel){
+            contentPanel.remove(lanModePanel);
+        }
+        lanModePanel = new LANModePanel(Session.SIP, Session.userID, new String(Session.UserPassword), Session.MaxLevel[0], Message);
+        try{
+            lanModePanel.load();
+            contentPanel.add(lanModePanel);
+        }catch (Exception ex){
+        }
+    }
+
+    /**
+     * The fan mode panel is rebuilt and shown when the board reports its fan mode.
+     */
+    private void addFanModePanel() {
+        if(fanModePanel != null && fanModePanel.getParent() == contentPanel){
+            contentPanel.remove(fanModePanel);
+        }
+        fanModePanel = new FanModePanel(Session.SIP, Session.userID, new String(Session.UserPassword), Session.MaxLevel[0], Message);
+        try{
+            fanModePanel.load();
+            contentPanel.add(fanModePanel);
+        }catch (Exception ex){
+            
+        }
+        contentPanel.revalidate();
+    }
+
+
+    /**
      * Sets up the tab without reading the BMC; preset() does the same and also starts a reload the
      * first time. The LAN mode panel (the AMI one on AMI firmware) and the fan mode panel are
      * rebuilt on every call, but the
@@ -182,30 +216,9 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
                 }
             }
         } else {
-            // the other families get the LAN mode panel of the library's LAN mode command, shown
-            // like the AMI one when its load succeeds
-            if(lanModePanel != null && lanModePanel.getParent() == contentPanel){
-                contentPanel.remove(lanModePanel);
-            }
-            lanModePanel = new LANModePanel(Session.SIP, Session.userID, new String(Session.UserPassword), Session.MaxLevel[0], Message);
-            try{
-                lanModePanel.load();
-                contentPanel.add(lanModePanel);
-            }catch (Exception ex){
-            }
+            addLANModePanel();
         }
-        if(fanModePanel != null && fanModePanel.getParent() == contentPanel){
-            contentPanel.remove(fanModePanel);
-        }
-        fanModePanel = new FanModePanel(Session.SIP, Session.userID, new String(Session.UserPassword), Session.MaxLevel[0], Message);
-        try{
-            fanModePanel.load();
-            // shown when the board reports its fan mode
-            contentPanel.add(fanModePanel);
-        }catch (Exception ex){
-            
-        }
-        contentPanel.revalidate();
+        addFanModePanel();
 
         synchronized (Session) {
             Session.lockout();
@@ -277,30 +290,9 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
                 }
             }
         } else {
-            // the other families get the LAN mode panel of the library's LAN mode command, shown
-            // like the AMI one when its load succeeds
-            if(lanModePanel != null && lanModePanel.getParent() == contentPanel){
-                contentPanel.remove(lanModePanel);
-            }
-            lanModePanel = new LANModePanel(Session.SIP, Session.userID, new String(Session.UserPassword), Session.MaxLevel[0], Message);
-            try{
-                lanModePanel.load();
-                contentPanel.add(lanModePanel);
-            }catch (Exception ex){
-            }
+            addLANModePanel();
         }
-        if(fanModePanel != null && fanModePanel.getParent() == contentPanel){
-            contentPanel.remove(fanModePanel);
-        }
-        fanModePanel = new FanModePanel(Session.SIP, Session.userID, new String(Session.UserPassword), Session.MaxLevel[0], Message);
-        try{
-            fanModePanel.load();
-            // shown when the board reports its fan mode
-            contentPanel.add(fanModePanel);
-        }catch (Exception ex){
-            
-        }
-        contentPanel.revalidate();
+        addFanModePanel();
         
         synchronized (Session) {
             Session.lockout();

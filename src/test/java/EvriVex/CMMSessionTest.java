@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.function.BiPredicate;
 
 import javax.swing.JLabel;
 
@@ -61,16 +62,29 @@ public class CMMSessionTest {
 
 	/** Starts the program with the chassis listed and a timeout of 1 s, and waits until it sees them as CMMs. */
 	void start(String... ips) throws Exception {
+		w = start("cmm", DeviceStatus::isCMMType, ips);
+	}
+
+	/**
+	 * Starts the program with the chassis listed as prefix + the address's last number, and waits
+	 * until its device status sees each of them as the given kind.
+	 */
+	static EvriVex_2 start(String prefix, BiPredicate<DeviceStatus, String> kind, String... ips) throws Exception {
 		StringBuilder devices = new StringBuilder();
 		for (String ip : ips)
-			devices.append("cmm").append(ip.substring(ip.lastIndexOf('.') + 1)).append('=').append(ip).append(":\n");
-		w = MainWindowFixture.start(newFolder(), devices.toString());
+			devices.append(prefix).append(ip.substring(ip.lastIndexOf('.') + 1)).append('=').append(ip).append(":\n");
+		EvriVex_2 w = MainWindowFixture.start(newFolder(), devices.toString());
 		w.deviceStatus.monitorAllAtSameTime();
-		waitFor(() -> Arrays.stream(ips).allMatch(w.deviceStatus::isCMMType));
+		waitFor(() -> Arrays.stream(ips).allMatch(ip -> kind.test(w.deviceStatus, ip)));
+		return w;
+	}
+
+	CMMSessionPanel open(String device) throws Exception {
+		return open(w, device);
 	}
 
 	/** Double-clicks the device in the list and returns its CMM session tab. */
-	CMMSessionPanel open(String device) throws Exception {
+	static CMMSessionPanel open(EvriVex_2 w, String device) throws Exception {
 		doubleClick(w, device);
 		CMMSessionPanel[] pane = new CMMSessionPanel[1];
 		waitFor(() -> (pane[0] = session(device)) != null && pane[0].isShowing());

@@ -88,12 +88,7 @@ public class MicroBladeSessionTest {
 
 	/** Starts the program with the chassis listed as mb100 and so on, and waits until it sees them as micro-blade CMMs. */
 	void start(String... ips) throws Exception {
-		StringBuilder devices = new StringBuilder();
-		for (String ip : ips)
-			devices.append("mb").append(ip.substring(ip.lastIndexOf('.') + 1)).append('=').append(ip).append(":\n");
-		w = MainWindowFixture.start(newFolder(), devices.toString());
-		w.deviceStatus.monitorAllAtSameTime();
-		waitFor(() -> Arrays.stream(ips).allMatch(w.deviceStatus::isMicroBladeCMMType));
+		w = CMMSessionTest.start("mb", DeviceStatus::isMicroBladeCMMType, ips);
 	}
 
 	/** Starts the program with the chassis, opens it and logs in. */
@@ -104,10 +99,7 @@ public class MicroBladeSessionTest {
 
 	/** Opens the chassis's session from the device list and logs in. */
 	CMMSessionPanel open(String name, String user, String password) throws Exception {
-		doubleClick(w, name);
-		CMMSessionPanel[] pane = new CMMSessionPanel[1];
-		waitFor(() -> (pane[0] = CMMSessionTest.session(name)) != null && pane[0].isShowing());
-		CMMSessionPanel p = pane[0];
+		CMMSessionPanel p = CMMSessionTest.open(w, name);
 		p.refreshMillis = 300;
 		CMMSessionTest.login(p, user, password);
 		waitFor(() -> p.jTabbedPane1.isShowing() && p.jTabbedPane1.getTabCount() == 2);
