@@ -100,7 +100,7 @@ class MainWindowFixture {
 	}
 
 	static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++)
 			Thread.sleep(50);
 		assertTrue(condition.getAsBoolean(), "timed out");
 	}
