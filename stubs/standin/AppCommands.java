@@ -11,7 +11,7 @@ import static standin.StandInBmc.fail;
 import static standin.StandInBmc.ok;
 
 /**
- * Get Device ID, Cold/Warm Reset, Get ACPI Power State, Get System GUID, the session commands and
+ * Get Device ID, Cold Reset, Get ACPI Power State, Get System GUID, the session commands and
  * Master Write-Read (its I2C devices are in {@link I2c}).
  */
 final class AppCommands {
@@ -67,7 +67,6 @@ final class AppCommands {
 			r.state.sessions.clear();
 			return ok();
 		});
-		bmc.register(NETFN, 0x03, ADMINISTRATOR, r -> ok());
 		bmc.register(NETFN, 0x07, USER, r -> ok(r.state.area(ChassisCommands.State.class).powerOn ? 0x00 : 0x05, 0x00));
 		bmc.register(NETFN, 0x37, 0, r -> ok(r.state.guid));
 		bmc.register(NETFN, 0x38, 0, AppCommands::channelAuthCapabilities);

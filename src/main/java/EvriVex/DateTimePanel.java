@@ -27,8 +27,6 @@ import javax.swing.Timer;
  */
 public class DateTimePanel extends ExpandableComponent implements DateTimeInterface {
 
-	private IPMIDateTimeView parentView;
-	private IPMIInterfaceConfig ipmiConfig;
 	private JLabel messageLabel;
 	private ComboTabListener tabListener;
 
@@ -51,7 +49,6 @@ public class DateTimePanel extends ExpandableComponent implements DateTimeInterf
 	});
 
 	public DateTimePanel(IPMIDateTimeView parentView) {
-		this.parentView = parentView;
 		setHeaderText("Date and Time");
 
 		for (String zone : timeZoneItems.getItems()) {
@@ -85,7 +82,6 @@ public class DateTimePanel extends ExpandableComponent implements DateTimeInterf
 	}
 
 	public void setIPMIConfig(IPMIInterfaceConfig ipmiConfig) {
-		this.ipmiConfig = ipmiConfig;
 		control.setConfig(ipmiConfig);
 	}
 

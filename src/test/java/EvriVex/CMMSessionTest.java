@@ -167,11 +167,11 @@ public class CMMSessionTest {
 		EvriVex.blade.LabelBladeSystemRearView v = p.bladeSystemPanel.rearView;
 
 		waitFor(() -> v.labelPowerSupply[0].isShowing());
-		assertTrue(v.labelPowerSupply[2].isPresent());
-		assertEquals(ModuleEntity.STATUS_ON, v.labelPowerSupply[0].getStatus());
+		assertTrue(v.labelPowerSupply[2].isVisible());
+		assertEquals("Power Supply 1: " + L.t("cmm.nodeStatus.icon.power_on"), v.labelPowerSupply[0].getToolTipText());
 		assertFalse(v.labelPowerSupply[3].isVisible());
-		assertTrue(v.labelCMM[0].isPresent() && !v.labelCMM[1].isPresent());
-		assertTrue(v.labelGigibitSwitch[0].isPresent() && !v.labelGigibitSwitch[1].isPresent());
+		assertTrue(v.labelCMM[0].isVisible() && !v.labelCMM[1].isVisible());
+		assertTrue(v.labelGigibitSwitch[0].isVisible() && !v.labelGigibitSwitch[1].isVisible());
 		// bay 3 holds an IB QDR module: only that label of the shared wide slot shows
 		assertTrue(v.labelIBQDR[0].isVisible());
 		assertFalse(v.labelInfiniBand[0].isVisible() || v.label10GSwitch[0].isVisible());
@@ -183,8 +183,8 @@ public class CMMSessionTest {
 			chassis(cmm91).switches[3].present = true;
 			chassis(cmm91).switches[3].kind = ModuleEntity.TEN_G_SWITCH;
 		}
-		waitFor(() -> v.labelPowerSupply[1].getStatus() == ModuleEntity.STATUS_FAILURE && v.label10GSwitch[1].isVisible());
-		assertEquals("Power Supply 2: " + L.t("cmm.nodeStatus.icon.power_failure"), v.labelPowerSupply[1].getToolTipText());
+		waitFor(() -> ("Power Supply 2: " + L.t("cmm.nodeStatus.icon.power_failure")).equals(v.labelPowerSupply[1].getToolTipText())
+				&& v.label10GSwitch[1].isVisible());
 	}
 
 	@Test
@@ -201,7 +201,8 @@ public class CMMSessionTest {
 		assertFalse(chassis(cmm92).blades[0].powerOn);
 
 		later(power.jButtonp3off::doClick);
-		waitFor(() -> p.bladeSystemPanel.rearView.labelPowerSupply[2].getStatus() == ModuleEntity.STATUS_OFF);
+		waitFor(() -> ("Power Supply 3: " + L.t("cmm.nodeStatus.icon.power_off"))
+				.equals(p.bladeSystemPanel.rearView.labelPowerSupply[2].getToolTipText()));
 		assertEquals("Command sent successfully", w.Message.getText());
 
 		// an empty slot is refused with the chassis's completion code
@@ -245,6 +246,7 @@ public class CMMSessionTest {
 		synchronized (cmm92.state) {
 			chassis(cmm92).blades[0].sensors.put(AbstractMBSensorEntity.CPU1_TEMP, 90); // above 85
 			chassis(cmm92).blades[0].sensors.put(AbstractMBSensorEntity.V12, 140); // 9.80 V, below 10.80
+			chassis(cmm92).blades[0].sensors.put(AbstractMBSensorEntity.CPU2_TEMP, 85); // at its limit: normal
 		}
 
 		onEdt(() -> p.jTabbedPane1.setSelectedComponent(s));
@@ -257,6 +259,7 @@ public class CMMSessionTest {
 		assertEquals("9.80", s.model.getValueAt(rowOf(s, "12V"), 2));
 		assertSame(icon(AbstractMBSensorTableUIHelper.STATUS_NORMAL), s.model.getValueAt(rowOf(s, "CPU2 Temp"), 0));
 		assertEquals("3.30", s.model.getValueAt(rowOf(s, "3.3VCC"), 2));
+		assertNull(s.model.getValueAt(rowOf(s, "Watchdog"), 0)); // no state to show
 
 		// blade 8's board (code 21) has no entity of its own: the shared rows
 		onEdt(() -> s.bladeBox.setSelectedIndex(7));

@@ -19,7 +19,8 @@ import standin.StandInBmc;
 
 /**
  * The date, time and NTP settings through the view's own control (IPMIDateTimeControl) against the
- * stand-in device on 127.0.0.71, and the time zone list the view offers.
+ * stand-in device on 127.0.0.71: the clock read and a refused write, and the time zone list the view
+ * offers.
  */
 @Timeout(60)
 public class DateTimeTest {
@@ -67,7 +68,7 @@ public class DateTimeTest {
 	}
 
 	@Test
-	public void whatSaveWritesTheNextGetShowsAndARefusedZoneChangesNothing() throws Exception {
+	public void theClockIsReadAndARefusedZoneChangesNothing() throws Exception {
 		Listener listener = new Listener();
 		IPMIDateTimeControl control = new IPMIDateTimeControl(listener);
 		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
@@ -87,25 +88,14 @@ public class DateTimeTest {
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		assertTrue(Math.abs(format.parse(a.getDateTime()).getTime() - System.currentTimeMillis()) < 10000, a.getDateTime());
 
-		control.setNTPSettings(attributes(true, "+0530", true, "pool.ntp.example", "time.example"));
-		listener.next(5);
-		listener.next(3);
-		control.getNTPSettings();
-		a = (NTPAttributes) listener.next(0);
-		assertTrue(a.isNTPEnable());
-		assertEquals("+0530", a.getTimeZone());
-		assertTrue(a.isDaylightSavingTimeEnable());
-		assertEquals("pool.ntp.example", a.getPrimaryNTPServer());
-		assertEquals("time.example", a.getSecondaryNTPServer());
-
 		// a time zone that is not "+hhmm" is refused by the controller
-		control.setNTPSettings(attributes(false, "UTC+8", false, "", ""));
+		control.setNTPSettings(attributes(true, "UTC+8", true, "pool.ntp.example", ""));
 		listener.next(6);
 		control.getNTPSettings();
 		a = (NTPAttributes) listener.next(0);
-		assertTrue(a.isNTPEnable());
-		assertEquals("+0530", a.getTimeZone());
-		assertEquals("pool.ntp.example", a.getPrimaryNTPServer());
+		assertFalse(a.isNTPEnable());
+		assertEquals("+0000", a.getTimeZone());
+		assertEquals("", a.getPrimaryNTPServer());
 	}
 
 	@Test

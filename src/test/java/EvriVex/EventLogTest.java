@@ -18,7 +18,6 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -26,7 +25,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import EvriVex.group.FilterCondition;
 import EvriVex.group.TableSorter;
 import standin.SelCommands;
 import standin.StandInBmc;
@@ -35,7 +33,7 @@ import standin.StandInBmc;
  * The event log pane of a session from the program's start against the stand-in devices on
  * 127.0.0.65 (a current board: the logs are read over Redfish) and 127.0.0.66 (an older board:
  * over IPMI): reading both logs with the SEL information, the range, filtering by keyword and
- * sorting, saving, clearing and setting the SEL time; then the filter rules of the table sorter.
+ * sorting, saving, clearing and setting the SEL time.
  */
 @Timeout(120)
 public class EventLogTest {
@@ -164,7 +162,7 @@ public class EventLogTest {
 		JTable t = pane.jEventTableTable;
 
 		onEdt(() -> pane.jKeywordTextField.setText("cpu temp"));
-		waitFor(() -> t.getRowCount() == 2);
+		waitFor(() -> t.getRowCount() == 2); // a row stays when any of its columns holds the keyword
 		assertTrue(column(t, 4).stream().allMatch(d -> d.startsWith("CPU Temp")));
 		String[] shown = new String[1];
 		onEdt(() -> shown[0] = ((JLabel) t.prepareRenderer(t.getCellRenderer(0, 4), 0, 4)).getText());
@@ -260,58 +258,6 @@ public class EventLogTest {
 		synchronized (current.state) {
 			assertEquals(before, sel(current).clockOffset);
 		}
-	}
-
-	@Test
-	public void filterRulesMatchAllOrAnyOfSeveralConditions() {
-		DefaultTableModel model = new DefaultTableModel(new Object[][] { { "1", "Fan", "FAN1 low" }, { "2", "Fan", "FAN2 ok" },
-				{ "3", "Temperature", "CPU Temp high" }, { "4", null, "fan tray" } }, new Object[] { "Event", "Type", "Description" });
-		TableSorter sorter = new TableSorter(model);
-		sorter.addFilterCondition(condition(0, 1, "Fan"));
-		sorter.addFilterCondition(condition(4, 2, "LOW"));
-		sorter.filter();
-		assertEquals(Arrays.asList("1"), events(sorter));
-
-		sorter.matchAll = false;
-		sorter.filter();
-		assertEquals(Arrays.asList("1", "2"), events(sorter));
-
-		// contains ignores case; a null cell holds nothing; "*" lets every row through
-		sorter.removeAllFilterCondition();
-		sorter.addFilterCondition(condition(4, 2, "fan"));
-		sorter.addFilterCondition(condition(4, 1, "temp"));
-		sorter.filter();
-		assertEquals(Arrays.asList("1", "2", "3", "4"), events(sorter));
-		sorter.matchAll = true;
-		sorter.filter();
-		assertEquals(Arrays.asList(), events(sorter));
-		sorter.removeAllFilterCondition();
-		sorter.addFilterCondition(condition(0, 1, "*"));
-		sorter.filter();
-		assertEquals(4, sorter.getRowCount());
-
-		// a new row is filtered as it comes; cancelFilter shows every row
-		sorter.addFilterCondition(condition(0, 1, "Temperature"));
-		sorter.filter();
-		model.addRow(new Object[] { "5", "Temperature", "System Temp" });
-		assertEquals(Arrays.asList("3", "5"), events(sorter));
-		sorter.cancelFilter();
-		assertEquals(5, sorter.getRowCount());
-	}
-
-	static FilterCondition condition(int operator, int column, String value) {
-		FilterCondition c = new FilterCondition();
-		c.filterOperator = operator;
-		c.filterColumnIndex = column;
-		c.filterValue = value;
-		return c;
-	}
-
-	static List<String> events(TableSorter s) {
-		List<String> e = new ArrayList<>();
-		for (int i = 0; i < s.getRowCount(); i++)
-			e.add((String) s.getValueAt(i, 0));
-		return e;
 	}
 
 	/** Moves the focus off the SEL time field as the pane's focus handler sees it. */

@@ -136,9 +136,6 @@ public class NetworkSettingTest {
 	@Test
 	public void addressAndRangeChecksOfTheFields() {
 		// IPv4 fields
-		assertTrue(NetworkSettingUtility.isValidIPv4("192.168.0.255"));
-		for (String bad : new String[] { "256.1.1.1", "1.2.3", "1.2.3.4.5", "1..3.4", "a.b.c.d", " 1.2.3.4", "" })
-			assertFalse(NetworkSettingUtility.isValidIPv4(bad), bad);
 		NetworkSettingProperties p = new NetworkSettingProperties();
 		assertFalse(p.setIPv4Address("10.0.0.256"));
 		assertFalse(p.setIPv4PrimaryDNSServer("10.0.0", true));
@@ -147,32 +144,17 @@ public class NetworkSettingTest {
 		assertFalse(p.setIPv4DhcpMode(0));
 
 		// IPv6 fields: addresses with a prefix length, DNS and router addresses without
-		assertTrue(NetworkSettingUtility.isValidIPv6("2001:db8::1/64", true));
-		assertTrue(NetworkSettingUtility.isValidIPv6("::ffff:10.0.0.1", false));
-		assertFalse(NetworkSettingUtility.isValidIPv6("2001:db8::1/64", false));
-		for (String bad : new String[] { "2001:db8::1/129", "1::2::3", "12345::1", "1:2:3:4:5:6:7", "1:2:3:4:5:6:7:8:9", "g::1", "" })
-			assertFalse(NetworkSettingUtility.isValidIPv6(bad, true), bad);
-		assertTrue(NetworkSettingUtility.isValidIPv6Prefix("2001:db8::/48"));
-		assertFalse(NetworkSettingUtility.isValidIPv6Prefix("2001:db8::"));
 		assertFalse(p.setIPv6DNSServer("2001:db8::zz"));
+		assertFalse(p.setIPv6DNSServer("2001:db8::1/64"));
+		assertTrue(p.setIPv6DNSServer("::ffff:10.0.0.1"));
+		assertFalse(p.setIPv6PrefixRouteList("2001:db8::", 0));
 		assertFalse(p.setIPv6AddressPendingAdd("fe80::1/200"));
+		assertTrue(p.setIPv6AddressPendingAdd("1:0:0:1:0:0:0:1/64"));
+		assertEquals("1:0:0:1::1/64", p.getIPv6AddressPendingAdd()); // the longest run of zero groups is written as ::
 		assertFalse(p.setIPv6DhcpMode(3));
 
-		// the forms sent and shown
-		assertEquals("2001:db8::1/64", NetworkSettingUtility.standardizeAddress("2001:0DB8:0000:0000:0000:0000:0000:0001/64", true));
-		assertEquals("1:0:0:1::1", NetworkSettingUtility.standardizeAddress("1:0:0:1:0:0:0:1", false));
-		assertEquals("2001:0db8:0000:0000:0000:0000:0000:0001/64", NetworkSettingUtility.extendedAddress("2001:db8::1/64", true));
-		assertEquals("fe80::1", NetworkSettingUtility.shortenAddress("fe80:0:0:0:0:0:0:1\0\0", false));
-		byte[] b = NetworkSettingUtility.ipv6IPStrToBytes("2001:db8::1/64");
-		assertEquals(17, b.length);
-		assertEquals(0x20, b[0]);
-		assertEquals(1, b[15]);
-		assertEquals(64, b[16]);
-
 		// VLAN ID 0 (none) to 4094; an empty field means none
-		assertTrue(NetworkSettingUtility.isValidVLANID("4094"));
-		for (String bad : new String[] { "4095", "-1", "12a", "00000" })
-			assertFalse(NetworkSettingUtility.isValidVLANID(bad), bad);
+		assertTrue(p.setGeneralVLANID("4094"));
 		assertTrue(p.setGeneralVLANID(""));
 		assertEquals("0", p.getGeneralVLANID());
 		assertFalse(p.setGeneralVLANID("5000"));

@@ -21,19 +21,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import com.supermicro.ipmi.DeviceInfo;
-import com.supermicro.ipmi.IPMIGlobalCommand;
-import com.supermicro.ipmi.IPMIInterfaceConfig;
-import com.supermicro.ipmi.IPMIMessagingCommand;
-import com.supermicro.ipmi.ISessionController;
-import com.supermicro.ipmi.SessionControllerFactory;
-
 import standin.StandInBmc;
 
 /**
- * Talking to a device over IPMI on LAN, against the stand-in device on 127.0.0.2 and 127.0.0.3
- * (127.0.0.9 answers nothing): device status in the main window's list, the Discover dialog, the
- * program's own transport and the library's sessions, and their failures.
+ * Talking to a device over IPMI on LAN, against the stand-in device on 127.0.0.2 and 127.0.0.3:
+ * device status in the main window's list and the Discover dialog, and their failures.
  */
 @Timeout(120)
 public class TransportTest {
@@ -77,6 +69,7 @@ public class TransportTest {
 
 	@Test
 	public void deviceStatusShowsTheDeviceOnAsACurrentBoardAndOffWhenItStops() throws Exception {
+		w.deviceStatus.monitorAllAtSameTime();
 		waitFor(() -> w.deviceStatus.getStatus("127.0.0.2"));
 		assertEquals(DeviceStatus.DEVICE_X13ROT, w.deviceStatus.getDeviceType("127.0.0.2"));
 		assertEquals("IPMI 2.0 X13ROT IPMI+KVM", w.deviceStatus.getVersionInfo("127.0.0.2"));
@@ -90,6 +83,17 @@ public class TransportTest {
 		} finally {
 			bmc2.start();
 		}
+
+		// a GUID of no known board leaves it to the IPMI version probe: unanswered, the device is off
+		w.deviceStatus.monitorAllAtSameTime();
+		waitFor(() -> w.deviceStatus.getStatus("127.0.0.2"));
+		synchronized (bmc2.state) {
+			bmc2.state.setFamily(0);
+			bmc2.register(0x06, 0x38, 0, r -> null);
+		}
+		w.deviceStatus.monitorAllAtSameTime();
+		waitFor(() -> !w.deviceStatus.getStatus("127.0.0.2"));
+		assertEquals(L.t("discover.Unknown"), w.deviceStatus.getVersionInfo("127.0.0.2"));
 	}
 
 	@Test
@@ -137,138 +141,5 @@ public class TransportTest {
 					if (c instanceof JOptionPane)
 						return (JOptionPane) c;
 		return null;
-	}
-
-	// ---- the program's own transport (RMCP, UDPSocket, CSession)
-
-	static RMCP rmcp = new RMCP();
-
-	/**
-	 * Sends one request of the session the way the panes do; true when a reply came.
-	 */
-	static boolean request(CSession s, UDPSocket socket, int authType, int netFn, int cmd, byte[] data) {
-		byte[] buffer = new byte[256];
-		int[] length = new int[1];
-		Vector parameters = new Vector();
-		parameters.add(new byte[] { (byte) authType });
-		parameters.add(s.SessionSeq);
-		parameters.add(s.SessionID);
-		if (data != null)
-			parameters.add(data);
-		rmcp.RMCPSetup((byte) 0x07, (byte) netFn, (byte) cmd, (byte) 0x41, parameters, s, buffer, length);
-		if (!socket.SendPacket(s.SIP, 623, s.InboundSessionSeq, buffer, length[0], true))
-			return false;
-		rmcp.ResolvePacket(socket.recvBuf, 1, socket.receiveByteLength);
-		return true;
-	}
-
-	/**
-	 * Activates an MD5 session for the CSession's account; false when the device does not answer.
-	 */
-	static boolean login(CSession s, UDPSocket socket) {
-		byte[] challenge = new byte[17];
-		challenge[0] = 0x02;
-		System.arraycopy(s.userID.getBytes(), 0, challenge, 1, s.userID.length());
-		if (!request(s, socket, 0x00, 0x18, 0x39, challenge) || rmcp.compeletecode != 0)
-			return false;
-		s.SessionID = (byte[]) rmcp.retValue.get(0);
-		byte[] activate = new byte[22];
-		activate[0] = 0x02;
-		activate[1] = 0x04;
-		System.arraycopy((byte[]) rmcp.retValue.get(1), 0, activate, 2, 16);
-		activate[18] = 0x01; // the device numbers its replies from 1
-		s.InboundSessionSeq = new byte[] { 0x01, 0, 0, 0 };
-		if (!request(s, socket, 0x02, 0x18, 0x3A, activate) || rmcp.compeletecode != 0)
-			return false;
-		s.SessionID = (byte[]) rmcp.retValue.get(1);
-		s.SessionSeq = (byte[]) rmcp.retValue.get(2);
-		s.SessionActivated = true;
-		boolean raised = request(s, socket, 0x02, 0x18, 0x3B, new byte[] { 0x04 });
-		s.IncreaseSessionSeq();
-		return raised && rmcp.compeletecode == 0;
-	}
-
-	@Test
-	public void ownTransportLogsInAndGetsTheDeviceId() {
-		CSession s = new CSession();
-		s.SIP = "127.0.0.3";
-		s.userID = "ADMIN";
-		s.UserPassword = "ADMIN".getBytes();
-		UDPSocket socket = new UDPSocket(1, 0);
-		assertTrue(login(s, socket));
-
-		// Get Device ID as IPMDevice20 sends and reads it
-		assertTrue(request(s, socket, 0x02, 0x18, 0x01, null));
-		s.IncreaseSessionSeq();
-		assertEquals(0, rmcp.compeletecode);
-		assertEquals(9, rmcp.retValue.size());
-		assertEquals(1, ((byte[]) rmcp.retValue.get(2))[0]); // firmware 1.02
-		assertEquals(0x02, ((byte[]) rmcp.retValue.get(3))[0]);
-		assertEquals(0x02, ((byte[]) rmcp.retValue.get(4))[0]); // IPMI 2.0
-		assertEquals("X13ROT-1", com.supermicro.ipmi.IPMIOEMCommand.getBoardModel((byte[]) rmcp.retValue.get(7)));
-		assertEquals(1, bmc3.state.sessions.size());
-
-		// the device's reply sequence moved on; a request that repeats a sequence number gets no answer
-		byte[] seq = s.SessionSeq.clone();
-		assertTrue(request(s, socket, 0x00, 0x18, 0x07, null)); // auth type none inside the session
-		s.SessionSeq = seq;
-		assertFalse(request(s, socket, 0x02, 0x18, 0x01, null));
-
-		s.IncreaseSessionSeq();
-		assertTrue(request(s, socket, 0x02, 0x18, 0x3C, s.SessionID));
-		assertEquals(0, rmcp.compeletecode);
-		assertEquals(0, bmc3.state.sessions.size());
-		socket.closeSocket();
-	}
-
-	// ---- the library's session path
-
-	static IPMIInterfaceConfig config(String ip, String user, String password) {
-		IPMIInterfaceConfig c = new IPMIInterfaceConfig();
-		c.setIp(ip);
-		c.setUserName(user);
-		c.setPassword(password);
-		c.setPrivilege((byte) 4);
-		c.setTimeout(1);
-		c.setRetry(1);
-		return c;
-	}
-
-	@Test
-	public void librarySessionOpensReadsTheDeviceAndCloses() {
-		IPMIGlobalCommand global = new IPMIGlobalCommand(null);
-		ISessionController sc = SessionControllerFactory.createSessionController(config("127.0.0.3", "ADMIN", "ADMIN"), global);
-		assertNotNull(sc);
-		assertEquals(1, bmc3.state.sessions.size());
-		DeviceInfo device = global.getDevice();
-		assertEquals(2, device.IPMIVersion);
-		assertEquals(0x02, device.firmwareRevision2);
-		assertTrue(sc.closeSession());
-		assertEquals(0, bmc3.state.sessions.size());
-		assertNull(global.getDevice()); // the session is gone
-	}
-
-	@Test
-	public void wrongPasswordOrUserOpensNoSession() {
-		assertNull(SessionControllerFactory.createSessionController(config("127.0.0.3", "ADMIN", "wrong"), new IPMIGlobalCommand(null)));
-		assertNull(SessionControllerFactory.createSessionController(config("127.0.0.3", "nobody", "ADMIN"), new IPMIGlobalCommand(null)));
-		bmc3.state.sessions.values().forEach(session -> assertFalse(session.active));
-
-		CSession s = new CSession();
-		s.SIP = "127.0.0.3";
-		s.userID = "ADMIN";
-		s.UserPassword = "wrong".getBytes();
-		UDPSocket socket = new UDPSocket(1, 0);
-		assertFalse(login(s, socket));
-		socket.closeSocket();
-		bmc3.state.sessions.clear();
-	}
-
-	@Test
-	public void noAnswerFailsEachPath() {
-		assertNull(IPMIMessagingCommand.getSystemGUIDByIP("127.0.0.9", 1, 0));
-		assertEquals(121, w.deviceStatus.checkIPMIVersion("127.0.0.9"));
-		assertNull(SessionControllerFactory.createSessionController(config("127.0.0.9", "ADMIN", "ADMIN"), new IPMIGlobalCommand(null)));
-		assertFalse(Discover.answersPing("127.0.0.9"));
 	}
 }

@@ -17,6 +17,7 @@ import java.util.concurrent.Semaphore;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -30,8 +31,6 @@ import org.junit.jupiter.api.Timeout;
 
 import com.supermicro.ipmi.IPMIInterfaceConfig;
 import com.supermicro.ipmi.IPMIMessagingCommand;
-import com.supermicro.ipmi.ISessionController;
-import com.supermicro.ipmi.SessionControllerFactory;
 import com.supermicro.ipmi.text.UserAccountProperty;
 
 import standin.AlertCommands;
@@ -40,7 +39,7 @@ import standin.OemCommands;
 import standin.StandInBmc;
 
 /**
- * BMC settings II against the stand-in devices on 127.0.0.75 to 127.0.0.79: the users (their
+ * BMC settings II against the stand-in devices on 127.0.0.76 to 127.0.0.79: the users (their
  * control and the view from the program's start), the name and password rules, the account
  * lock-out settings, the SNMP alert settings with the LAN mode and fan mode panels, and the PEF
  * entries that the SNMP settings write for a board of the ATEN family.
@@ -48,13 +47,12 @@ import standin.StandInBmc;
 @Timeout(120)
 public class UsersAndAlertsTest {
 
-	static StandInBmc bmc75, bmc76, bmc77, bmc78, bmc79;
+	static StandInBmc bmc76, bmc77, bmc78, bmc79;
 
 	EvriVex_2 w;
 
 	@BeforeAll
 	static void devices() throws Exception {
-		bmc75 = StandInBmc.start("127.0.0.75");
 		bmc76 = StandInBmc.start("127.0.0.76");
 		bmc77 = StandInBmc.start("127.0.0.77");
 		bmc78 = StandInBmc.start("127.0.0.78");
@@ -64,7 +62,7 @@ public class UsersAndAlertsTest {
 
 	@AfterAll
 	static void stopDevices() {
-		for (StandInBmc b : new StandInBmc[] { bmc75, bmc76, bmc77, bmc78, bmc79 })
+		for (StandInBmc b : new StandInBmc[] { bmc76, bmc77, bmc78, bmc79 })
 			b.stop();
 	}
 
@@ -116,48 +114,8 @@ public class UsersAndAlertsTest {
 		return c.getAccountList().stream().filter(a -> a.getUsername().equals(name)).findFirst().orElse(null);
 	}
 
-	static boolean logsIn(String ip, String user, String password) {
-		IPMIInterfaceConfig c = config(ip, user, password);
-		c.setPrivilege((byte) 2);
-		ISessionController s = SessionControllerFactory.createSessionController(c, null);
-		if (s == null)
-			return false;
-		s.closeSession();
-		return true;
-	}
-
 	static AlertCommands.State alerts(StandInBmc bmc) {
 		return bmc.state.area(AlertCommands.State.class);
-	}
-
-	@Test
-	public void controlAddsModifiesAndDeletesAUserWhoLogsInUntilDeleted() throws Exception {
-		Users states = new Users();
-		UsersAccountControl c = new UsersAccountControl(config("127.0.0.75", "ADMIN", "ADMIN"), states);
-		assertFalse(c.isSystemLockdown());
-
-		c.createAccount(account(0, "alice", "Secret123", BmcState.OPERATOR, true));
-		assertEquals(L.t("user.Add_new_user_done"), states.done());
-		UserAccountProperty a = listed(c, "alice");
-		assertEquals("3", a.getUserID()); // the lowest free ID
-		assertEquals("Operator", a.getNetworkPrivilege());
-		assertTrue(a.isEnabledSOL());
-		assertEquals(1, a.getAccountState());
-		assertEquals("Administrator", listed(c, "ADMIN").getNetworkPrivilege());
-		assertTrue(logsIn("127.0.0.75", "alice", "Secret123"));
-
-		c.modifyAccount(account(3, "alice", "Other456!", BmcState.USER, false));
-		assertEquals(L.t("user.Modify_user_done"), states.done());
-		a = listed(c, "alice");
-		assertEquals("User", a.getNetworkPrivilege());
-		assertFalse(a.isEnabledSOL());
-		assertTrue(logsIn("127.0.0.75", "alice", "Other456!"));
-		assertFalse(logsIn("127.0.0.75", "alice", "Secret123"));
-
-		c.deleteAccount(3);
-		assertEquals(L.t("user.Delete_user_done"), states.done());
-		assertNull(listed(c, "alice"));
-		assertFalse(logsIn("127.0.0.75", "alice", "Other456!"));
 	}
 
 	@Test
@@ -306,7 +264,7 @@ public class UsersAndAlertsTest {
 	}
 
 	@Test
-	public void usersViewAddsAUserOfTheChosenPrivilegeRefusesABadNameAndDeletes() throws Exception {
+	public void usersViewAddsAUserOfTheChosenPrivilegeRefusesABadNameModifiesAndDeletes() throws Exception {
 		IPMISession p = settings("bmc76", "127.0.0.76");
 		subTab(p, L.t("login.Users"));
 		waitFor(() -> row(p, "ADMIN") != null);
@@ -334,7 +292,26 @@ public class UsersAndAlertsTest {
 		waitFor(() -> row(p, "bob") != null);
 		assertEquals("Operator", row(p, "bob").getNetworkPrivileges());
 		assertEquals(BmcState.OPERATOR, bmc76.state.user("bob").privilege);
+		assertEquals(3, bmc76.state.user("bob").id); // the lowest free ID
+		assertFalse(bmc76.state.user("bob").sol);
 		assertNull(bmc76.state.user("abcdefghijklmnopq"));
+
+		// bob's editor: the password unlocked and changed, User privilege and SOL
+		mouseClick(all(row(p, "bob"), JButton.class).get(0));
+		waitFor(d::isShowing);
+		mouseClick(all(d.getContentPane(), JLabel.class).stream().filter(l -> L.t("user.Select_ICON").equals(l.getText())).findFirst()
+				.get());
+		waitFor(() -> passwords.get(0).isEnabled());
+		onEdt(() -> {
+			passwords.forEach(x -> x.setText("Other456!"));
+			all(d.getContentPane(), JRadioButton.class).stream().filter(b -> "User".equals(b.getText())).findFirst().get()
+					.setSelected(true);
+			all(d.getContentPane(), ToggleSwitch.class).get(0).setActivated(true);
+		});
+		mouseClick(save);
+		waitFor(() -> row(p, "bob") != null && "User".equals(row(p, "bob").getNetworkPrivileges()));
+		assertEquals("Other456!", bmc76.state.user("bob").password);
+		assertTrue(bmc76.state.user("bob").sol);
 
 		AccountComponent bob = row(p, "bob");
 		mouseClick(all(bob, JButton.class).get(1));

@@ -14,14 +14,6 @@ public class IPMIFRUCommand {
 		this.ipmiInterface = ipmiInterface;
 	}
 
-	public IPMIInterface getIPMIInterface() {
-		return ipmiInterface;
-	}
-
-	public void setIPMIInterface(IPMIInterface ipmiInterface) {
-		this.ipmiInterface = ipmiInterface;
-	}
-
 	/**
 	 * Reads the FRU data of one FRU device. Returns null when it cannot be read.
 	 */

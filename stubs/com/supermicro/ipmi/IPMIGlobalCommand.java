@@ -12,10 +12,6 @@ public class IPMIGlobalCommand {
 		this.ipmiInterface = ipmiInterface;
 	}
 
-	public IPMIInterface getIPMIInterface() {
-		return ipmiInterface;
-	}
-
 	public void setIPMIInterface(IPMIInterface ipmiInterface) {
 		this.ipmiInterface = ipmiInterface;
 	}

@@ -54,10 +54,6 @@ public class IPMIInterfaceConfig {
 		this.privilege = privilege;
 	}
 
-	public byte getCipherSuiteID() {
-		return cipherSuiteID;
-	}
-
 	public void setCipherSuiteID(byte cipherSuiteID) {
 		this.cipherSuiteID = cipherSuiteID;
 	}
@@ -76,10 +72,6 @@ public class IPMIInterfaceConfig {
 
 	public void setTimeout(int timeout) {
 		this.timeout = timeout;
-	}
-
-	public boolean isSmcRAKP() {
-		return smcRAKP;
 	}
 
 	public void setSmcRAKP(boolean smcRAKP) {

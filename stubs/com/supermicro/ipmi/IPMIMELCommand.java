@@ -23,14 +23,6 @@ public class IPMIMELCommand {
 		this.ipmiInterface = ipmiInterface;
 	}
 
-	public IPMIInterface getIPMIInterface() {
-		return ipmiInterface;
-	}
-
-	public void setIPMIInterface(IPMIInterface ipmiInterface) {
-		this.ipmiInterface = ipmiInterface;
-	}
-
 	/**
 	 * Reads the log. Returns false when it cannot be read or parsed.
 	 */

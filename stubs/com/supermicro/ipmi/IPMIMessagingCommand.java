@@ -15,8 +15,9 @@ public class IPMIMessagingCommand {
 	 * the device sends it in the Get System GUID reply) is {@value #FAMILY_MARKER}; its byte 15 is
 	 * then the family number below. Every other GUID belongs to no family, and all is...GUID tests
 	 * answer false for it. Each family has its own number, so exactly one family test is true for a
-	 * family GUID; isCMMGUID covers the three blade CMM families, and isBeforeX12 is false for the
-	 * X12 and later families listed in X12_OR_LATER (and for GUIDs of no family).
+	 * family GUID; isCMMGUID covers the three blade CMM families, and isBeforeX12 is false only for
+	 * the X12 and later families listed in X12_OR_LATER (a GUID of no family, or none, counts as
+	 * before X12, so that its controller's licence is asked).
 	 */
 	public static final int FAMILY_MARKER = 0xFA;
 
@@ -338,12 +339,11 @@ public class IPMIMessagingCommand {
 	}
 
 	/**
-	 * True for a GUID of a family from before the X12 generation; false for X12 and later
-	 * families and for GUIDs of no family.
+	 * True for a GUID of a family from before the X12 generation, and for a GUID of no known
+	 * family or none (its licence is then asked); false for X12 and later families.
 	 */
 	public static boolean isBeforeX12(byte[] guid) {
-		int f = family(guid);
-		return f != 0 && !X12_OR_LATER.contains(f);
+		return !X12_OR_LATER.contains(family(guid));
 	}
 
 	public static boolean isCB3GUID(byte[] guid) {

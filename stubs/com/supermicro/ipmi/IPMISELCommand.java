@@ -21,10 +21,6 @@ public class IPMISELCommand {
 		return ipmiInterface;
 	}
 
-	public void setIPMIInterface(IPMIInterface ipmiInterface) {
-		this.ipmiInterface = ipmiInterface;
-	}
-
 	/**
 	 * Get SEL Info. Returns null when there is no reply.
 	 */

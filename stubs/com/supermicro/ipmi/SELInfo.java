@@ -18,10 +18,6 @@ public class SELInfo {
 
 	private byte[] mostRecentEraseTimeStamp;
 
-	public byte getVersion() {
-		return version;
-	}
-
 	public void setVersion(byte version) {
 		this.version = version;
 	}

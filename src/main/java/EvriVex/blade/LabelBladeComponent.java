@@ -47,11 +47,6 @@ public class LabelBladeComponent extends JLabel implements Observer
 		setOpaque(false);
 	}
 
-	public int getNumber()
-	{
-		return number;
-	}
-
 	public void setNumber(int number)
 	{
 		this.number = number;
@@ -120,17 +115,6 @@ public class LabelBladeComponent extends JLabel implements Observer
 	public String getModuleName()
 	{
 		return "";
-	}
-
-	public boolean isPresent()
-	{
-		return present;
-	}
-
-	/** A ModuleEntity status value. */
-	public int getStatus()
-	{
-		return status;
 	}
 
 	String statusText()

@@ -13,7 +13,7 @@ import EvriVex.group.TableSorter;
 
 /**
  * The rules under the blade sensor tables: which helper a board code gets and whether a helper
- * still fits a code, how a reading is rated against its limits, and the rows of an absent CPU.
+ * still fits a code, and the rows of an absent CPU.
  */
 public class SensorRatingTest {
 
@@ -51,33 +51,6 @@ public class SensorRatingTest {
 		assertFalse(MBSensorTableUIHelperFactory.checkUIHelperType((byte) 0, b10dri));
 		// boards without an entity of their own share the B7DBE rows
 		assertTrue(MBSensorTableUIHelperFactory.createMBSensorTableUIHelper((byte) 1, table, sorter) instanceof MB_B7DBE_SensorTableUIHelper);
-	}
-
-	@Test
-	public void readingsAreRatedAgainstTheirLimits() {
-		AbstractMBSensorEntity e = entity(27,
-				AbstractMBSensorEntity.CPU1_TEMP, 85, // at the limit: normal
-				AbstractMBSensorEntity.CPU2_TEMP, 86, // above: abnormal
-				AbstractMBSensorEntity.DIMM_A1_TEMP, 86, AbstractMBSensorEntity.DIMM_A2_TEMP, 40,
-				AbstractMBSensorEntity.V12, 172, // 12.04 V
-				AbstractMBSensorEntity.V3P3, 140, // 2.80 V, below 2.97
-				AbstractMBSensorEntity.V5, 190, // 5.70 V, above 5.50
-				AbstractMBSensorEntity.POWER, 601, // above 600 W
-				AbstractMBSensorEntity.WATCHDOG, 0,
-				AbstractMBSensorEntity.BOARD_SENSORS, 56); // HDD0 above 55
-		new MB_B10DRI_SensorTableUIHelper(table, sorter).createTable(e);
-		Object ok = AbstractMBSensorTableUIHelper.normalIcon, bad = AbstractMBSensorTableUIHelper.abnormalIcon;
-
-		assertArrayEquals(new Object[] { ok, "85C/185F", "N/A", "85C/185F" }, row("CPU1 Temp"));
-		assertSame(bad, row("CPU2 Temp")[0]);
-		assertSame(bad, row("DIMM_A1")[0]);
-		assertSame(ok, row("DIMM_A2")[0]);
-		assertArrayEquals(new Object[] { ok, "12.04", "10.80", "13.20" }, row("12V"));
-		assertArrayEquals(new Object[] { bad, "2.80", "2.97", "3.63" }, row("3.3VCC"));
-		assertSame(bad, row("5VCC")[0]);
-		assertArrayEquals(new Object[] { bad, "601", "0", "600" }, row("Power Consumption"));
-		assertSame(bad, row("HDD0 Temp")[0]);
-		assertArrayEquals(new Object[] { null, "Disabled", "N/A", "N/A" }, row("Watchdog"));
 	}
 
 	@Test

@@ -137,6 +137,41 @@ public class CheckUpdateTest {
 		}
 	}
 
+	@Test
+	public void updaterInstallsTheNewJarKeepingTheOldOneAndPutsItBackWhenTheDownloadFails() throws Exception {
+		Path program = Files.createTempDirectory("evrivex-program");
+		Files.writeString(program.resolve("update_server.properties"), address + "\n");
+		Path jar = program.resolve("EvriVex.jar");
+		Path kept = program.resolve("EvriVex." + EvriVex_2.BuildVersion + "." + EvriVex_2.BuildSeq + ".jar");
+		Files.writeString(jar, "build " + EvriVex_2.BuildSeq);
+		Files.writeString(folder.resolve("EvriVex.jar"), "build 999999");
+		runUpdater(program, () -> read(kept).equals("build " + EvriVex_2.BuildSeq) && read(jar).equals("build 999999"));
+
+		Files.delete(folder.resolve("EvriVex.jar")); // the server's jar is missing: the kept jar goes back
+		runUpdater(program, () -> !Files.exists(kept) && read(jar).equals("build 999999"));
+	}
+
+	/** Runs the updater as CheckUpdate starts it, in the program's folder, until done() holds. */
+	private static void runUpdater(Path program, java.util.function.BooleanSupplier done) throws Exception {
+		Process updater = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+				System.getProperty("java.class.path"), "EvriVex.update.Updater", "1").directory(program.toFile()).start();
+		try {
+			for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+				Thread.sleep(100);
+			assertTrue(done.getAsBoolean());
+		} finally {
+			updater.destroy();
+		}
+	}
+
+	private static String read(Path file) {
+		try {
+			return Files.readString(file);
+		} catch (java.io.IOException ex) {
+			return "";
+		}
+	}
+
 	/** Runs the manual check against address and answers the message it shows; returns that message. */
 	private static String check(String address) throws Exception {
 		CheckUpdate cu = new CheckUpdate();

@@ -21,7 +21,4 @@ public class BladeEntity {
 
 	/** True when the blade runs at reduced CPU power. */
 	public boolean isReducedPower() { return reducedPower; }
-
-	/** The blade's board type, the code that picks its sensor entity and sensor table. */
-	public byte getBletChassisType() { return bletChassisType; }
 }
