@@ -526,9 +526,8 @@ public abstract class AbstractEventPanel extends JPanel
                     else
                     {
                         dataTimeInvalidDialog();
+                        getCurrentTimestamp();
                     }
-
-                    getCurrentTimestamp();
                 }
             }
 
@@ -862,7 +861,7 @@ public abstract class AbstractEventPanel extends JPanel
      */
     private void setCurrentTimestamp()
     {
-        new Thread(() -> setHealthInfo()).start();
+        new Thread(() -> { setHealthInfo(); getHealthInfo(); }).start();
     }
 
     private void getCurrentTimestamp()
@@ -1043,7 +1042,12 @@ public abstract class AbstractEventPanel extends JPanel
 
                 sWindow.setVisible(false);
             }
-            catch (Exception ex){}
+            catch (Exception ex)
+            {
+                MessageCenter.getInstance().deleteObserver(messageCenterObserver);
+                sWindow.setVisible(false);
+                JOptionPane.showMessageDialog(EvriVex_2.getInstance(), ex.toString());
+            }
 
             jGetHELButton.setEnabled(true);
             jHELTypeRadioButton.setEnabled(true);
@@ -1117,7 +1121,7 @@ public abstract class AbstractEventPanel extends JPanel
 
             exportFileName = fileChooser.getSelectedFile().getAbsolutePath();
 
-            if (!exportFileName.contains(ext))
+            if (!exportFileName.toLowerCase().endsWith(ext))
             {
                 exportFileName += ext;
             }
@@ -1169,11 +1173,11 @@ public abstract class AbstractEventPanel extends JPanel
             {
                 if (j != jEventTableTable.getColumnCount() - 1)
                 {
-                    sb.append("\"" + (String) ((TableSorter) jEventTableTable.getModel()).getValueAt(i, j) + "\",");
+                    sb.append("\"" + ((String) ((TableSorter) jEventTableTable.getModel()).getValueAt(i, j)).replace("\"", "\"\"") + "\",");
                 }
                 else
                 {
-                    sb.append("\"" + (String) ((TableSorter) jEventTableTable.getModel()).getValueAt(i, j) + "\"");
+                    sb.append("\"" + ((String) ((TableSorter) jEventTableTable.getModel()).getValueAt(i, j)).replace("\"", "\"\"") + "\"");
                 }
             }
 
@@ -1189,12 +1193,11 @@ public abstract class AbstractEventPanel extends JPanel
      */
     private void setEventsToFile(StringBuffer sb)
     {
-        try
+        try (FileOutputStream fos = new FileOutputStream(exportFileName))
         {
-            FileOutputStream fos = new FileOutputStream(exportFileName);
 
             // UTF-8 byte order mark so spreadsheet tools detect the encoding
-            if (exportFileName.endsWith(".csv"))
+            if (exportFileName.toLowerCase().endsWith(".csv"))
             {
                 fos.write(new byte[] { (byte) 0xef, (byte) 0xbb, (byte) 0xbf });
             }
@@ -1565,6 +1568,7 @@ public abstract class AbstractEventPanel extends JPanel
             // The session is closed once update() has returned. The slicing below uses only data
             // already held by mel.
             sc.closeSession();
+            sc = null;
 
             if (jFromRadioButton.isSelected())
             {
@@ -1600,6 +1604,13 @@ public abstract class AbstractEventPanel extends JPanel
             JOptionPane.showMessageDialog(EvriVex_2.getInstance(), e.getMessage());
             sWindow.setVisible(false);
             setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        }
+        finally
+        {
+            if (sc != null)
+            {
+                sc.closeSession();
+            }
         }
 
         if (data != null)
@@ -1830,7 +1841,7 @@ public abstract class AbstractEventPanel extends JPanel
                                 // name plus the sensor number instead of an SDR name.
                                 if (((s.getSensorType() & 0xff) >= 0xC1) && ((s.getSensorType() & 0xff) <= 0xC5))
                                 {
-                                    row.add(GlobalDefine.getSensorType(s.getSensorType() & 0xff) + " " + (byte) (s.getSensorNumber() & 0xff));
+                                    row.add(GlobalDefine.getSensorType(s.getSensorType() & 0xff) + " " + (s.getSensorNumber() & 0xff));
                                 }
                                 else
                                 {
