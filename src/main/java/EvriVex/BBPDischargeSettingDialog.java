@@ -166,6 +166,7 @@ public class BBPDischargeSettingDialog extends JDialog {
 			return;
 		}
 		
+		try {
 		ipmiI2CPMBusCommand.setIPMIInterface(ifc);
 		ipmiI2CPMBusCommand.detectBusID();
 		ipmiI2CPMBusCommand.setSlaveAddrFRUBBP(slaveAddress);
@@ -180,7 +181,9 @@ public class BBPDischargeSettingDialog extends JDialog {
 		if(jpmBusPanel!=null)
 			jpmBusPanel.loadBBP(false);
 		
-		sessionController.closeSession();	
+		} finally {
+			sessionController.closeSession();
+		}
 		
 		
 	}
@@ -203,11 +206,15 @@ public class BBPDischargeSettingDialog extends JDialog {
 			return;
 		}
 		
-		ipmiI2CPMBusCommand.setIPMIInterface(ifc);
-		ipmiI2CPMBusCommand.detectBusID();
-		ipmiI2CPMBusCommand.setSlaveAddrFRUBBP(s);
-		IPMII2CPMBusCommand.BBPHealth bBPHealth = ipmiI2CPMBusCommand.getAllBBP();
-		sessionController.closeSession();	
+		IPMII2CPMBusCommand.BBPHealth bBPHealth;
+		try {
+			ipmiI2CPMBusCommand.setIPMIInterface(ifc);
+			ipmiI2CPMBusCommand.detectBusID();
+			ipmiI2CPMBusCommand.setSlaveAddrFRUBBP(s);
+			bBPHealth = ipmiI2CPMBusCommand.getAllBBP();
+		} finally {
+			sessionController.closeSession();
+		}
 		
 		byte bl = (byte) bBPHealth.getBatteryDischargeTimerCommand();
 		
