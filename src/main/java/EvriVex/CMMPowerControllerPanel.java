@@ -359,8 +359,8 @@ public class CMMPowerControllerPanel extends CMMUIPanel{
     public void jButtonb1on_actionPerformed(ActionEvent e) {
 
         // The IPMI round trip runs on a new thread so the Swing event thread is not blocked while
-        // waiting for the controller. Each click starts its own thread; nothing stops two clicks
-        // from running at once.
+        // waiting for the controller. Each click starts its own thread; the control methods run
+        // one command at a time.
         new Thread() {
             @Override
             public void run() {
@@ -648,7 +648,7 @@ public class CMMPowerControllerPanel extends CMMUIPanel{
      * Sends the power supply command. supplyNumber runs from 1 to 4 and state is 1 for on and 0
      * for off, with the same reporting as bladePowerControl.
      */
-    public void powerSupplyControl(byte supplyNumber, byte state)
+    public synchronized void powerSupplyControl(byte supplyNumber, byte state)
     {
         xMessage.setText(" ");
         if(login()==false)
@@ -677,7 +677,7 @@ public class CMMPowerControllerPanel extends CMMUIPanel{
      * Sends the blade power command. bladeNumber runs from 1 to 10 and state is 1 for on and 0 for
      * off. For example, blade 10's off button sends (0x0A, 0x00).
      */
-    public void bladePowerControl(byte bladeNumber, byte state)
+    public synchronized void bladePowerControl(byte bladeNumber, byte state)
     {
         // Clears the previous result before a new attempt, so a stale message is not left showing
         // during login.
