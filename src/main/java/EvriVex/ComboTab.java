@@ -119,10 +119,12 @@ public class ComboTab extends JPanel implements ComboTabListener {
 		scrollPane.setViewportView(subTabList.get(index));
 
 		// These calls run only when the new tab is a listener. It gets TAB_CHANGE first, and then
-		// the tab being left gets TAB_LEAVE.
+		// the tab being left, if it is another tab and a listener, gets TAB_LEAVE.
 		if (subTabList.get(index) instanceof ComboTabListener) {
 		    ((ComboTabListener) subTabList.get(index)).toolbarAction(TAB_CHANGE);
-		    ((ComboTabListener) subTabList.get(currentSubTabIndex)).toolbarAction(TAB_LEAVE);
+		    if (currentSubTabIndex != index && subTabList.get(currentSubTabIndex) instanceof ComboTabListener) {
+			((ComboTabListener) subTabList.get(currentSubTabIndex)).toolbarAction(TAB_LEAVE);
+		    }
 
 		}
 		// This is updated only after the notifications, so TAB_LEAVE reaches the previous tab.
