@@ -40,6 +40,8 @@ public class DateTimePanel extends ExpandableComponent implements DateTimeInterf
 	private ToggleSwitch daylightSavingToggleSwitch = new ToggleSwitch();
 	private JTextField primaryServerTextField = new JTextField(24);
 	private JTextField secondaryServerTextField = new JTextField(24);
+	/** Set while the settings are read back after a failed save. */
+	private boolean saveFailed;
 
 	/** The controller's time as last read, moved on by the clock. */
 	private Date dateTime;
@@ -151,11 +153,13 @@ public class DateTimePanel extends ExpandableComponent implements DateTimeInterf
 				show((NTPAttributes) value);
 				setComponetLocked(false);
 				tabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
-				message("Get date and time done");
+				message(saveFailed ? "Save date and time failed" : "Get date and time done");
+				saveFailed = false;
 				break;
 			case 2: // read failed
 				tabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
-				message("Get date and time failed");
+				message(saveFailed ? "Save date and time failed" : "Get date and time failed");
+				saveFailed = false;
 				break;
 			case 5: // the controller shows the new settings
 				message("Save date and time done");
@@ -165,6 +169,7 @@ public class DateTimePanel extends ExpandableComponent implements DateTimeInterf
 				break;
 			case 6: // write failed: show what the controller has
 				message("Save date and time failed");
+				saveFailed = true;
 				control.getNTPSettings();
 				break;
 			default:
