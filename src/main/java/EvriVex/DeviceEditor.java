@@ -115,11 +115,13 @@ public class DeviceEditor extends javax.swing.JDialog {
     }//GEN-LAST:event_jTFdevicenameFocusGained
 
     /**
-     * Copies only the IP field text into IP. The dialog stays open here.
+     * Copies the name, IP and description field texts into their fields. The dialog stays open here.
      */
     private void jButtonOKActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonOKActionPerformed
 
+        devicename = jTFdevicename.getText();
         IP = jTFIP.getText();
+        description = jTFdescription.getText();
     }//GEN-LAST:event_jButtonOKActionPerformed
 
     private void exitForm(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_exitForm
