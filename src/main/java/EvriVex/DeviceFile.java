@@ -81,6 +81,10 @@ public class DeviceFile {
             for (int i = 0; i < TextFromFile.size(); i++) {
                 pw.println((TextFromFile.get(i)).toString() + "");
             }
+            if (pw.checkError()) {
+                pw.close();
+                throw new IOException();
+            }
             fw.close();
             EvriVex_2.getInstance();
             EvriVex_2.configurationChanged = false;
@@ -339,6 +343,26 @@ public class DeviceFile {
         }
     }
 
+    // Start index of the member equal to name in a group line's member list, or -1.
+    private static int memberIndex(String record, String name) {
+        int start = record.indexOf('=') + 1;
+        int end = record.indexOf(':', start);
+        if (end < 0) {
+            end = record.length();
+        }
+        while (start <= end) {
+            int next = record.indexOf(';', start);
+            if (next < 0 || next > end) {
+                next = end;
+            }
+            if (record.substring(start, next).equals(name)) {
+                return start;
+            }
+            start = next + 1;
+        }
+        return -1;
+    }
+
     public void dump() {
         for (int i = 0; i < TextFromFile.size(); i++) {
             System.out.println(i + " " + TextFromFile.get(i).toString());
@@ -392,7 +416,7 @@ public class DeviceFile {
             if (record.startsWith("!" + groupName + "=")) {
                 // Removing x: "!g=a;x;b:d" becomes "!g=a;b:d", "!g=a;x:d" becomes "!g=a:d", and
                 // "!g=x:d" becomes "!g=:d".
-                pos1 = record.indexOf(deviceName);
+                pos1 = memberIndex(record, deviceName);
                 if (pos1 >= 0) {
                     pos2 = record.indexOf(";", pos1 + 1);
                     if (pos2 > 0) {
@@ -444,7 +468,7 @@ public class DeviceFile {
         for (int i = 0; i < TextFromFile.size(); i++) {
             record = TextFromFile.get(i).toString();
             if (record.startsWith("!")) {
-                pos1 = record.indexOf(deviceName);
+                pos1 = memberIndex(record, deviceName);
                 if (pos1 >= 0) {
                     pos2 = record.indexOf(";", pos1 + 1);
                     if (pos2 > 0) {
@@ -508,7 +532,7 @@ public class DeviceFile {
             record = TextFromFile.get(i).toString();
             if (record.startsWith("!")) {
                 pos3 = record.indexOf("=");
-                pos1 = record.indexOf(oldDevice);
+                pos1 = memberIndex(record, oldDevice);
                 // Only matches after '=' count, so text inside the group name itself is not
                 // touched. The new name is then appended by joinGroup, which moves it to the end:
                 // renaming x to y turns "!g=x;a:d" into "!g=a;y:d".
