@@ -868,20 +868,12 @@ public class EvriVex_2 extends javax.swing.JFrame implements reStartTftpdIFace
 			int deviceType2 = deviceStatus.getDeviceType(ip2);
 
 			// Entries with a true status sort before those with a false one. Between two true
-			// entries, a higher device type returns 1 and moves later; any other pair of types
-			// counts as equal.
+			// entries, the lower device type sorts first and equal types count as equal.
 			if (status1 == true)
 			{
 				if (status1 == status2)
 				{
-					if (deviceType1 > deviceType2)
-					{
-						return 1;
-					}
-					else
-					{
-						return 0;
-					}
+					return Integer.compare(deviceType1, deviceType2);
 				}
 				else
 				{
@@ -1318,17 +1310,39 @@ public class EvriVex_2 extends javax.swing.JFrame implements reStartTftpdIFace
 		}
 				
 		try{
+            boolean keepMarker = hasDoNotShowMarker();
             FileWriter fstream = new FileWriter(this.propertyFolder + "sort.properties",false);
         	BufferedWriter out = new BufferedWriter(fstream);
         	
         	// Written without a newline or range check; values outside 0 to 3 read back as mode 0.
         	out.write("" + value);
+        	if (keepMarker)
+        		out.write(System.getProperty("line.separator") + "DoNotShowConfigure" + System.getProperty("line.separator"));
 
 			out.close();
         }
         catch (IOException ex) {
         	System.out.println("--- error to write log[sort.properties]! ---");
 		}
+	}
+
+	private boolean hasDoNotShowMarker() {
+		File f = new File(this.propertyFolder + "sort.properties");
+		if (!f.exists())
+			return false;
+		try {
+			BufferedReader br = new BufferedReader(new FileReader(f));
+			try {
+				String line;
+				while ((line = br.readLine()) != null)
+					if (line.contains("DoNotShowConfigure"))
+						return true;
+			} finally {
+				br.close();
+			}
+		} catch (IOException ex) {
+		}
+		return false;
 	}
 
     @SuppressWarnings("unchecked")
@@ -3171,7 +3185,7 @@ private void writeTimeoutProperties(int t, int r){
 					String DeviceID = devices.nextToken();
 					String IP = devices.nextToken();
 					String uid = devices.nextToken();
-					String nickName = devices.nextToken();
+					String nickName = devices.hasMoreTokens() ? devices.nextToken() : "";
 
 					xDeviceFile.addDevice(DeviceID, IP, nickName);
 				}
@@ -3206,7 +3220,7 @@ private void writeTimeoutProperties(int t, int r){
 		data = udpSocket.sendData(proxyIP, proxyPort, data);
 
 		if (data != null) {
-			File proxyFile = new File(propertyFolder + "proxy.properties");
+			File proxyFile = new File(propertyFolder + "IPMIView.properties");
 			String DeviceID = "";
 			String ServerIP = "";
 			String ServerName = "";
@@ -3227,10 +3241,16 @@ private void writeTimeoutProperties(int t, int r){
 								"=");
 						String HostName = strValue.nextToken();
 
-						strValue = new StringTokenizer(strValue.nextToken(),
-								":");
-						String IP = strValue.nextToken();
-						String Description = strValue.nextToken();
+						String value = strValue.nextToken();
+						// A saved sensor layout (it holds '|') follows the description after the last ':'.
+						int end = value.lastIndexOf(':');
+						if (value.indexOf('|', end) > end && value.indexOf(':') < end)
+							value = value.substring(0, end);
+						int sep = value.indexOf(':');
+						if (!isIPAddress(value.substring(0, sep)))
+							sep = value.lastIndexOf(':');
+						String IP = value.substring(0, sep);
+						String Description = value.substring(sep + 1);
 
 						// Upload record: "2,HostName,IP,623,Description". 623 is the standard IPMI
 						// RMCP port.
@@ -3293,9 +3313,8 @@ private void writeTimeoutProperties(int t, int r){
 
 	public void configurationTipMenuItemActionPerformed(
 			java.awt.event.ActionEvent evt) {
-		// Every dot is removed from the path, not only the trailing one. "/opt/app/." becomes
-		// "/opt/app/", and "/opt/v1.2/." becomes "/opt/v12/".
-		String path = new File(".").getAbsolutePath().replaceAll("\\.", "");
+		// Only the trailing dot is removed from the path, so "/opt/app/." becomes "/opt/app/".
+		String path = new File(".").getAbsolutePath().replaceAll("\\.$", "");
 
 		// A non-empty propertyFolder takes precedence over the working directory.
 		if (propertyFolder.length() != 0) {
@@ -3389,7 +3408,7 @@ private void writeTimeoutProperties(int t, int r){
     // selected.
     if (selectedindex == -1 || domainTree.getSelectionCount() == 0
         || domainTree.getSelectionPath().getLastPathComponent()
-            .toString() == "IPMI_Domain") {
+            .toString().equals(GlobalDefine.IPMI_DOMAIN)) {
       return;
     }
     deviceList.grabFocus();
@@ -3407,12 +3426,12 @@ private void writeTimeoutProperties(int t, int r){
     groupname = domainTree.getSelectionPath().getLastPathComponent().toString();
     // Join is offered only for a group other than currentGroup. Disjoin is offered only for
     // currentGroup itself.
-    if (groupname != currentGroup) {
+    if (!groupname.equals(currentGroup)) {
       editJoinMenu.setText(devicename + " " + L.t("main.Join") + " "
           + groupname);
       editJoinMenu.setEnabled(true);
     }
-    if (currentGroup != null && groupname == currentGroup) {
+    if (currentGroup != null && groupname.equals(currentGroup)) {
       if (clearCube == true)
         editDisjoinMenu.setText(
             devicename + " remove from group " + groupname);
@@ -3439,9 +3458,8 @@ private void writeTimeoutProperties(int t, int r){
 
     if (xDeviceFile.SaveToFile(propertyFolder + "IPMIView")) {
       Message.setText(L.t("main.Save_configuration_successfully"));
-      // This strips every dot from the absolute path of ".". For example, "/opt/app/." becomes
-      // "/opt/app/".
-      String p = new File(".").getAbsolutePath().replaceAll("\\.", "");
+      // Only the trailing dot is removed from the path, so "/opt/app/." becomes "/opt/app/".
+      String p = new File(".").getAbsolutePath().replaceAll("\\.$", "");
       // propertyFolder is used as a plain prefix, so it must be empty or end with a path
       // separator. For example, "cfg/" gives "cfg/sort.properties".
       if(propertyFolder.length()!=0){
@@ -3951,6 +3969,8 @@ private void writeTimeoutProperties(int t, int r){
 			return;
 		}
 
+		if (deviceList.getSelectedValue() == null)
+			return;
 		// Device vector element 1 is the IP and element 2 the description.
 		String user_devicename = deviceList.getSelectedValue().toString();
 		Vector device = xDeviceFile.getDevice(user_devicename);
@@ -5553,6 +5573,10 @@ private void writeTimeoutProperties(int t, int r){
             public void run()
             {
                 groupPanel.closeAll();
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                public void run()
+                {
                 int pos = jSplitPane1.getDividerLocation();
                 // Puts back the right component saved by groupMenuItemActionPerformed.
                 jSplitPane1.setRightComponent(rightUI);
@@ -5564,6 +5588,8 @@ private void writeTimeoutProperties(int t, int r){
                 isSelectGroup = false;
                 toolbar.selectServer();
                 normalMenuItem.setSelected(true);
+                }
+                });
             }
         }.start();
     }
@@ -5581,9 +5607,9 @@ private void writeTimeoutProperties(int t, int r){
             if (sessionarray[i].sessionpane.kvmPanel.isCreateUI)
             if (sessionarray[i].sessionpane.jTabbedPane1.getTabCount()>=7)
             {
-                // The slot index i is used as the outer tab index. The inner tab that was selected
+                // The outer tab is found by the session's host name. The inner tab that was selected
                 // is saved in z and restored after 100 ms.
-                jTabbedPane.setSelectedIndex(i);
+                jTabbedPane.setSelectedIndex(jTabbedPane.indexOfTab(sessionarray[i].HostName));
                 jTabbedPane.validate();
                 int z = sessionarray[i].sessionpane.jTabbedPane1.getSelectedIndex();
                 sessionarray[i].sessionpane.jTabbedPane1.setSelectedIndex(7);
