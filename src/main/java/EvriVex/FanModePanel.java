@@ -411,6 +411,7 @@ public class FanModePanel
         ISessionController sessionController = SessionControllerFactory.createSessionController(ipmiInterfaceConfig, systemLockdownCommand);
         if(sessionController == null) {
             message.setText("createSessionController failed");
+            return false;
         }
 
         if (systemLockdownCommand != null && systemLockdownCommand.isSystemLocked()) {
