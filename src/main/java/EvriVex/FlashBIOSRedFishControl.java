@@ -105,13 +105,20 @@ public class FlashBIOSRedFishControl extends FlashRedFishBaseControl {
 		session.closeSession();
 		// The result is the date, then " Rev " and the trimmed version. A missing version leaves
 		// the date alone.
+		if (date == null) {
+			return null;
+		}
 		return date + (ver == null ? "" : (" Rev " + ver.trim()));
 	}
 
 	@Override
 	protected String getImageVersion(String ip, String filename) throws Exception {
 		if (!checkLogin()) {
+			// State 2 asks for the login; the check goes on only once that has succeeded.
 			listenser.updateState(2);
+			if (!checkLogin()) {
+				return null;
+			}
 		}
 
 		if (!checkStringNotEmpty(filename)) {
