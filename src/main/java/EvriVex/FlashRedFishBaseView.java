@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
@@ -28,6 +29,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
@@ -188,7 +190,9 @@ public abstract class FlashRedFishBaseView extends JDialog implements FlashRedFi
 		// JFileChooser is built on a background thread so the first Browse click does not pay its
 		// construction cost. broswerButtonActionEvent blocks on get() if it is not ready yet.
 		futureFileChooser = new FutureTask<>(JFileChooser::new);
-		Executors.newSingleThreadExecutor().execute(futureFileChooser);
+		ExecutorService chooserExecutor = Executors.newSingleThreadExecutor();
+		chooserExecutor.execute(futureFileChooser);
+		chooserExecutor.shutdown();
 	}
 
 	protected void initComponents() {
@@ -531,30 +535,40 @@ public abstract class FlashRedFishBaseView extends JDialog implements FlashRedFi
 
 		// The image check runs off the event thread because getImageVersion may be slow. It needs
 		// both a non-empty IP (from setLoginIP) and a non-empty path.
+		final String ip = loginIP;
+		final String path = filePath;
 		Runnable runnable = () -> {
-			setCursor(new Cursor(java.awt.Cursor.WAIT_CURSOR));
+			SwingUtilities.invokeLater(() -> setCursor(new Cursor(java.awt.Cursor.WAIT_CURSOR)));
 			try {
-				if (loginIP != null && filePath != null && !loginIP.isEmpty() && !filePath.isEmpty()) {
-					setFlashStatus("Check file...");
+				if (ip != null && path != null && !ip.isEmpty() && !path.isEmpty()) {
+					SwingUtilities.invokeLater(() -> setFlashStatus("Check file..."));
 
-					String version = getImageVersion(loginIP, filePath);
+					String version = getImageVersion(ip, path);
 					// A null version means the file was rejected; the path and the new version
 					// shown are cleared.
-					if (version == null) {
-						filePath = null;
-						filePathEditText.setText("");
-						newValueLabel.setText("");
-					} else {
-						newValueLabel.setText(version);
-						filePathEditText.setText(filePath);
-						setFlashStatus("Check file ... Done");
-					}
+					SwingUtilities.invokeLater(() -> {
+						if (version == null) {
+							filePath = null;
+							filePathEditText.setText("");
+							newValueLabel.setText("");
+						} else {
+							newValueLabel.setText(version);
+							filePathEditText.setText(path);
+							setFlashStatus("Check file ... Done");
+						}
+					});
 				}
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				SwingUtilities.invokeLater(() -> {
+					filePath = null;
+					filePathEditText.setText("");
+					newValueLabel.setText("");
+					setFlashStatus("Check file ... Failed");
+				});
 			}
-			setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR));
+			SwingUtilities.invokeLater(() -> setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR)));
 		};
 
 		new Thread(runnable).start();
