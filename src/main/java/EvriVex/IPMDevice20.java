@@ -68,6 +68,7 @@ public class IPMDevice20  extends JPanel  {
 	public boolean isPowerOn = false;
 	
 	Timer acpiTimer;
+	boolean acpiTimerStopped = false;
 	/** Cancelled and cleared by the main window when the session closes. */
 	Timer timer1;
 	
@@ -1163,8 +1164,12 @@ public class IPMDevice20  extends JPanel  {
 	       };
 	       // Recreated because the power handlers cancel acpiTimer before they send, and a
 	       // cancelled Timer cannot schedule again.
-	       acpiTimer= new Timer();
-	       acpiTimer.schedule(powerStatusTask, 0, 5000);
+	       synchronized (this) {
+	           if (acpiTimerStopped) return;
+	           if (acpiTimer != null) acpiTimer.cancel();
+	           acpiTimer= new Timer();
+	           acpiTimer.schedule(powerStatusTask, 0, 5000);
+	       }
 	       Message.setText(L.t("device.re-enable_ACPI_polling"));
 	}
     
@@ -1343,7 +1348,7 @@ public class IPMDevice20  extends JPanel  {
 
 		int result = JOptionPane.showConfirmDialog(EvriVex_2.getInstance(),
 				L.t("device.Are_you_sure_to_power_up_the_system"),
-				L.t("deviceRequest_Confirmation"), JOptionPane.YES_NO_OPTION);
+				L.t("device.Request_Confirmation"), JOptionPane.YES_NO_OPTION);
 		if (result == JOptionPane.YES_OPTION) {
 			isConfirm = true;
 		}
@@ -1628,7 +1633,8 @@ public class IPMDevice20  extends JPanel  {
 	}
 	
 	/**
-	 * Sends one raw request and returns rmcpPacket.compeletecode as it stands afterwards. The
+	 * Sends one raw request and returns the completion code of its reply, or 0xFF (unspecified
+	 * error) when the request cannot be sent. The
 	 * request list always starts with bridge, session sequence and session ID, in that order. Data
 	 * is appended only when it is non-null and non-empty, so sendClearChassisIntrusion sends no
 	 * data element.
@@ -1641,6 +1647,7 @@ public class IPMDevice20  extends JPanel  {
 		Vector retValue = new Vector(1);
 
 		int i = 0;
+		byte code = (byte)0xFF;
 
 	synchronized (Session) {
 		Session.lockout();
@@ -1660,11 +1667,12 @@ public class IPMDevice20  extends JPanel  {
 			// request in this class.
 			Session.IncreaseSessionSeq();
 			rmcpPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
+			code = rmcpPacket.compeletecode;
 		}
     Session.releaselock();
 	}
 
-	return rmcpPacket.compeletecode;
+	return code;
 };
 
 	/**
@@ -1695,8 +1703,11 @@ public class IPMDevice20  extends JPanel  {
 };
 	
 	public void stopACPITimer(){
-		if(acpiTimer!=null)
-			acpiTimer.cancel();
+		synchronized (this) {
+			acpiTimerStopped = true;
+			if(acpiTimer!=null)
+				acpiTimer.cancel();
+		}
 
 	}
 	
@@ -1761,6 +1772,7 @@ public class IPMDevice20  extends JPanel  {
 		int BufferLength[] = new int[1];
         Vector retValue = new Vector(1);        
     	int cmd = 0;
+    	int code = 0xFF;
 		if (on) {
 	   		cmd = 0x0D;
 	   	} else {
@@ -1783,6 +1795,7 @@ public class IPMDevice20  extends JPanel  {
 					BufferLength[0], true)) {
 				Session.IncreaseSessionSeq();
 				rmcpPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
+				code = rmcpPacket.compeletecode;
 				if (rmcpPacket.compeletecode == 0) {
 					Message.setText(on? L.t("device.blink_the_UID_LED") : L.t("device.stop_blinking_UID_LED"));
 				} else {
@@ -1795,7 +1808,7 @@ public class IPMDevice20  extends JPanel  {
 		Session.releaselock();
 		}  
 		
-		return rmcpPacket.compeletecode;
+		return code;
 	}
 	
    	
@@ -1974,8 +1987,11 @@ public class IPMDevice20  extends JPanel  {
 			} else {
 				throw new IPMIException("failed to send UID command");
 			}
-			ipmi.enableUID();
-			sessionController.closeSession();
+			try {
+				ipmi.enableUID();
+			} finally {
+				sessionController.closeSession();
+			}
 		}
 	}
 	
@@ -1999,8 +2015,11 @@ public class IPMDevice20  extends JPanel  {
 			} else {
 				throw new IPMIException("failed to send UID command");
 			}
-			ipmi.disableUID();
-			sessionController.closeSession();
+			try {
+				ipmi.disableUID();
+			} finally {
+				sessionController.closeSession();
+			}
 		}
 	}
 	
@@ -2030,12 +2049,15 @@ public class IPMDevice20  extends JPanel  {
 			}
 			
 			boolean isSuccess = false;
-			if (on) {
-				isSuccess = ipmi.setChassisIdentify(true);
-			} else {
-				isSuccess = ipmi.setChassisIdentify(false);
+			try {
+				if (on) {
+					isSuccess = ipmi.setChassisIdentify(true);
+				} else {
+					isSuccess = ipmi.setChassisIdentify(false);
+				}
+			} finally {
+				sessionController.closeSession();
 			}
-			sessionController.closeSession();
 			return isSuccess;
 		}
     }
