@@ -152,7 +152,7 @@ public class IPMIDateTimeControl {
 				//get current setting and only update the value which is changed.
 				NTPAttributes oldtas = getAttributes(moduleOEMWeb);
 				
-				try {
+				if (oldtas != null && oldtas.getTimeZone() != null) try {
 					// The settings block is rewritten only when one of its three fields differs.
 					// The server names are written separately, each only if it changed.
 					if(oldtas.isNTPEnable() != attributes.isNTPEnable() ||
@@ -179,23 +179,23 @@ public class IPMIDateTimeControl {
 						moduleOEMWeb.setNTPDateTime(NTP_SETTINGS, b);
 					}
 					
-					if(!oldtas.getPrimaryNTPServer().equalsIgnoreCase(attributes.getPrimaryNTPServer())) {
+					if(!isSameText(oldtas.getPrimaryNTPServer(), attributes.getPrimaryNTPServer())) {
 						String primaryServer = attributes.getPrimaryNTPServer();
-						byte[] data1 = null;
+						byte[] data1 = new byte[1];
 						// The buffer is one byte longer than the name, and that last byte stays
 						// zero. For example, "pool.ntp.org" gives 13 bytes, ending in 0.
 						if(primaryServer != null) data1 = new byte[primaryServer.length()+1];
-						System.arraycopy(primaryServer.getBytes(), 0, data1, 0, primaryServer.length());
+						if(primaryServer != null) System.arraycopy(primaryServer.getBytes(), 0, data1, 0, primaryServer.length());
 						
 						moduleOEMWeb.setNTPDateTime(NTP_DNS_PRIMARY, data1);
 						System.out.println("primaryServer: "+primaryServer);
 					}
 					
-					if(!oldtas.getSecondaryNTPServer().equalsIgnoreCase(attributes.getSecondaryNTPServer())) {
+					if(!isSameText(oldtas.getSecondaryNTPServer(), attributes.getSecondaryNTPServer())) {
 						String secondaryServer = attributes.getSecondaryNTPServer();
-						byte[] data2 = null;
+						byte[] data2 = new byte[1];
 						if(secondaryServer != null) data2 = new byte[secondaryServer.length()+1];
-						System.arraycopy(secondaryServer.getBytes(), 0, data2, 0, secondaryServer.length());
+						if(secondaryServer != null) System.arraycopy(secondaryServer.getBytes(), 0, data2, 0, secondaryServer.length());
 						
 						moduleOEMWeb.setNTPDateTime(NTP_DNS_SECONDARY, data2);
 						System.out.println("secondaryServer: "+secondaryServer);
@@ -322,17 +322,17 @@ public class IPMIDateTimeControl {
 				
 				// The time zone and both server names are compared only when NTP is being enabled.
 				// When it is being disabled, only the enable flag has to match.
-				if(updates.isNTPEnable() && !timezone.equalsIgnoreCase(updates.getTimeZone())) {
+				if(updates.isNTPEnable() && !isSameText(timezone, updates.getTimeZone())) {
 					System.out.println("("+tryCount+")Timezone: "+timezone+" is not changed to "+updates.getTimeZone());
 					continue;
 				}
 				
-				if(updates.isNTPEnable() && !primaryDNS.equalsIgnoreCase(updates.getPrimaryNTPServer())) {
+				if(updates.isNTPEnable() && !isSameText(primaryDNS, updates.getPrimaryNTPServer())) {
 					System.out.println("("+tryCount+")PrimaryServer: "+primaryDNS+" is not changed to "+updates.getPrimaryNTPServer());
 					continue;
 				}
 				
-				if(updates.isNTPEnable() && !secondaryDNS.equalsIgnoreCase(updates.getSecondaryNTPServer())) {
+				if(updates.isNTPEnable() && !isSameText(secondaryDNS, updates.getSecondaryNTPServer())) {
 					System.out.println("("+tryCount+")Secondary Server: "+secondaryDNS+" is not changed to "+updates.getSecondaryNTPServer());
 					continue;
 				}
@@ -360,6 +360,10 @@ public class IPMIDateTimeControl {
 		return result;
 	}
 	
+	private static boolean isSameText(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
 	private Instant getTimerRecord() {
 		Instant instant = Instant.now();
 		return instant;
