@@ -59,38 +59,41 @@ public class IPMIDeviceControl {
             // interface at first. The other commands were built with null and must be attached to
             // imc's interface before any of them is used.
             ISessionController isc = (ISessionController) SessionControllerFactory.createSessionControllerWithRetry(ipmiInterfaceConfig, imc, 10);
-            if (isc == null) {
-                deviceStateListener.updateState(2);
-                // A failed connection wipes the profile, so readers see no stale device data.
-                profile.clearInfo();
-            } else {
-                // The GUID is read first because getBiosInfo and getCpldVersion choose their path
-                // from it.
-                byte guid[] = imc.getSystemGUID();
-                IPMIInterface communication_interface = imc.getIPMIInterface();
-                ioc.setIPMIInterface(communication_interface);
-                ilc.setIPMIInterface(communication_interface);
-                igc.setIPMIInterface(communication_interface);
-                i2pb.setIPMIInterface(communication_interface);
-                icc.setIPMIInterface(communication_interface);
-                //bmc/bios/cpld
-                DeviceInfo deviceInfo = getDeviceInfo(igc);
-                getBmcFwVersion(deviceInfo);
-                getIpmiVersion(deviceInfo);
-                getModelName(deviceInfo);
-                getRedfishVersion();
-                getBmcMacAddress(ilc);
-                getBmcFwBuildTime(ioc);
-                getPowerState(icc);
-                getBiosInfo(ioc, guid);
-                getCpldVersion(ioc, i2pb, guid);
-                //all gets are finished
-                isc.closeSession();
-            }
-            // State 0 is sent on both paths, so a failed connection reports 2 and then 0.
-            deviceStateListener.updateState(0);
-            if (isc != null) {
-                isc.closeSession();
+            try {
+                if (isc == null) {
+                    deviceStateListener.updateState(2);
+                    // A failed connection wipes the profile, so readers see no stale device data.
+                    profile.clearInfo();
+                } else {
+                    // The GUID is read first because getBiosInfo and getCpldVersion choose their path
+                    // from it.
+                    byte guid[] = imc.getSystemGUID();
+                    IPMIInterface communication_interface = imc.getIPMIInterface();
+                    ioc.setIPMIInterface(communication_interface);
+                    ilc.setIPMIInterface(communication_interface);
+                    igc.setIPMIInterface(communication_interface);
+                    i2pb.setIPMIInterface(communication_interface);
+                    icc.setIPMIInterface(communication_interface);
+                    //bmc/bios/cpld
+                    DeviceInfo deviceInfo = getDeviceInfo(igc);
+                    getBmcFwVersion(deviceInfo);
+                    getIpmiVersion(deviceInfo);
+                    getModelName(deviceInfo);
+                    getRedfishVersion();
+                    getBmcMacAddress(ilc);
+                    getBmcFwBuildTime(ioc);
+                    getPowerState(icc);
+                    getBiosInfo(ioc, guid);
+                    getCpldVersion(ioc, i2pb, guid);
+                    //all gets are finished
+                    isc.closeSession();
+                }
+            } finally {
+                // State 0 is sent on both paths, so a failed connection reports 2 and then 0.
+                deviceStateListener.updateState(0);
+                if (isc != null) {
+                    isc.closeSession();
+                }
             }
         });
     }
@@ -220,7 +223,7 @@ public class IPMIDeviceControl {
             ISessionController isc = (ISessionController) SessionControllerFactory.createSessionControllerWithRetry(ipmiInterfaceConfig, ioc, 10);
             if (isc == null) {
                 deviceStateListener.updateState(2);
-                profile.setFanSpeedMode(-1);
+                profile.setFanSpeedCapability((byte) -1);
             } else {
                 // -1 is reported when the capability read throws, and the profile's capability
                 // stays unchanged.
@@ -376,10 +379,10 @@ public class IPMIDeviceControl {
         String firwmwareBuildTime = null;
         try {
             byte[] firmware_build = ioc.getFirmwareBuild();
-            String fw_build = new String(firmware_build);
+            String fw_build = firmware_build == null ? "" : new String(firmware_build);
             // A leading NUL character means the BMC reported no build time, so the value stays
             // null.
-            char c = fw_build.toCharArray()[0];
+            char c = fw_build.isEmpty() ? 0 : fw_build.toCharArray()[0];
             if (!(firmware_build == null || c == 0)) {
                 firwmwareBuildTime = ByteUtility.transferDateFormat(fw_build);
             }
