@@ -89,9 +89,10 @@ public class IconTextField extends JTextField {
 			if (mIcon == null) {
 				mBorder = border;
 			} else {
-				// With an icon, the given border is wrapped in an empty left inset of mIconSpacing
-				// pixels.
-				mBorder = BorderFactory.createCompoundBorder(border, BorderFactory.createEmptyBorder(0, mIconSpacing, 0, 0));
+				// With an icon, the given border is wrapped in an empty right inset of the icon width
+				// plus mIconSpacing pixels.
+				mBorder = BorderFactory.createCompoundBorder(border,
+						BorderFactory.createEmptyBorder(0, 0, 0, mIcon.getIconWidth() + mIconSpacing));
 			}
 		}
 
