@@ -124,6 +124,8 @@ public class JPMBusPanel
         if (ipmiLink == null)
             return;
 
+        ArrayList infoList = new ArrayList();
+        try {
         i2CPMBusCommand.setIPMIInterface(ipmiLink);
 
         i2CPMBusCommand.detectBusID();
@@ -155,10 +157,14 @@ public class JPMBusPanel
             backupHeader = header;
 
         }
-        ArrayList infoList = new ArrayList();
         for (int i = 0; i < i2CPMBusCommand.getAvailableSlaveAddrs().length; i++) {
             i2CPMBusCommand.setSlaveAddr(i2CPMBusCommand.getAvailableSlaveAddrs()[i]);
             infoList.add(i2CPMBusCommand.getAll());
+        }
+        }
+        catch (Exception ex) {
+            sc.closeSession();
+            throw ex;
         }
 
         // All device reads finish before the session closes. The table is then filled from the
@@ -388,6 +394,8 @@ public class JPMBusPanel
         if (ipmiLink == null)
             return;
 
+        ArrayList infoList = new ArrayList();
+        try {
         i2CPMBusCommand.setIPMIInterface(ipmiLink);
 
         i2CPMBusCommand.detectBusID();
@@ -413,11 +421,14 @@ public class JPMBusPanel
 
         }
 
-        ArrayList infoList = new ArrayList();
-
         for (int i = 0; i < i2CPMBusCommand.getAvailableSlaveAddrsFRU().length; i++) {
             i2CPMBusCommand.setSlaveAddrFRU(i2CPMBusCommand.getAvailableSlaveAddrsFRU()[i]);
             infoList.add(i2CPMBusCommand.getAllFRU());
+        }
+        }
+        catch (Exception ex) {
+            sc.closeSession();
+            throw ex;
         }
 
         sc.closeSession();
@@ -515,6 +526,8 @@ public class JPMBusPanel
         if (ipmiLink == null)
             return;
 
+        ArrayList infoList = new ArrayList();
+        try {
         i2CPMBusCommand.setIPMIInterface(ipmiLink);
 
         i2CPMBusCommand.detectBusID();
@@ -551,11 +564,14 @@ public class JPMBusPanel
 
         }
 
-        ArrayList infoList = new ArrayList();
-
         for (int i = 0; i < i2CPMBusCommand.getAvailableSlaveAddrsFRUBBP().length; i++) {
             i2CPMBusCommand.setSlaveAddrFRUBBP(i2CPMBusCommand.getAvailableSlaveAddrsFRUBBP()[i]);
             infoList.add(i2CPMBusCommand.getAllBBP());
+        }
+        }
+        catch (Exception ex) {
+            sc.closeSession();
+            throw ex;
         }
 
         sc.closeSession();
@@ -726,6 +742,7 @@ public class JPMBusPanel
 
 				JTableHeader h = (JTableHeader) e.getSource();
 				selectedColumn = h.columnAtPoint(e.getPoint());
+				final int column = selectedColumn;
 				// columnAtPoint returns -1 outside any column and 0 for the "Item" column, so only
 				// battery columns open the dialog. Column c maps to address index c - 1.
 				if(selectedColumn > 0) {
@@ -745,7 +762,7 @@ public class JPMBusPanel
 								java.awt.Point pt = new java.awt.Point(x,y);
 								setCursor(new Cursor(Cursor.WAIT_CURSOR));
 								bbpDischargeSettingDialog.setLocation(pt);
-					        	bbpDischargeSettingDialog.load(getIPMIConfig(), bbpSlaveAddrsFRUCopy[selectedColumn - 1]);
+					        	bbpDischargeSettingDialog.load(getIPMIConfig(), bbpSlaveAddrsFRUCopy[column - 1]);
 								bbpDischargeSettingDialog
 										.setVisible(true);
 
@@ -753,6 +770,9 @@ public class JPMBusPanel
 							}
 							catch (Exception ex) {
 								ex.printStackTrace();
+							}
+							finally {
+								setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 							}
 						}
 
