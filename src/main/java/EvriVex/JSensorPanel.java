@@ -33,6 +33,7 @@ public class JSensorPanel extends JPanel
 	UDPSocket udpSocket;
 	int SensorNumber;
 	int SensorType;
+	private boolean clearSucceeded = false;
 	ImageIcon ChassisOK = new ImageIcon(getClass().getResource("/images/chassisok.gif"));
 	ImageIcon PowerSupplyOK = new ImageIcon(getClass().getResource("/images/powersupplyok.gif"));
 	ImageIcon ChassisOpen = new ImageIcon(getClass().getResource("/images/chassisopen.gif"));
@@ -176,14 +177,16 @@ public class JSensorPanel extends JPanel
 		{
 			Logger.writeLog("Clear Chassis Intrusion to IPMI 1.5");
 			NameLabelMouseClicked(e);//Clear Chassis Intrusion to IPMI 1.5
-			JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("sensorpanel.Chassis_Intrusion_has_been_cleared"), L.t("sensorpanel.Information"),JOptionPane.INFORMATION_MESSAGE);
+			if (clearSucceeded)
+				JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("sensorpanel.Chassis_Intrusion_has_been_cleared"), L.t("sensorpanel.Information"),JOptionPane.INFORMATION_MESSAGE);
 		}
 		else if(Session.IPMIVersion == 1 || Session.IPMIVersion == 2)
 		{
 			
 			Logger.writeLog("Clear Chassis Intrusion to IPMI 2.0");
 			sendClearChassisIntrusion();
-			JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("sensorpanel.Chassis_Intrusion_has_been_cleared"), L.t("sensorpanel.Information"),JOptionPane.INFORMATION_MESSAGE);
+			if (clearSucceeded)
+				JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("sensorpanel.Chassis_Intrusion_has_been_cleared"), L.t("sensorpanel.Information"),JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 
@@ -202,6 +205,7 @@ public class JSensorPanel extends JPanel
 		byte[] cmdData = { 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 		Vector cmdVector = new Vector(1);
 		byte bytePad = 0x00;
+		clearSucceeded = false;
 
 		// Double clicks are ignored; only a single click sends.
 		if (e.getClickCount() == 1)
@@ -257,6 +261,7 @@ public class JSensorPanel extends JPanel
 								if (rmcpPacket.compeletecode == 0x00) {
 									Session.IncreaseSessionSeq();
 									Message.setText("Command for Clearing the Chassis Intrusion Falg is sent");
+									clearSucceeded = true;
 
 								}
 								else
@@ -332,6 +337,7 @@ public class JSensorPanel extends JPanel
 			// Read before releasing the lock, so no other call in this panel can overwrite it
 			// first.
 			byte rt = rmcpPacket.compeletecode;
+			clearSucceeded = (rcv == 1);
 			Session.releaselock();
 			return rt;
 		}
