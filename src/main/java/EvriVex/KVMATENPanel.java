@@ -147,7 +147,8 @@ public class KVMATENPanel extends JPanel{
 			refreshUI();
 			// The IPMI session is only needed for the startup queries. kvmSession and rmcp stay in
 			// their fields for later switches.
-			sessionController.closeSession();
+			if(sessionController != null)
+				sessionController.closeSession();
 		}).start();
 	}
 	 private void getKVMSession() {
@@ -409,6 +410,7 @@ public class KVMATENPanel extends JPanel{
 		   	} else if(IPMIMessagingCommand.isHGIMEZZGUID(guid)) {
 		   		JOptionPane.showOptionDialog(EvriVex_2.getInstance(), "This device is not supported", "Message", JOptionPane.DEFAULT_OPTION
 		   				, JOptionPane.INFORMATION_MESSAGE, null, null, 0);
+		   		invokeUI(true);
 		   		setWaitingCursor(false);
 		   		updateTaskbarMessage(L.t("kvm.Loading_Failed"), true);
 		   		return;
@@ -466,7 +468,8 @@ public class KVMATENPanel extends JPanel{
 		   				.map(a -> Arrays.asList(a).contains(ip.trim()) || Arrays.asList(a).contains("--BMCIP" + ip.trim())).orElse(false))
 		   				.forEach(viewers::add);
 		   	}
-		   	this.sessionController.closeSession();
+		   	if(this.sessionController != null)
+		   		this.sessionController.closeSession();
 		   	invokeUI(true);
 		   	setWaitingCursor(false);
 		   	updateTaskbarMessage(L.t("kvm.Loading_Done"), true);
@@ -490,7 +493,7 @@ public class KVMATENPanel extends JPanel{
 			   CompletionCode = cl.send_https_get(api);
 			   // A 404 shows an extra dialog before the generic failure handling below.
 			   if (CompletionCode == 404) {
-				   JOptionPane.showMessageDialog(null, "Manager API, 404 not found");
+				   SwingUtilities.invokeAndWait(() -> JOptionPane.showMessageDialog(null, "Manager API, 404 not found"));
 			   }
 			   // Status codes 200 through 210 inclusive count as success.
 			   if(CompletionCode < 200 || CompletionCode > 210) {
@@ -545,6 +548,14 @@ public class KVMATENPanel extends JPanel{
 	   }
 	   
 	   public void printFailMessage(int completionCode, String msg)	{
+			if(!SwingUtilities.isEventDispatchThread()) {
+				try {
+					SwingUtilities.invokeAndWait(() -> printFailMessage(completionCode, msg));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return;
+			}
 			if(completionCode >= 400 && completionCode < 500) {
 				ObjectMapper mapper = new ObjectMapper();
 				try {
@@ -636,7 +647,7 @@ public class KVMATENPanel extends JPanel{
 		 */
 		IPMIInterface startSessionConnect()
 		{
-			this.rmcp = this.sessionController.startup(config);
+			this.rmcp = this.sessionController == null ? null : this.sessionController.startup(config);
 			
 			if(this.rmcp != null)
 			{
