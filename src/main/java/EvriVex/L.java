@@ -90,7 +90,7 @@ public class L {
 			list.add(new Locale("zh", "CN"));
 
 		}
-		Locale[] langs = new Locale[list.size()];
+		Locale[] langs = new Locale[3];
 		for (int i = 0; i <list.size(); i++) {
 			String c1 = ((Locale)list.get(i)).getCountry();
 			String l1 = ((Locale)list.get(i)).getLanguage();
@@ -103,7 +103,13 @@ public class L {
 				langs[2] = ((Locale)list.get(i));
 			}
 		}
-		return langs;
+		ArrayList found = new ArrayList();
+		for (int i = 0; i < langs.length; i++) {
+			if (langs[i] != null) {
+				found.add(langs[i]);
+			}
+		}
+		return (Locale[]) found.toArray(new Locale[found.size()]);
 
 	}
 
