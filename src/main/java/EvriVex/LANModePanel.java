@@ -225,7 +225,7 @@ public class LANModePanel extends JPanel
                 .getSessionController(config);
 
         IPMIAMIOEMCommand command = new IPMIAMIOEMCommand(null);
-        IPMINetworkInterface ipmini = sessionController.startup(config);
+        IPMINetworkInterface ipmini = sessionController == null ? null : sessionController.startup(config);
         if (ipmini == null)
         {
             throw new IPMIException("Cannot connect to host");
@@ -280,6 +280,7 @@ public class LANModePanel extends JPanel
                 }
                 catch (Exception e)
                 {
+                    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                     // Any failure, including a failed connect, is shown to the user as the
                     // exception text.
                     JOptionPane.showMessageDialog(EvriVex_2.getInstance(), e
@@ -306,6 +307,7 @@ public class LANModePanel extends JPanel
         if (controller == null)
         {
         	jMessage.setText("createSessionController failed");
+        	return false;
         }
 
         if (command != null && command.isSystemLocked())
