@@ -39,8 +39,14 @@ public class Logger
 				if (EvriVex_2.propertyFolder.length() > 0)
 					new File(EvriVex_2.propertyFolder).mkdirs();
 				FileWriter fw = new FileWriter(EvriVex_2.propertyFolder + LOG_FILE, true);
-				fw.write(line + System.getProperty("line.separator"));
-				fw.close();
+				try
+				{
+					fw.write(line + System.getProperty("line.separator"));
+				}
+				finally
+				{
+					fw.close();
+				}
 			}
 			catch (IOException ex)
 			{
