@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Toolbar for the main window. As a TrapReceiverListener it also turns the trap button into a
@@ -449,14 +450,14 @@ public class MainToolBar
   }
 
 	/**
-	 * Opens the quick trap dialog. The panel is filled on a background thread while the dialog
+	 * Opens the quick trap dialog. The panel is filled on the event thread once the dialog
 	 * appears.
 	 */
 	public void jGotTrapButton_actionPerformed(ActionEvent e)
 	{
 			
 			quickTrapPanel.initialTable();
-			new Thread( () -> quickTrapPanel.addContent()).start();
+			SwingUtilities.invokeLater( () -> quickTrapPanel.addContent());
 			
     Object[] message = new Object[1];
      message[0]=quickTrapPanel;
@@ -546,10 +547,10 @@ public class MainToolBar
 								null,
 								options2,
 								null);
-						// The result is handled off the calling thread. Confirm (0) saves the
+						// The result is handled on the calling thread. Confirm (0) saves the
 						// users, decodes again and refills the panel. Any other answer, including
 						// dismissing the dialog, reloads the table and drops the edits.
-						new Thread(() -> {
+						{
 							switch (choice2)
 							{								
 								case 0:												
@@ -562,7 +563,7 @@ public class MainToolBar
 									EvriVex_2.getInstance().trapView.frame.getUserTableView().load();
 								break;
 							}					
-						}).start();
+						}
 					}
 					break;
 				case 4:
