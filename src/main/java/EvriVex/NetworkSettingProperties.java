@@ -614,7 +614,7 @@ public class NetworkSettingProperties {
         if (null != ipv6Address) {
             // add
             if (addOrRemove == true) {
-                if (ipv6AddressList.size() <= IPV6_ADDRESS_COUNT_LIMIT){
+                if (ipv6AddressList.size() < IPV6_ADDRESS_COUNT_LIMIT){
                     ipv6AddressList.add(ipv6Address);
                 } else {
                     return false;
