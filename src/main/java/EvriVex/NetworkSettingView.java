@@ -657,7 +657,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 				controller.getProperties().clearIPv6AddressPendingAdd();
 				
 				if (!ipv6AddressDelButton.isSelected() && !ipv6AddressTextField.getText().isEmpty())
-					errCodeRecorderSet.remove(INVALID_IPV6_ADD_DEL);
+					errCodeRecorderSet.add(INVALID_IPV6_ADD_DEL);
 			}
 		});
 		
@@ -679,7 +679,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 				controller.getProperties().clearIPv6AddressPendingDel();
 
 				if (!ipv6AddressAddButton.isSelected() && !ipv6AddressTextField.getText().isEmpty())
-					errCodeRecorderSet.remove(INVALID_IPV6_ADD_DEL);
+					errCodeRecorderSet.add(INVALID_IPV6_ADD_DEL);
 			}
 		});
 		
@@ -1006,7 +1006,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 		// set enabled state from the loaded values
 		setIPv4PanelEnable(controller.getProperties().isIPv4Enable(), false);
 		setIPv6PanelEnable(controller.getProperties().isIPv6Enable(), false);
-		setRouterPanelEnable(controller.getProperties().isIPv6StaticRouteEnable());
+		setRouterPanelEnable(controller.getProperties().isIPv6Enable() && controller.getProperties().isIPv6StaticRouteEnable());
 		setGeneralPanelEnable(true);
 		
 		generalDedicatedRadioButton.setEnabled(controller.getProperties().isGeneralLanInterfaceDedicatedSupport());
@@ -1114,6 +1114,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 					e1.printStackTrace();
 				}
 				
+				SwingUtilities.invokeLater(() -> {
 				Object[] options = { "OK" };
 	            int ret = JOptionPane.showOptionDialog(ipv4SettingBasePanel, 
 	                		"IP address has been changed. Please connect with new IP.", 
@@ -1122,6 +1123,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 	            if ( (ret == JOptionPane.YES_OPTION) || (ret == JOptionPane.CLOSED_OPTION) ) {
 	            	SwingUtilities.invokeLater( () -> EvriVex_2.getInstance().closeInactivatelySession() );
 	            }
+				});
 			}).start();
 		}
 		else {
