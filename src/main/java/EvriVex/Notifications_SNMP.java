@@ -439,8 +439,8 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
             BKSNMPServers[i][0] = "";
             BKSNMPServers[i][1] = "";
         }
-        // j advances only when a reply arrives. A destination whose send fails gets no row, so
-        // later destinations move up one row.
+        // j advances for every selector. A destination whose send fails is marked "N/A" like a
+        // BMC error, so rows stay aligned with their selectors.
         for (i = 1, j = 0; i <= iNumRec; i++)// i is the destination selector, j the table row
         {
             synchronized (Session) {
@@ -496,6 +496,7 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
                                         + (i + 1));
                     }
                 } else { // send failed
+                    SNMPServers[j++][0] = "N/A";
                     Message
                             .setText(L.t("bmc.Getting_LAN_Configuration_failed_SNMP_Alerting_Destinations_-_")
                                     + (i + 1));
@@ -716,7 +717,7 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
                 
                 // BKCommunity is set by the last successful read, so the community is sent only
                 // when the field differs from it.
-                if (jCommunity.getText().compareTo(BKCommunity) != 0) {
+                if (BKCommunity != null && jCommunity.getText().compareTo(BKCommunity) != 0) {
                     // community is sent as a fixed 18-byte field
                     byte[] aByte = new byte[18];
                     byte[] communityBytes = jCommunity.getText().getBytes();
@@ -752,6 +753,9 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
                         }
     
                         bufSend = MACToByte(mac);
+                        if (bufSend == null) {
+                            continue;
+                        }
                         System.arraycopy(bufSend, 0, TmpByte, 7, 6);
                         SetLANConfiguration((byte)0x13, TmpByte);
                         
@@ -1033,12 +1037,13 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
 
             try {
                 // For example, "002590AB0C1D" parses to 0x002590AB0C1D. If parsing fails, a dialog
-                // is shown and uMAC stays 0, so six zero bytes are returned.
+                // is shown and null is returned.
                 uMAC = Long.parseLong(HexMac, 16);
             } catch (java.lang.NumberFormatException e) {
                 new javax.swing.JOptionPane();
                 JOptionPane.showMessageDialog(EvriVex_2
                         .getInstance(), L.t("bmc.Invalid_character_in_MAC"));
+                return null;
             }
             for (int i = 0; i < 6; i++) {
                 sTemp[i] = (byte) (uMAC & 0xff);
@@ -1120,13 +1125,13 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
 
         // check the MAC address format
         public void setValueAt(Object aValue, int row, int col) {
-            // Only the colons at positions 2, 5, 8, 11 and 14 are checked; hex digits are checked
+            // Only the length and the colons at positions 2, 5, 8, 11 and 14 are checked; hex digits are checked
             // later by MACToByte. An empty value is accepted and clears the cell. A rejected value
             // leaves the cell unchanged.
             if (col == 1) {
                 if (((String) aValue).length() > 0) {
                     byte[] b = ((String) aValue).getBytes();
-                    if ((b[2] != 0x3a) || (b[5] != 0x3a) || (b[8] != 0x3a)
+                    if ((b.length < 15) || (b[2] != 0x3a) || (b[5] != 0x3a) || (b[8] != 0x3a)
                             || (b[11] != 0x3a) || (b[14] != 0x3a)) {
                         new JOptionPane();
                         JOptionPane.showMessageDialog(EvriVex_2
