@@ -176,12 +176,13 @@ public class RAKPPanel extends ExpandableComponent {
                     
                     // On failure the panel stays locked; the session is still closed below
                     if (rakpModeRead) {
-                        externalBottomMessage.setText("Get RAKP mode done");
-                        
-                        rakpToggleSwitch.setActivated(rakpMode);
-                        setComponetLocked(false);
-                        
-                        sessionController.closeSession();
+                        final boolean activated = rakpMode;
+                        SwingUtilities.invokeLater(() -> {
+                            externalBottomMessage.setText("Get RAKP mode done");
+
+                            rakpToggleSwitch.setActivated(activated);
+                            setComponetLocked(false);
+                        });
                     }
 
                 }
@@ -237,8 +238,6 @@ public class RAKPPanel extends ExpandableComponent {
                         }
                         
                     }
-
-                    sessionController.closeSession();
 
                 }
                 
