@@ -148,6 +148,7 @@ public class Sensors20 extends JPanel implements ComboTabListener {
         };
 
         // First refresh after 60 s, then every 60 s, matching the "60" selected below.
+        timer.cancel();
         timer = new java.util.Timer();
         timer.schedule(refreshTask, 60000, 60000);
 
@@ -866,6 +867,8 @@ public class Sensors20 extends JPanel implements ComboTabListener {
             jManuRefresh.setEnabled(true);
             jSaveLayout.setEnabled(true);
 
+        } else {
+            ipmiSession.closeSession();
         }
         TEMPFrame.pack();
         SENSORFrame.pack();
@@ -894,7 +897,7 @@ public class Sensors20 extends JPanel implements ComboTabListener {
         if (!refreshFlag) {
             return;
         }
-        if (!getPriorDone()) {
+        if (!tryBeginRefresh()) {
             return;
         }
         
@@ -999,7 +1002,9 @@ public class Sensors20 extends JPanel implements ComboTabListener {
 
             //do text temperature sensors
             for (i = 0; i < textTempPanelSize && textTempPanel[i] != null; i++) {
-                GetSensor(sdrCMD, textTempPanel[i].sensorNumber, data);
+                if (!GetSensor(sdrCMD, textTempPanel[i].sensorNumber, data)) {
+                    java.util.Arrays.fill(data, (byte) -1);
+                }
                 byte textTemp = -1;
                 // When bit 0x20 of the second response byte is set the status becomes 0x07, the
                 // value the hide filter treats as inactive; otherwise the status is the third
@@ -1012,9 +1017,11 @@ public class Sensors20 extends JPanel implements ComboTabListener {
 
             //do sensors reading here
             for (i = 0; i < SensorPanelSize && SensorPanel[i] != null; i++) {
-                GetSensor(sdrCMD, SensorPanel[i].SensorNumber, data);
-                // These sensors report their state in the third response byte, not the first.
-                SensorPanel[i].updateValue(data[2]);
+                // A failed read keeps the panel's last state, as a failed session does.
+                if (GetSensor(sdrCMD, SensorPanel[i].SensorNumber, data)) {
+                    // These sensors report their state in the third response byte, not the first.
+                    SensorPanel[i].updateValue(data[2]);
+                }
             }
 
             //do power consumption sensors
@@ -2070,6 +2077,14 @@ public class Sensors20 extends JPanel implements ComboTabListener {
 
     private synchronized void setPriorDone(boolean value) {
         priorDone = value;
+    }
+
+    private synchronized boolean tryBeginRefresh() {
+        if (!priorDone) {
+            return false;
+        }
+        priorDone = false;
+        return true;
     }
 
     /**
