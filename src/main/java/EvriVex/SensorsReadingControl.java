@@ -109,7 +109,10 @@ public class SensorsReadingControl {
         final SDRInfo info              =  sdrCommand.getSDRRepositoryInfoModal();
 
         if(info == null)
+        {
+            controller.closeSession();
             return;
+        }
 
         List<String> list               = new ArrayList<String>();
 
@@ -124,6 +127,7 @@ public class SensorsReadingControl {
 
         } catch (Exception e) {
             System.out.println("Get SDR failed:" +e.getMessage());
+            controller.closeSession();
             return;
         }
 
@@ -153,6 +157,10 @@ public class SensorsReadingControl {
             if(resultSet.length < 2)
                 return;
 
+            // A record without a name is skipped; one without a description gets an empty one.
+            if(resultSet.length < 3)
+                continue;
+
             final String statusStr      = resultSet[1].trim();
             // Drops the first "(digits) " group, so "(12) CPU Temp" becomes "CPU Temp".
             final String name           = resultSet[2].trim().replaceFirst("\\([0-9]{1,5}\\) ", "");
@@ -181,7 +189,7 @@ public class SensorsReadingControl {
             }
             else
             {
-                description = resultSet[3].trim();
+                description = resultSet.length > 3 ? resultSet[3].trim() : "";
             }
 
             // IPMI sensor type codes: 1 temperature, 2 voltage, 4 fan, 5 physical security, 8
