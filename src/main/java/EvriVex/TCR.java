@@ -273,6 +273,8 @@ public class TCR extends JPanel
 				if (++misses >= 3)
 				{
 					running = false;
+					sol.bClosed = true;
+					sol.socket.close();
 					payload(0x49);
 					ended(L.t("sol.No_response"));
 					return;
