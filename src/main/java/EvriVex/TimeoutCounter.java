@@ -25,6 +25,7 @@ public class TimeoutCounter extends JLabel
 		this.timeout = timeout;
 		this.remaining = timeout;
 		setText(" " + timeout + " ");
+		setVisible(false);
 		timer = new Timer(1000, new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
