@@ -159,6 +159,7 @@ public class UDPSocket
 		try
 		{
 			ds = new DatagramSocket();
+			closeSocket();
 			socket = ds;
 			ds.setSoTimeout(Math.max(1, timeout) * 1000);
 			InetAddress address = InetAddress.getByName(ip);
