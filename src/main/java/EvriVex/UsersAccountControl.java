@@ -68,10 +68,8 @@ public class UsersAccountControl {
 		// Insert a placeholder entry at index 0.
 		// This reserved entry will be used for the AccountComponent indexing.
 		UserAccountProperty userAccountProperty = new UserAccountProperty();
-		// Clearing and adding the placeholder happen on the calling thread, before the worker
+		// Clearing and adding the placeholder happen on the worker, under the list lock, before it
 		// appends users 1 to N in order.
-		this.accountPropList.clear();
-		this.accountPropList.add(userAccountProperty);
 
 		this.userAccountStateListener.updateState(1);
 		// With showProgress false the message is null, which the view ignores, so the previous
@@ -80,6 +78,9 @@ public class UsersAccountControl {
 				showProgress ? L.t("user.Loading_Users_Information") : null);
 
 		Thread thread = new Thread(() -> {
+			synchronized (this.accountPropList) {
+			this.accountPropList.clear();
+			this.accountPropList.add(userAccountProperty);
 			ISessionController sessionController = null;
 			// The command is created before the session because the factory takes it as an
 			// argument.
@@ -121,6 +122,7 @@ public class UsersAccountControl {
 			this.userAccountStateListener.updateState(2,
 					showProgress ? L.t("user.Loading_Users_Information_done") : null);
 			this.userAccountStateListener.updateState(0);
+			}
 		});
 
 		thread.start();
@@ -156,6 +158,7 @@ public class UsersAccountControl {
 								+ this.userAccounthelper.getNumberOfAvailableUser(ipmiMessagingCommand)
 								+ L.t("user.Maximun_User"));
 				this.userAccountStateListener.updateState(3);
+				sessionController.closeSession();
 				return;
 			}
 
@@ -352,7 +355,9 @@ public class UsersAccountControl {
 		if (sessionController == null) {
 			return false;
 		} else {
-			return IPMIMessagingCommand.isBeforeX12(ipmiMessagingCommand.getSystemGUID());
+			boolean isBeforeX12 = IPMIMessagingCommand.isBeforeX12(ipmiMessagingCommand.getSystemGUID());
+			sessionController.closeSession();
+			return isBeforeX12;
 		}
 	}
 
