@@ -357,7 +357,7 @@ public class VirtualMediaAten extends javax.swing.JPanel
 
     /**
      * Opens a session, fills the three device rows and closes the session. A failed connect or
-     * login is only reported, and the status query is still attempted.
+     * login is reported and the status query is skipped.
      */
     public void getVirtualMediaStatus(boolean isShowMessage) {
     	IPMIOEMWebSettingCommand command = new IPMIOEMWebSettingCommand(null);
@@ -367,10 +367,13 @@ public class VirtualMediaAten extends javax.swing.JPanel
 		
 		if(sessionController == null) {
 			JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("VM.Can_not_connect_to_BMC"));
+			return;
 		}
 		
 		if(command.getIPMIInterface() == null) {
+			sessionController.closeSession();
 			JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("Login failed"));
+			return;
 		}
 		
         try
@@ -440,6 +443,7 @@ public class VirtualMediaAten extends javax.swing.JPanel
         	else
         		JOptionPane.showMessageDialog(EvriVex_2.getInstance(),
                     "This device doesn't support virtual media function", L.t("VM.Error"), JOptionPane.OK_OPTION);
+        	sessionController.closeSession();
         	return;
         }
         sessionController.closeSession();
@@ -482,7 +486,7 @@ public class VirtualMediaAten extends javax.swing.JPanel
         {
              // 0xD5 is reported as a missing license key; any other failure is reported as a
              // share-host error.
-             if(ie.getIPMIMessage().completionCode==(byte)0xD5)
+             if(ie.getIPMIMessage() != null && ie.getIPMIMessage().completionCode==(byte)0xD5)
              {
             	 sessionController.closeSession();
                  throw new Exception("Please activate SFT-OOB-LIC node product key for this command");
@@ -499,10 +503,17 @@ public class VirtualMediaAten extends javax.swing.JPanel
          iPMIMessagingCommand.setIPMIInterface(command.getIPMIInterface());
 
          // ATEN BMCs use a different mount method
-         if (IPMIMessagingCommand.isATENGUID(iPMIMessagingCommand.getSystemGUID()))
-        	 Mount_Method = 2;
-         else
-        	 Mount_Method = 0;
+         try
+         {
+        	 if (IPMIMessagingCommand.isATENGUID(iPMIMessagingCommand.getSystemGUID()))
+        		 Mount_Method = 2;
+        	 else
+        		 Mount_Method = 0;
+         } catch (Exception ex)
+         {
+        	 sessionController.closeSession();
+        	 throw ex;
+         }
 
          try
          {
@@ -629,7 +640,7 @@ public class VirtualMediaAten extends javax.swing.JPanel
         	 // A 0xCC completion code means an image is already mounted. Any other code, including
         	 // an IPMIException raised while polling, becomes the generic failure. Every exit from
         	 // this method closes the session first.
-        	 if(ie.getIPMIMessage().completionCode==(byte)0xCC)
+        	 if(ie.getIPMIMessage() != null && ie.getIPMIMessage().completionCode==(byte)0xCC)
         	 {
         		 sessionController.closeSession();
         		 throw new Exception("An ISO file already mounted. Please umount ISO first");
@@ -703,10 +714,13 @@ public class VirtualMediaAten extends javax.swing.JPanel
         	
         	if(sessionController == null) {
         		JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("VM.Can_not_connect_to_BMC"));
+        		return;
         	}
         	
         	if(command.getIPMIInterface() == null) {
+        		sessionController.closeSession();
         		JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("Login failed"));
+        		return;
         	}
         	
         	try
@@ -716,12 +730,13 @@ public class VirtualMediaAten extends javax.swing.JPanel
              
             } catch (IPMIException ie)
             {
-            	  if (ie.getIPMIMessage().completionCode==(byte) 0xD5)
+            	  if (ie.getIPMIMessage() != null && ie.getIPMIMessage().completionCode==(byte) 0xD5)
                       JOptionPane.showMessageDialog(EvriVex_2.getInstance(),
                               "Please activate SFT-OOB-LIC node product key for this command", L.t("VM.Error"), JOptionPane.OK_OPTION);
                   else
             	      JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("VM.UnMount_ISO_image_failed"), L.t("VM.Error"), JOptionPane.OK_OPTION);
             }
+        	sessionController.closeSession();
         // Refreshed silently whether or not the unmount succeeded.
         getVirtualMediaStatus(false);
       
