@@ -39,11 +39,17 @@ public class WideComboBox<E> extends JComboBox<E> {
     }
 
     public WideComboBox(E items[]) {
-        super(items);
+        this();
+        for(final E item : items) {
+            this.addItem(item);
+        }
     }
 
     public WideComboBox(Vector<E> items) {
-        super(items);
+        this();
+        for(final E item : items) {
+            this.addItem(item);
+        }
     }
 
     public WideComboBox(ComboBoxModel<E> aModel) {
@@ -91,5 +97,28 @@ public class WideComboBox<E> extends JComboBox<E> {
     public void removeAllItems() {
         super.removeAllItems();
         this.itemCount = 0;
+    }
+
+    @Override
+    public void removeItem(final Object anObject) {
+        super.removeItem(anObject);
+        this.renumberItems();
+    }
+
+    @Override
+    public void removeItemAt(final int anIndex) {
+        super.removeItemAt(anIndex);
+        this.renumberItems();
+    }
+
+    private void renumberItems() {
+        int count = 0;
+        for(int i = 0; i < super.getItemCount(); i++) {
+            final Object item = super.getItemAt(i);
+            if(item instanceof WideComboBoxItem) {
+                ((WideComboBoxItem<?>) item).setIndex(count++);
+            }
+        }
+        this.itemCount = count;
     }
 }
