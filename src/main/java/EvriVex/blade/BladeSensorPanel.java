@@ -156,6 +156,9 @@ public class BladeSensorPanel extends CMMUIPanel
 	 */
 	void showSensors(int blade, AbstractMBSensorEntity entity)
 	{
+		int index = bladeBox.getSelectedIndex();
+		if (index < 0 || bladeNumbers.get(index) != blade)
+			return;
 		byte type = entity.getBletChassisType();
 		if (uiHelper == null || blade != helperBlade || !MBSensorTableUIHelperFactory.checkUIHelperType(type, uiHelper))
 		{
