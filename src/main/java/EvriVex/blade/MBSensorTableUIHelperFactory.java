@@ -116,7 +116,7 @@ public class MBSensorTableUIHelperFactory {
 	/**
 	 * Returns true when uiHelper's exact runtime class name equals the fully qualified name listed
 	 * for the code. A subclass, or a class under any other name, does not match. For listed codes
-	 * uiHelper must not be null. A code with no case here, such as 20 or 22, returns true without
+	 * uiHelper must not be null. A code with no case here returns true without
 	 * looking at uiHelper.
 	 */
 	public static boolean checkUIHelperType(byte bletChassisType,
@@ -200,10 +200,20 @@ public class MBSensorTableUIHelperFactory {
 				result = true;
 			}
 			break;
+		case 20:
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B9DRT_SensorTableUIHelper")){
+				result = true;
+			}
+			break;
 		case 21:
 		case 25:
 		case 26:
 			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B9DRG_SensorTableUIHelper")){
+				result = true;
+			}
+			break;
+		case 22:
+			if(uiHelper.getClass().getName().equals("EvriVex.blade.MB_B9DRGX_SensorTableUIHelper")){
 				result = true;
 			}
 			break;
