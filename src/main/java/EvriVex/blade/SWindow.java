@@ -91,9 +91,13 @@ public class SWindow extends Window
 	/* Setting Watch Dog for Splash Window */
 	public synchronized void setWatchDogTime(int delayTime)
 	{
-		// No effect while watchDog is null. The count is reset before the new limit is set, so the
-		// countdown starts fresh from zero.
-		if (watchDog != null) {
+		// The watchdog is created and started on first use. Otherwise the count is reset before the
+		// new limit is set, so the countdown starts fresh from zero.
+		if (watchDog == null) {
+			watchDog = new WatchDog(this, delayTime);
+			watchDog.setDaemon(true);
+			watchDog.start();
+		} else {
 			watchDog.reset();
 			watchDog.setcountLimit(delayTime);
 		}
