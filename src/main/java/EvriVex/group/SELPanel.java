@@ -60,6 +60,7 @@ public class SELPanel extends PPanel implements Observer {   //事件紀錄的�
     private static final int EVENT_TYPE_MEL = 1;
 
     private int eventType = EVENT_TYPE_HEL;         //預設為健康事件
+    private int queryEventType = EVENT_TYPE_HEL;    //查詢開始時的事件類型
 
     private String last_update_hel;     //分別紀錄最後更新的時間
     private String last_update_mel;
@@ -352,6 +353,7 @@ public class SELPanel extends PPanel implements Observer {   //事件紀錄的�
 
         // The combo and this type's host list are emptied before the query, and the finally block
         // rebuilds them from the hosts that answered.
+        queryEventType = eventType;
         jHostComboBox.removeAllItems(); //初始化伺服器列表
         if (eventType == EVENT_TYPE_HEL) {
             helHostList.clear();
@@ -389,7 +391,7 @@ public class SELPanel extends PPanel implements Observer {   //事件紀錄的�
             setLastUpdate();
             // "All" is appended after every host that returned data and is then selected, so the
             // table starts unfiltered by host.
-            if (eventType == EVENT_TYPE_HEL) {
+            if (queryEventType == EVENT_TYPE_HEL) {
                 helHostList.add(L.t("group.sel.All"));
                 helHostList.forEach(h -> jHostComboBox.addItem(h));
             } else {
@@ -414,7 +416,7 @@ public class SELPanel extends PPanel implements Observer {   //事件紀錄的�
         if (object instanceof Result) {   //表格更新資料
             result = (Result) object;
             if (result.booleanResult == true) {
-                if (eventType == EVENT_TYPE_HEL) {
+                if (queryEventType == EVENT_TYPE_HEL) {
                     for (int i = 0; i < host.selRecords.size(); i++) {
                         // Hosts flagged isBeforeX12 return raw SELRecord objects that need
                         // formatting. Other hosts return ready row lists. Both paths append at the
@@ -482,9 +484,25 @@ public class SELPanel extends PPanel implements Observer {   //事件紀錄的�
         new Thread() {
             @Override
             public void run() {
-                doQuery();
+                runExclusiveQuery();
             }
         }.start();
+    }
+
+    private void runExclusiveQuery() {
+        synchronized (SELPanel.class) {
+            if (isRunning) {
+                return;
+            }
+            isRunning = true;
+        }
+        try {
+            doQuery();
+        } finally {
+            synchronized (SELPanel.class) {
+                isRunning = false;
+            }
+        }
     }
 
     public void jCheckBox1_actionPerformed(ActionEvent e) {
@@ -512,12 +530,7 @@ public class SELPanel extends PPanel implements Observer {   //事件紀錄的�
                             }
                             // isRunning is static, so one flag is shared by every SELPanel. A tick
                             // that finds a query still running is dropped, not queued.
-                            if (isRunning) {
-                                return;
-                            }
-                            isRunning = true;
-                            doQuery();
-                            isRunning = false;
+                            runExclusiveQuery();
                         }
                     }.start();
                 }
@@ -536,7 +549,7 @@ public class SELPanel extends PPanel implements Observer {   //事件紀錄的�
 
     public void setLastUpdate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        if (eventType == EVENT_TYPE_HEL) {
+        if (queryEventType == EVENT_TYPE_HEL) {
             // The count in parentheses is the total rows in the underlying model, not the number
             // shown after filtering.
             last_update_hel = L.t("group.sel.last_update_colon") + sdf.format(Calendar.getInstance().getTime()) + " (" + helTableSorter.getTableModel().getRowCount() + ")";
@@ -654,15 +667,14 @@ public class SELPanel extends PPanel implements Observer {   //事件紀錄的�
                 buffer.append("\n");
                 for (int i = 0; i < jTable.getRowCount(); i++) { //row
                     for (int n = 0; n < jTable.getColumnCount(); n++) { //column
-                        buffer.append((String) ((TableSorter)(jTable.getModel())).getValueAt(i, n));
+                        buffer.append(csvCell(((TableSorter)(jTable.getModel())).getValueAt(i, n)));
                         if (n != jTable.getColumnCount() - 1) {
                             buffer.append(",");
                         }
                     }
                     buffer.append("\n");
                 }
-                try {
-                    FileOutputStream fo = new FileOutputStream(pathName);
+                try (FileOutputStream fo = new FileOutputStream(pathName)) {
                     // A UTF-8 byte order mark is written only when the name ends in ".csv", and
                     // the check is case-sensitive. It lets spreadsheet programs detect UTF-8.
                     if (pathName.endsWith(".csv")) {
@@ -749,6 +761,14 @@ public class SELPanel extends PPanel implements Observer {   //事件紀錄的�
         }
         setTableHeaderWidth(eventType);
         jTable.invalidate();
+    }
+
+    private static String csvCell(Object value) {
+        String s = String.valueOf(value);
+        if (s.indexOf(',') >= 0 || s.indexOf('"') >= 0 || s.indexOf('\n') >= 0 || s.indexOf('\r') >= 0) {
+            return "\"" + s.replace("\"", "\"\"") + "\"";
+        }
+        return s;
     }
 
     private void setTableCellRenderer() {
