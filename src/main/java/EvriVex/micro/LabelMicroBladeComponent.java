@@ -149,7 +149,7 @@ public class LabelMicroBladeComponent extends JLabel
 					repaint();
 				}
 			};
-			alertFlashTimer = new Timer();
+			alertFlashTimer = new Timer(true);
 			alertFlashTimer.schedule(flashTask, 0, 500);
 		}
 		else
@@ -189,7 +189,7 @@ public class LabelMicroBladeComponent extends JLabel
 					repaint();
 				}
 			};
-			flashingFlashTimer = new Timer();
+			flashingFlashTimer = new Timer(true);
 			flashingFlashTimer.schedule(flashTask, 0, 500);
 		}
 		else
@@ -204,6 +204,32 @@ public class LabelMicroBladeComponent extends JLabel
 			repaint();
 		}
 		
+	}
+	
+	@Override
+	public void removeNotify() {
+		super.removeNotify();
+		if (alertFlashTimer != null) {
+			alertFlashTimer.cancel();
+			alertFlashTimer = null;
+		}
+		if (flashingFlashTimer != null) {
+			flashingFlashTimer.cancel();
+			flashingFlashTimer = null;
+		}
+	}
+	
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (alertVisible && alertFlashTimer == null) {
+			alertVisible = false;
+			setAlertVisible(true);
+		}
+		if (flashingVisisble && flashingFlashTimer == null) {
+			flashingVisisble = false;
+			setFlashingVisible(true);
+		}
 	}
 	
 	public void setUidVisible(boolean uidVisible) {
