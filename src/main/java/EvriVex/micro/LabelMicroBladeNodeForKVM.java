@@ -35,6 +35,7 @@ import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 
@@ -64,13 +65,18 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 
             public void mouseClicked(MouseEvent e) {
                 setCursor(new Cursor(Cursor.WAIT_CURSOR));
-                startKVMFnction();
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
-                }
-                setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                new Thread(() -> {
+                    try {
+                        startKVMFnction();
+                        try {
+                            Thread.sleep(3000);
+                        } catch (InterruptedException e1) {
+                            e1.printStackTrace();
+                        }
+                    } finally {
+                        SwingUtilities.invokeLater(() -> setCursor(new Cursor(Cursor.DEFAULT_CURSOR)));
+                    }
+                }).start();
             }
         });
         setIcon(new ImageIcon(getClass().getResource("/images/labelBlade-Microblade.jpg")));
@@ -80,7 +86,9 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
         int vmFlag = 0;
         int port = 5900;
         IPMIInterfaceConfig config = initIPMIInterfaceConfig();
-        createSessionController(config);
+        if (createSessionController(config) == null) {
+            return;
+        }
         IPMIInterface ipmi = startSessionConnect(config);
 
         IPMIOEMPortServiceCommand portCommand = new IPMIOEMPortServiceCommand(null);
@@ -174,13 +182,19 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 
                 fstream = new FileWriter(Filename);
                 out = new BufferedWriter(fstream);
-                out.write("ID: " + id + "\n");
-                out.write("Password: " + password + "\n");
-                out.write("Port: " + port + "\n");
-                out.write("Vm: " + vmFlag + "\n");
-                out.close();
+                try {
+                    out.write("ID: " + id + "\n");
+                    out.write("Password: " + password + "\n");
+                    out.write("Port: " + port + "\n");
+                    out.write("Vm: " + vmFlag + "\n");
+                } finally {
+                    out.close();
+                }
             }
         } catch (IOException e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, e.getMessage());
+            return;
         }
 
         String[] cmd = null;
@@ -209,7 +223,7 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
         }
 
         try {
-            Runtime.getRuntime().exec(cmd);
+            new ProcessBuilder(cmd).inheritIO().start();
         } catch (IOException e) {
             JOptionPane.showMessageDialog(null, e.getMessage());
         }
@@ -235,6 +249,7 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
                     password = user.getPassword();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             }
 
@@ -267,15 +282,21 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 
                 fstream = new FileWriter(Filename);
                 out = new BufferedWriter(fstream);
-                out.write("ID: " + id + "\n");
-                out.write("Password: " + password + "\n");
-                out.write("Port: " + portList.get(0) + "\n");
-                out.write("Vm: " + vmFlag + "\n");
-                out.write("Vm_port: " + vmPort + "\n");
-                out.write("Version: " + version + "\n");
-                out.close();
+                try {
+                    out.write("ID: " + id + "\n");
+                    out.write("Password: " + password + "\n");
+                    out.write("Port: " + portList.get(0) + "\n");
+                    out.write("Vm: " + vmFlag + "\n");
+                    out.write("Vm_port: " + vmPort + "\n");
+                    out.write("Version: " + version + "\n");
+                } finally {
+                    out.close();
+                }
             }
         } catch (IOException e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, e.getMessage());
+            return;
         }
 
         String[] cmd = null;
@@ -319,7 +340,7 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
                 });
             } else {
 
-                Runtime.getRuntime().exec(cmd);
+                new ProcessBuilder(cmd).inheritIO().start();
             }
 
         } catch (Exception e) {
