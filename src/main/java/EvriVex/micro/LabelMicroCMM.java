@@ -185,15 +185,17 @@ public class  LabelMicroCMM extends LabelMicroBladeComponent{
 
 		if(sessionController==null){return;}
 
-		if(command.isUIDLit()){
-			setUidVisible(true);
-		}else{
-			setUidVisible(false);
-		}
-
-		// Closes the session only after the UID query, since the command reads through it.
-		if(sessionController!=null){
-			sessionController.closeSession();
+		try{
+			if(command.isUIDLit()){
+				setUidVisible(true);
+			}else{
+				setUidVisible(false);
+			}
+		}finally{
+			// Closes the session only after the UID query, since the command reads through it.
+			if(sessionController!=null){
+				sessionController.closeSession();
+			}
 		}
 
 	}
@@ -201,13 +203,13 @@ public class  LabelMicroCMM extends LabelMicroBladeComponent{
 	public void update(Observable observable) {
 		microbladeEntity = (MicroBladeEntity) observable;
 
-		SwingUtilities.invokeLater(new Runnable(){
+		new Thread(new Runnable(){
 			public void run(){
 				try{
 					helpUpdate();
 				}catch(NullPointerException npe){}
 			}
-		});
+		}).start();
 
 	}
 
