@@ -408,7 +408,7 @@ public class  NodeStatusPanel  extends CMMUIPanel   implements ActionListener,  
 				powersupplystatusPanel[i].setUserPrivilege();
 		}
 		for ( int i = 0; i < switchconfigurelistPanel.length; i++ ) {
-			if ( cmm.microbladeEntity.getSwitchInfos()[i].isPresent() )
+			if ( switchconfigurelistPanel[i] != null && cmm.microbladeEntity.getSwitchInfos()[i].isPresent() )
 				switchconfigurelistPanel[i].setUserPrivilege();
 		}
 	}
@@ -424,7 +424,7 @@ public class  NodeStatusPanel  extends CMMUIPanel   implements ActionListener,  
 				powersupplystatusPanel[i].setOperatorPrivilege();
 		}
 		for ( int i = 0; i < switchconfigurelistPanel.length; i++ ) {
-			if ( cmm.microbladeEntity.getSwitchInfos()[i].isPresent() )
+			if ( switchconfigurelistPanel[i] != null && cmm.microbladeEntity.getSwitchInfos()[i].isPresent() )
 				switchconfigurelistPanel[i].setOperatorPrivilege();
 		}
 	}
@@ -440,7 +440,7 @@ public class  NodeStatusPanel  extends CMMUIPanel   implements ActionListener,  
 				powersupplystatusPanel[i].setAdministratorPrivilege();
 		}
 		for ( int i = 0; i < switchconfigurelistPanel.length; i++ ) {
-			if ( cmm.microbladeEntity.getSwitchInfos()[i].isPresent() )
+			if ( switchconfigurelistPanel[i] != null && cmm.microbladeEntity.getSwitchInfos()[i].isPresent() )
 				switchconfigurelistPanel[i].setAdministratorPrivilege();
 		}
 	}
@@ -519,12 +519,13 @@ public class  NodeStatusPanel  extends CMMUIPanel   implements ActionListener,  
 		{
 			SwitchInfo si = microbladeEntity.getSwitchInfos()[i];
 
-			// Only present switches are refreshed and counted. This relies on a panel having been
-			// built for each of them in preset.
+			// Only present switches are refreshed and counted. A switch absent during preset has
+			// no panel, so only its title is refreshed.
 			if (si.isPresent()) {
 				curSwitch++;
 				switchTitleLabel[i].setText(L.t("cmm.nodeStatus.switch") + " " + SwitchInfo.getIndex(si.getIndex()));
-				switchconfigurelistPanel[i].update(si);
+				if (switchconfigurelistPanel[i] != null)
+					switchconfigurelistPanel[i].update(si);
 			}
 		}
 		
