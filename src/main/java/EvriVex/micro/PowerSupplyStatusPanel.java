@@ -350,6 +350,7 @@ public class PowerSupplyStatusPanel extends JPanel implements ActionListener{
 	    jFanAutomaticRadioButton.removeActionListener(this);
 		jFanManualRadioButton.removeActionListener(this);
 		cb_fanSpeed.removeActionListener(this);
+		try {
 		if(miscInfo.fanMode==0)
 		{
 			jFanAutomaticRadioButton.setSelected(true);
@@ -372,6 +373,7 @@ public class PowerSupplyStatusPanel extends JPanel implements ActionListener{
 		// included, counts as abnormal.
 		if( fan1Speed == 0 ){
 			jFan1StatusLabel.setForeground(Color.BLACK);
+			jFan1StatusLabel.setIcon(null);
 			jFan1StatusLabel.setText("N/A");
 		} else if( fan1Speed <= fan1SpeedLimit ){
 			jFan1StatusLabel.setForeground(Color.RED);
@@ -387,6 +389,7 @@ public class PowerSupplyStatusPanel extends JPanel implements ActionListener{
 		int fan2SpeedLimit	= powerInfo.getFan2SpeedLimit();
 		if( fan2Speed == 0 ){
 			jFan2StatusLabel.setForeground(Color.BLACK);
+			jFan2StatusLabel.setIcon(null);
 			jFan2StatusLabel.setText("N/A");
 		} else if( fan2Speed <= fan2SpeedLimit ){
 			jFan2StatusLabel.setForeground(Color.RED);
@@ -399,11 +402,12 @@ public class PowerSupplyStatusPanel extends JPanel implements ActionListener{
 		}
 		
 		// Multiplying before dividing keeps integer division from truncating small speeds to zero.
-		// For example, 3000 rpm gives 3000*256/15000 = 51.
-		byte fan1Level 	 =(byte) ( fan1Speed      *  256/FAN_FULL_SPEED_RPM );
-		byte fan1LimitLevel  =(byte) ( fan1SpeedLimit *  256/FAN_FULL_SPEED_RPM );
-		byte fan2Level 	 =(byte) ( fan2Speed      *  256/FAN_FULL_SPEED_RPM );
-		byte fan2LimitLevel  =(byte) ( fan2SpeedLimit *  256/FAN_FULL_SPEED_RPM );
+		// For example, 3000 rpm gives 3000*256/15000 = 51. The meter reads the byte as 0 to 255, so
+		// full speed and above is capped at 255.
+		byte fan1Level 	 =(byte) Math.min( fan1Speed      *  256/FAN_FULL_SPEED_RPM, 255 );
+		byte fan1LimitLevel  =(byte) Math.min( fan1SpeedLimit *  256/FAN_FULL_SPEED_RPM, 255 );
+		byte fan2Level 	 =(byte) Math.min( fan2Speed      *  256/FAN_FULL_SPEED_RPM, 255 );
+		byte fan2LimitLevel  =(byte) Math.min( fan2SpeedLimit *  256/FAN_FULL_SPEED_RPM, 255 );
 		
 		byte temp = powerInfo.temp;
 		byte tempHLimit = powerInfo.tempHLimit;
@@ -432,9 +436,11 @@ public class PowerSupplyStatusPanel extends JPanel implements ActionListener{
 		else
 		  tempPanel.updateValue( temp, "" + temp);
 		
+		} finally {
 	    jFanAutomaticRadioButton.addActionListener(this);
 		jFanManualRadioButton.addActionListener(this);
 		cb_fanSpeed.addActionListener(this);
+		}
 	}
 
 	
@@ -501,8 +507,11 @@ public class PowerSupplyStatusPanel extends JPanel implements ActionListener{
 		if (sessionController != null) {
 			try {
 			    // The device numbers power supplies from 1, the array from 0.
+				try {
 			    ipmiCommand.setPowerStatus(number+1, false);
+				} finally {
 				sessionController.closeSession();
+				}
 			} catch (IPMIException ipmie) {
 				JOptionPane.showMessageDialog(null, ipmie.toString());
 			}
@@ -515,8 +524,11 @@ public class PowerSupplyStatusPanel extends JPanel implements ActionListener{
 				.createSessionController(config, ipmiCommand);
 		if (sessionController != null) {
 			try {
+				try {
 				ipmiCommand.setPowerStatus(number+1, true);
+				} finally {
 				sessionController.closeSession();
+				}
 			} catch (IPMIException ipmie) {
 				// A failed power on shows two dialogs in a row, a fixed text and then the
 				// exception text.
@@ -533,8 +545,11 @@ public class PowerSupplyStatusPanel extends JPanel implements ActionListener{
 		if (sessionController != null) 
 		{
 			try {
+				try {
 				ipmiCommand.setFanMode( mode );
+				} finally {
 				sessionController.closeSession();
+				}
 			} catch (IPMIException e) {
 				JOptionPane.showMessageDialog(null, e.toString());
 			}
@@ -548,8 +563,11 @@ public class PowerSupplyStatusPanel extends JPanel implements ActionListener{
 		ISessionController sessionController = SessionControllerFactory.createSessionController(config, ipmiCommand);
 		if (sessionController != null) {
 			try {
+				try {
 				ipmiCommand.setFanSpeed(index);
+				} finally {
 				sessionController.closeSession();
+				}
 			} catch (IPMIException e) {
 				JOptionPane.showMessageDialog(null, e.toString());
 			}
