@@ -564,6 +564,7 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 				ses.closeSession();
 			}catch (IPMIException e) {
 				
+				ses.closeSession();
 				JOptionPane.showMessageDialog(null, L.t("cmm.single.power.Power_on_failed"));
 			}			
 			
@@ -583,6 +584,7 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 				sc.setSwitchPowerStatus(switchinfo.getIndex()+ 1 , (byte)0x0);
 				ses.closeSession();	
 			}catch (IPMIException e) {
+				ses.closeSession();
 				JOptionPane.showMessageDialog(null, L.t("cmm.single.power.Power_off_failed"));
 			}					
 		}
@@ -600,6 +602,7 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 				sc.setSwitchPowerReset(switchinfo.getIndex() + 1);
 				ses.closeSession();
 			}catch (IPMIException e) {
+				ses.closeSession();
 				JOptionPane.showMessageDialog(null, e.toString());
 			}					
 			
@@ -617,7 +620,13 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 			try {
 				
 				// 1 turns the UID LED on, and uidOff sends 0.
-				boolean result = sc.setSwitchUID(switchinfo.getIndex() + 1, 1);
+				boolean result;
+				try {
+					result = sc.setSwitchUID(switchinfo.getIndex() + 1, 1);
+				} catch (IPMIException ex) {
+					ses.closeSession();
+					throw ex;
+				}
 				
 				ses.closeSession();
 				
@@ -642,7 +651,13 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 			
 			try {
 				
-				boolean result = sc.setSwitchUID(switchinfo.getIndex() + 1, 0);
+				boolean result;
+				try {
+					result = sc.setSwitchUID(switchinfo.getIndex() + 1, 0);
+				} catch (IPMIException ex) {
+					ses.closeSession();
+					throw ex;
+				}
 				ses.closeSession();
 				
 				if (result)
