@@ -348,9 +348,11 @@ public class TrapViewController implements Observer {
                         privProtocol = 1;
                     }
                     byte[] decryptedBuff = v3Parser.decrypt(v3trap, listUserTable.get(i).getPrivPassword().getBytes(), privProtocol, authProtocol);
-                    if (null == decryptedBuff && tempErrorLevel <= 2) {
-                        tempErrorLevel = 2;
-                        tempDescription = L.t("trap.control.Decryption_Failed");
+                    if (null == decryptedBuff) {
+                        if (tempErrorLevel <= 2) {
+                            tempErrorLevel = 2;
+                            tempDescription = L.t("trap.control.Decryption_Failed");
+                        }
                     } else {
                         //4.PDU Loading
                         if (v3Parser.loadPDU(v3trap, decryptedBuff)) {
@@ -701,8 +703,9 @@ public class TrapViewController implements Observer {
                 DataOutputStream.writeBytes(fileVersion);
                 for (int i=0; i<receiver.getTrapCollector().getTrapV1Count(); i++) {
                     SNMPv1Trap sNMPv1Trap = (SNMPv1Trap) receiver.getTrapCollector().getSNMPv1Traps().get(i);
-                    // Only the low 8 bits of the length are written. load reads the value back as
-                    // unsigned 0..255.
+                    // The length is written as one byte, which load reads back as unsigned
+                    // 0..255, so longer records are not saved.
+                    if (sNMPv1Trap.getDataLength() > 0xFF) continue;
                     DataOutputStream.writeByte(sNMPv1Trap.getDataLength());
                     DataOutputStream.write(sNMPv1Trap.getDataBuff(), 0, sNMPv1Trap.getDataLength());
                 }
@@ -723,9 +726,15 @@ public class TrapViewController implements Observer {
             DataOutputStream.close();
             fileOutputStream.close();
         } catch (IOException e) {
+            try {
+                DataOutputStream.close();
+            } catch (IOException e2) {}
+            try {
+                fileOutputStream.close();
+            } catch (IOException e2) {}
+            return false;
         }
-        // False is returned only when the file cannot be opened. A failure while writing still
-        // returns true.
+        // False is returned when the file cannot be opened or a write fails.
         return true;
     }
 
