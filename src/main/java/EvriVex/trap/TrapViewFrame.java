@@ -42,6 +42,7 @@ import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -614,9 +615,9 @@ public class TrapViewFrame extends JFrame {
             setTebPane(0);
             if ( jTrapV1Table.getRowCount() > 0) {
 			int index = 0;
-			// With no selection, or with row 0 selected, trap index 0 is shown. Otherwise the
-			// 1-based number in column 0 is converted, as in the selection listeners.
-			if (jTrapV1Table.getSelectedRow() > 0){
+			// With no selection, trap index 0 is shown. Otherwise the 1-based number in
+			// column 0 is converted, as in the selection listeners.
+			if (jTrapV1Table.getSelectedRow() >= 0){
 				Object tmpValue = jTrapV1Table.getModel().getValueAt(jTrapV1Table.getSelectedRow(),0);
 				index = Integer.parseInt(tmpValue+"")-1;
 			}
@@ -629,7 +630,7 @@ public class TrapViewFrame extends JFrame {
             setTebPane(1);
             if ( jTrapV3Table.getRowCount() > 0) {
 			int index = 0;
-			if (jTrapV3Table.getSelectedRow() > 0){
+			if (jTrapV3Table.getSelectedRow() >= 0){
 				Object tmpValue = jTrapV3Table.getModel().getValueAt(jTrapV3Table.getSelectedRow(),0);
 				index = Integer.parseInt(tmpValue+"")-1;
 			}
@@ -793,12 +794,11 @@ public class TrapViewFrame extends JFrame {
 			String absolutePath = saveFileChooser.getSelectedFile().getPath();
 			saveFilename = absolutePath;
 			if ( isSNMPv1 ) {
-				// The check is a substring test, so "traps" becomes "traps.pet". A name already
-				// containing ".pet" anywhere is kept, and this includes "x.petv3" in SNMPv1 mode.
-				if ( !absolutePath.contains(".pet") )
+				// "traps" becomes "traps.pet"; a name already ending in ".pet" is kept.
+				if ( !absolutePath.toLowerCase().endsWith(".pet") )
 					saveFilename = saveFilename + ".pet";
 			} else {
-				if ( !absolutePath.contains(".petv3") )
+				if ( !absolutePath.toLowerCase().endsWith(".petv3") )
 					saveFilename = saveFilename + ".petv3";
 			}
 			statusBar.setText(L.t("trap.frame.saving_file"));
@@ -848,16 +848,18 @@ public class TrapViewFrame extends JFrame {
 					// A result of 0 or more is the loaded version (0 = SNMPv1); a negative value
 					// means failure.
 					int isSuccess = trapViewController.load(loadFilename);
+					SwingUtilities.invokeLater(() -> {
 					statusBar.setText( isSuccess >= 0 ? L.t("trap.frame.file") + " \"" + loadFilename + "\" " + L.t("trap.frame.loaded") : L.t("trap.frame.load_failed"));
 					// setSelected fires no ActionEvent, so the table is switched by the explicit
-					// updateJTable call. On failure the SNMPv3 toggle is selected and
-					// updateJTable, given a negative version, only resets the filter message.
+					// updateJTable call. On failure the toggles are kept and updateJTable, given
+					// a negative version, only resets the filter message.
 					if ( isSuccess == 0 )
 						trapV1ToggleButton.setSelected(true);
-					else
+					else if ( isSuccess > 0 )
 						trapV3ToggleButton.setSelected(true);
 					updateJTable(isSuccess);							
 					isLoading = false;
+					});
 				}
 			}.start();
 
