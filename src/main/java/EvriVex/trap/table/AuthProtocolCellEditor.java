@@ -53,7 +53,7 @@ public class AuthProtocolCellEditor extends AbstractCellEditor implements TableC
         {
             editor.setBackground(table.getSelectionBackground());
         }else{
-            editor.setBackground(table.getSelectionForeground());
+            editor.setBackground(table.getBackground());
         }
 
         return editor;
