@@ -51,7 +51,7 @@ public class PrivProtocolCellEditor extends AbstractCellEditor implements TableC
         {
             cbox.setBackground(table.getSelectionBackground());
         }else{
-            cbox.setBackground(table.getSelectionForeground());
+            cbox.setBackground(table.getBackground());
         }
 
         return cbox;
