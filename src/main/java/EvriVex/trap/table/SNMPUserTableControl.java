@@ -96,10 +96,9 @@ public class SNMPUserTableControl {
                 if (desc.contains("properties"))
                     ext = ".properties";
 
-                // Example: "users" with the properties filter becomes "users.properties". The test
-                // is contains, not endsWith. Under the accept-all filter ext is "", which every
-                // string contains, so nothing is added.
-                if (!currentFilePath.contains(ext))
+                // Example: "users" with the properties filter becomes "users.properties". Under the
+                // accept-all filter ext is "", which every name ends with, so nothing is added.
+                if (!currentFilePath.toLowerCase().endsWith(ext))
                     currentFilePath += ext;
             }
             // currentFilePath changes only on APPROVE_OPTION; cancelling keeps the previous file.
@@ -170,6 +169,7 @@ public class SNMPUserTableControl {
 
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(futureFileChooser);
+        executorService.shutdown();
     }
 
 }
