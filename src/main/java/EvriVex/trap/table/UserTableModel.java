@@ -71,7 +71,8 @@ public class UserTableModel extends AbstractTableModel
 	
 	public Class getColumnClass(int c)
 	{
-		return getValueAt(0, c).getClass();
+		Object value = userTableList.isEmpty() ? null : getValueAt(0, c);
+		return value != null ? value.getClass() : super.getColumnClass(c);
 	}
 
 	@Override
