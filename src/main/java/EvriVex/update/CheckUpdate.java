@@ -160,15 +160,13 @@ public class CheckUpdate {
 		
 		if (ftp.connect(ftpAddress))
 		{
-			if (ftp.login(id, password))
+			if (ftp.login(id, password) && ftp.changeDirectory(folder))
 			{
-				ftp.changeDirectory(folder);
 				ftp.fileSize = ftp.getFileSize(jarFile);
-				ftp.downloadFile(jarFile);
+				success = ftp.downloadFile(jarFile);
 			}
 			
 			ftp.disconnect();
-			success = true;
 		}
 		
 		return success;
@@ -409,6 +407,7 @@ public class CheckUpdate {
 		catch(Exception ex)
 		{
 			JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("checkUpdate.Starting_update_process_failed"));
+			return;
 		}
 		
 		boolean started = false;
