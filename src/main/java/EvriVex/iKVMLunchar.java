@@ -154,11 +154,14 @@ class iKVMLunchar {
 				String tmpFolder = StunnelUtility.getTmpDir();
 				
 				FileWriter fw = new FileWriter(tmpFolder +host+".temp");
-				fw.write("ID: "+username+"\n");
-				fw.write("Password: "+password+"\n");
-				fw.write("Port: "+port+"\n");
-				fw.write("Vm: "+vm+"\n");
-				fw.close();
+				try {
+					fw.write("ID: "+username+"\n");
+					fw.write("Password: "+password+"\n");
+					fw.write("Port: "+port+"\n");
+					fw.write("Vm: "+vm+"\n");
+				} finally {
+					fw.close();
+				}
 				
 			}
 		}catch(IOException e){
@@ -184,7 +187,7 @@ class iKVMLunchar {
 		}
 		
 		try {	
-			Runtime.getRuntime().exec(cmd);
+			new ProcessBuilder(cmd.trim().split("\\s+")).inheritIO().start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, e.getMessage());
@@ -214,14 +217,17 @@ class iKVMLunchar {
 			if(System.getProperty("os.name").indexOf("Windows") < 0){
 				String tmpFolder = StunnelUtility.getTmpDir();
 				FileWriter fw = new FileWriter(tmpFolder + bmcIP+".temp");
-				fw.write("ID: "+username+"\n");
-				fw.write("Password: "+password+"\n");
-				fw.write("Port: "+ports.get(0)+"\n");
-				fw.write("Vm: "+vm+"\n");
+				try {
+					fw.write("ID: "+username+"\n");
+					fw.write("Password: "+password+"\n");
+					fw.write("Port: "+ports.get(0)+"\n");
+					fw.write("Vm: "+vm+"\n");
 				
-				fw.write("Vm_port: "+vmPort+"\n");
-				fw.write("Version: "+stunnelVer+"\n");
-				fw.close();
+					fw.write("Vm_port: "+vmPort+"\n");
+					fw.write("Version: "+stunnelVer+"\n");
+				} finally {
+					fw.close();
+				}
 			}
 		}catch(IOException e){
 			//could not write file, but process is continue
@@ -262,7 +268,7 @@ class iKVMLunchar {
 							                                      
 			}
 			else
-				Runtime.getRuntime().exec(cmd);
+				new ProcessBuilder(cmd.trim().split("\\s+")).inheritIO().start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, e.getMessage());
@@ -283,7 +289,7 @@ class iKVMLunchar {
 				cmd = "./iKVM.bin " + host + " " + username + " " + password + " null " + port + " 623 "
 		               + vm + " " + 0;
 			
-			Runtime.getRuntime().exec(cmd);
+			new ProcessBuilder(cmd.trim().split("\\s+")).inheritIO().start();
 			
 		}catch (IOException ioe) {
             JOptionPane.showMessageDialog( null, ioe.getMessage() );
@@ -300,7 +306,7 @@ class iKVMLunchar {
 			else
 				cmd = "./iKVM.bin " + host + " " + username + " " + password + " null " + port + " 623 "
 			    + vm + " " + 0 + " --BMCIP" + bmcIP;
-			Runtime.getRuntime().exec(cmd);
+			new ProcessBuilder(cmd.trim().split("\\s+")).inheritIO().start();
 			
 		}catch (IOException ioe) {
             JOptionPane.showMessageDialog( null, ioe.getMessage() );
