@@ -160,6 +160,21 @@ public class ConsoleTest {
 	}
 
 	@Test
+	public void videoConsoleOfAnUnsupportedDeviceSaysSoAndStaysUsable() throws Exception {
+		bmc83.state.setFamily(IPMIMessagingCommand.HGIMEZZ);
+		try {
+			IPMISession p = session("bmc83", "127.0.0.83", "login.Video_Console");
+			KVMATENPanel kvm = p.kvmATENPanel;
+			waitFor(kvm.jButtonLaunch::isEnabled);
+			later(kvm.jButtonLaunch::doClick);
+			answer("This device is not supported", "OK");
+			waitFor(() -> kvm.jButtonLaunch.isEnabled() && L.t("kvm.Loading_Failed").equals(w.Message.getText()));
+		} finally {
+			bmc83.state.setFamily(standin.BmcState.FAMILY_X13ROT);
+		}
+	}
+
+	@Test
 	public void textConsoleRunsSerialOverLanWithTheDevicesConsoleAndStops() throws Exception {
 		IPMISession p = session("bmc83", "127.0.0.83", "login.Text_Console");
 		TCR tcr = p.SOLPane20;

@@ -157,4 +157,22 @@ public class DevicesAndGroupsTest {
 		w = start(folder); // the next start sorts the same way
 		waitFor(() -> listed(w).equals(List.of("a", "b", "c")));
 	}
+
+	@Test
+	public void disjoinAndDeleteMatchWholeMemberNames() throws Exception {
+		onEdt(() -> {
+			w.xDeviceFile.addDevice("a1", "127.0.0.24", "four");
+			w.xDeviceFile.addGroup("ga", "d");
+			w.xDeviceFile.joinGroup("ga", "a1");
+			w.xDeviceFile.joinGroup("ga", "a");
+			w.xDeviceFile.disjoinGroup("ga", "a");
+		});
+		assertEquals(List.of("a1"), w.xDeviceFile.getDeviceVector("ga"));
+		onEdt(() -> {
+			w.xDeviceFile.joinGroup("ga", "a");
+			w.xDeviceFile.deleteDevice("a", "127.0.0.22", "one");
+		});
+		assertEquals(List.of("a1"), w.xDeviceFile.getDeviceVector("ga"));
+		assertEquals("[ga, d]", w.xDeviceFile.getGroupVector("ga").toString());
+	}
 }

@@ -99,4 +99,20 @@ public class ProxyTest {
 		}
 		assertTrue(listed(w).isEmpty());
 	}
+
+	@Test
+	public void uploadSendsAnEmptyDescriptionAndAnIPv6Address() throws Exception {
+		try (ProxyStandIn proxy = new ProxyStandIn("127.0.0.22", 0)) {
+			File folder = newFolder();
+			Files.writeString(new File(folder, "IPMIView.properties").toPath(), "node1=127.0.0.21:\nnode6=fe80::1:six\n");
+			w = start(folder);
+			w.isProxyEnabled = true;
+			w.proxyIP = "127.0.0.22";
+			w.proxyPort = proxy.getPort();
+			proxyMenu("Upload server list to proxy", "Are you sure to upload your server list to proxy ?");
+			waitFor(() -> "2 Server(s) info uploaded".equals(w.Message.getText()));
+			assertArrayEquals(new String[] { "node1", "127.0.0.21", "623", "" }, proxy.servers.get(0));
+			assertArrayEquals(new String[] { "node6", "fe80::1", "623", "six" }, proxy.servers.get(1));
+		}
+	}
 }

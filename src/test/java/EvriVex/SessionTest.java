@@ -200,6 +200,20 @@ public class SessionTest {
 	}
 
 	@Test
+	public void deviceViewShowsTheSystemInformationOfADeviceWithoutBuildTime() throws Exception {
+		OemCommands.State o = oem(bmc51);
+		String build = o.firmwareBuild;
+		o.firmwareBuild = "";
+		try {
+			w = start(newFolder(), "bmc51=127.0.0.51:\n");
+			IPMISession p = loggedIn(w, "bmc51", "127.0.0.51");
+			waitFor(() -> shows(p, "ON") && shows(p, "02:00:5e:10:20:30"));
+		} finally {
+			o.firmwareBuild = build;
+		}
+	}
+
+	@Test
 	public void olderDevicePaneOfAnIpmi15DeviceSendsOverTheSession() throws Exception {
 		bmc52.state.ipmiVersion = 0x51;
 		try {

@@ -359,6 +359,18 @@ public class UsersAndAlertsTest {
 		assertEquals("10.1.2.3", table(p).getValueAt(0, 0));
 		assertEquals("00:11:22:AA:BB:CC", table(p).getValueAt(0, 1));
 
+		// a MAC with a character that is no hex digit is refused; the destination keeps its address
+		JTable shown = table(p);
+		onEdt(() -> {
+			shown.setValueAt("10.1.2.4", 0, 0);
+			shown.setValueAt("GG:11:22:AA:BB:CC", 0, 1);
+		});
+		toolbar(p, "Save");
+		answer(L.t("bmc.Invalid_character_in_MAC"), "OK");
+		toolbar(p, "Refresh"); // once the save has ended
+		waitFor(() -> table(p) != shown);
+		assertArrayEquals(new byte[] { 0, 0, 10, 1, 2, 3, 0x00, 0x11, 0x22, (byte) 0xAA, (byte) 0xBB, (byte) 0xCC }, a.destination[1]);
+
 		// LAN mode and fan mode panels of the same view
 		LANModePanel lan = all(p.BMCPane, LANModePanel.class).get(0);
 		FanModePanel fan = all(p.BMCPane, FanModePanel.class).get(0);

@@ -42,13 +42,16 @@ public class SensorRatingTest {
 
 	@Test
 	public void eachCodeGetsAHelperThatTheCheckAcceptsAndAnotherBoardsHelperIsRefused() {
-		for (int code : new int[] { 0, 1, 5, 7, 11, 14, 21, 22, 27, 28, 33, 35, 99 }) {
+		for (int code : new int[] { 0, 1, 5, 7, 11, 14, 20, 21, 22, 27, 28, 33, 35, 99 }) {
 			AbstractMBSensorTableUIHelper h = MBSensorTableUIHelperFactory.createMBSensorTableUIHelper((byte) code, table, sorter);
 			assertTrue(MBSensorTableUIHelperFactory.checkUIHelperType((byte) code, h), "code " + code);
 		}
 		AbstractMBSensorTableUIHelper b10dri = MBSensorTableUIHelperFactory.createMBSensorTableUIHelper((byte) 27, table, sorter);
 		assertFalse(MBSensorTableUIHelperFactory.checkUIHelperType((byte) 28, b10dri));
 		assertFalse(MBSensorTableUIHelperFactory.checkUIHelperType((byte) 0, b10dri));
+		AbstractMBSensorTableUIHelper b9drg = MBSensorTableUIHelperFactory.createMBSensorTableUIHelper((byte) 21, table, sorter);
+		assertFalse(MBSensorTableUIHelperFactory.checkUIHelperType((byte) 20, b9drg));
+		assertFalse(MBSensorTableUIHelperFactory.checkUIHelperType((byte) 22, b9drg));
 		// boards without an entity of their own share the B7DBE rows
 		assertTrue(MBSensorTableUIHelperFactory.createMBSensorTableUIHelper((byte) 1, table, sorter) instanceof MB_B7DBE_SensorTableUIHelper);
 	}

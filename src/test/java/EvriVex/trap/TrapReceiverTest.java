@@ -175,9 +175,12 @@ public class TrapReceiverTest {
 
 	@Test
 	void trapsAreSavedLoadedAndCharted() throws Exception {
+		// a v1 trap too long for its record's one-byte length is left out of the file
+		sendV1("x".repeat(300), "127.0.0.32", POWER_SUPPLY_FAILURE);
+		waitFor(() -> frame.jTrapV1Table.getRowCount() == 1);
 		sendV1("public", "127.0.0.31", UPPER_CRITICAL_TEMPERATURE);
 		sendV1("public", "127.0.0.31", POWER_SUPPLY_FAILURE);
-		waitFor(() -> frame.jTrapV1Table.getRowCount() == 2);
+		waitFor(() -> frame.jTrapV1Table.getRowCount() == 3);
 		File file = Files.createTempFile("traps", ".pet").toFile();
 		file.deleteOnExit();
 		assertTrue(frame.trapViewController.save(file.getPath(), true));

@@ -131,8 +131,13 @@ public class CheckUpdateTest {
 			assertArrayEquals(data, Files.readAllBytes(local.toPath()));
 			assertEquals(data.length, size.get());
 			assertEquals(data.length, received.get());
+			// a file that the server does not have is no download
+			cu.jarFile = "evrivex-missing-test.jar";
+			assertFalse(cu.downloadIPMIView(observer));
+			assertFalse(new File(cu.jarFile).exists());
 		} finally {
 			local.delete();
+			new File("evrivex-missing-test.jar").delete();
 			cu.checkingVersionDialog.dispose();
 		}
 	}
