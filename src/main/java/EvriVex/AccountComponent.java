@@ -359,8 +359,7 @@ public class AccountComponent extends JPanel {
                 usersAccountView.getAccountEditor().setLocationRelativeTo(usersAccountView);
                 // The default modality type is application-modal, so setVisible below blocks until
                 // the editor closes.
-                Dialog.ModalityType modelityType = Dialog.DEFAULT_MODALITY_TYPE;
-                usersAccountView.getAccountEditor().setModalityType(modelityType);
+                usersAccountView.getAccountEditor().setModalityType(Dialog.DEFAULT_MODALITY_TYPE);
                 // The editor must be filled before setVisible, because a modal setVisible does not
                 // return until the dialog is closed.
                 usersAccountView.getAccountEditor().modifyUser(instance);

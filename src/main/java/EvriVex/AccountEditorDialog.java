@@ -95,7 +95,7 @@ public class AccountEditorDialog extends JDialog {
    * Starts at 0, which equals OPERATION_CREATE, so the dialog is in create mode until modifyUser
    * runs.
    */
-  private int pendingOperation = 0;
+  private int pendingOperation = OPERATION_CREATE;
 
   /**
    * Hint box, shown only for password error code 4. The bulb icon is painted after

@@ -90,13 +90,13 @@ public class FlashBIOSRedFishControl extends FlashRedFishBaseControl {
 		String date = null;
 		String ver = null;
 		try {
-			byte[] byte1 = command.getBiosDate();
-			byte[] byte2 = command.getBiosVer();
-			if (null != byte1) {
-				date = new String(byte1);
+			byte[] dateBytes = command.getBiosDate();
+			byte[] versionBytes = command.getBiosVer();
+			if (null != dateBytes) {
+				date = new String(dateBytes);
 			}
-			if (null != byte2) {
-				ver = new String(byte2);
+			if (null != versionBytes) {
+				ver = new String(versionBytes);
 			}
 		} catch (IPMIException e) {
 			listenser.updateMessage(e.getMessage());

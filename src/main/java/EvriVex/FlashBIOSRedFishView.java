@@ -111,44 +111,44 @@ public class FlashBIOSRedFishView extends FlashRedFishBaseView {
 	@Override
 	protected void setComponentsSize() {
 		super.setComponentsSize();
-		int tmpInt1 = 150;
-		int tmpInt2 = 25;
-		preserveMECheckbox.setPreferredSize(new Dimension(tmpInt1, tmpInt2));
-		preserveMECheckbox.setMaximumSize(new Dimension(tmpInt1, tmpInt2));
-		preserveMECheckbox.setMinimumSize(new Dimension(tmpInt1, tmpInt2));
+		int checkboxWidth = 150;
+		int checkboxHeight = 25;
+		preserveMECheckbox.setPreferredSize(new Dimension(checkboxWidth, checkboxHeight));
+		preserveMECheckbox.setMaximumSize(new Dimension(checkboxWidth, checkboxHeight));
+		preserveMECheckbox.setMinimumSize(new Dimension(checkboxWidth, checkboxHeight));
 		
-		preserveNVRAMCheckbox.setPreferredSize(new Dimension(tmpInt1, tmpInt2));
-		preserveNVRAMCheckbox.setMaximumSize(new Dimension(tmpInt1, tmpInt2));
-		preserveNVRAMCheckbox.setMinimumSize(new Dimension(tmpInt1, tmpInt2));
+		preserveNVRAMCheckbox.setPreferredSize(new Dimension(checkboxWidth, checkboxHeight));
+		preserveNVRAMCheckbox.setMaximumSize(new Dimension(checkboxWidth, checkboxHeight));
+		preserveNVRAMCheckbox.setMinimumSize(new Dimension(checkboxWidth, checkboxHeight));
 		
-		preserveSMBIOSCheckbox.setPreferredSize(new Dimension(tmpInt1, tmpInt2));
-		preserveSMBIOSCheckbox.setMaximumSize(new Dimension(tmpInt1, tmpInt2));
-		preserveSMBIOSCheckbox.setMinimumSize(new Dimension(tmpInt1, tmpInt2));
+		preserveSMBIOSCheckbox.setPreferredSize(new Dimension(checkboxWidth, checkboxHeight));
+		preserveSMBIOSCheckbox.setMaximumSize(new Dimension(checkboxWidth, checkboxHeight));
+		preserveSMBIOSCheckbox.setMinimumSize(new Dimension(checkboxWidth, checkboxHeight));
 		
-		preserveImgCheckbox.setPreferredSize(new Dimension(tmpInt1, tmpInt2));
-		preserveImgCheckbox.setMaximumSize(new Dimension(tmpInt1, tmpInt2));
-		preserveImgCheckbox.setMinimumSize(new Dimension(tmpInt1, tmpInt2));
+		preserveImgCheckbox.setPreferredSize(new Dimension(checkboxWidth, checkboxHeight));
+		preserveImgCheckbox.setMaximumSize(new Dimension(checkboxWidth, checkboxHeight));
+		preserveImgCheckbox.setMinimumSize(new Dimension(checkboxWidth, checkboxHeight));
 		
-		preserveOACheckbox.setPreferredSize(new Dimension(tmpInt1, tmpInt2));
-		preserveOACheckbox.setMaximumSize(new Dimension(tmpInt1, tmpInt2));
-		preserveOACheckbox.setMinimumSize(new Dimension(tmpInt1, tmpInt2));
+		preserveOACheckbox.setPreferredSize(new Dimension(checkboxWidth, checkboxHeight));
+		preserveOACheckbox.setMaximumSize(new Dimension(checkboxWidth, checkboxHeight));
+		preserveOACheckbox.setMinimumSize(new Dimension(checkboxWidth, checkboxHeight));
 		
 		// Wider (200 vs 150) for the longer labels.
-		preserveSetupConfigCheckbox.setPreferredSize(new Dimension(tmpInt1 + 50, tmpInt2));
-		preserveSetupConfigCheckbox.setMaximumSize(new Dimension(tmpInt1 + 50, tmpInt2));
-		preserveSetupConfigCheckbox.setMinimumSize(new Dimension(tmpInt1 + 50, tmpInt2));
+		preserveSetupConfigCheckbox.setPreferredSize(new Dimension(checkboxWidth + 50, checkboxHeight));
+		preserveSetupConfigCheckbox.setMaximumSize(new Dimension(checkboxWidth + 50, checkboxHeight));
+		preserveSetupConfigCheckbox.setMinimumSize(new Dimension(checkboxWidth + 50, checkboxHeight));
 		
-		preserveSetupPWDCheckbox.setPreferredSize(new Dimension(tmpInt1 + 50, tmpInt2));
-		preserveSetupPWDCheckbox.setMaximumSize(new Dimension(tmpInt1 + 50, tmpInt2));
-		preserveSetupPWDCheckbox.setMinimumSize(new Dimension(tmpInt1 + 50, tmpInt2));
+		preserveSetupPWDCheckbox.setPreferredSize(new Dimension(checkboxWidth + 50, checkboxHeight));
+		preserveSetupPWDCheckbox.setMaximumSize(new Dimension(checkboxWidth + 50, checkboxHeight));
+		preserveSetupPWDCheckbox.setMinimumSize(new Dimension(checkboxWidth + 50, checkboxHeight));
 		
-		preserveSecureKeyCheckbox.setPreferredSize(new Dimension(tmpInt1 + 50, tmpInt2));
-		preserveSecureKeyCheckbox.setMaximumSize(new Dimension(tmpInt1 + 50, tmpInt2));
-		preserveSecureKeyCheckbox.setMinimumSize(new Dimension(tmpInt1 + 50, tmpInt2));
+		preserveSecureKeyCheckbox.setPreferredSize(new Dimension(checkboxWidth + 50, checkboxHeight));
+		preserveSecureKeyCheckbox.setMaximumSize(new Dimension(checkboxWidth + 50, checkboxHeight));
+		preserveSecureKeyCheckbox.setMinimumSize(new Dimension(checkboxWidth + 50, checkboxHeight));
 		
-		preserveBootConfigCheckbox.setPreferredSize(new Dimension(tmpInt1 + 50, tmpInt2));
-		preserveBootConfigCheckbox.setMaximumSize(new Dimension(tmpInt1 + 50, tmpInt2));
-		preserveBootConfigCheckbox.setMinimumSize(new Dimension(tmpInt1 + 50, tmpInt2));
+		preserveBootConfigCheckbox.setPreferredSize(new Dimension(checkboxWidth + 50, checkboxHeight));
+		preserveBootConfigCheckbox.setMaximumSize(new Dimension(checkboxWidth + 50, checkboxHeight));
+		preserveBootConfigCheckbox.setMinimumSize(new Dimension(checkboxWidth + 50, checkboxHeight));
 	}
 	
 	@Override

@@ -94,14 +94,14 @@ public class IPMIDateTimeControl {
 			} else {
 				String time = new IPMISELCommand(moduleOEMWeb.getIPMIInterface()).getSELTimeWithSpecificFormat(CURRENT_DATE_TIME_FORMAT);
 					
-				NTPAttributes dtas = getAttributes(moduleOEMWeb);
+				NTPAttributes attributes = getAttributes(moduleOEMWeb);
 				
-				 if (dtas == null) 
-					listenser.updateStatus(2, dtas);
+				 if (attributes == null) 
+					listenser.updateStatus(2, attributes);
 				 else {
-					dtas.setDateTime(time);
+					attributes.setDateTime(time);
 					setTimerWaiting(instant, 1000L);
-					listenser.updateStatus(0, dtas);	
+					listenser.updateStatus(0, attributes);	
 				 }
 				
 			}
@@ -150,14 +150,14 @@ public class IPMIDateTimeControl {
 				listenser.updateStatus(6, null);
 			} else {
 				//get current setting and only update the value which is changed.
-				NTPAttributes oldtas = getAttributes(moduleOEMWeb);
+				NTPAttributes currentAttributes = getAttributes(moduleOEMWeb);
 				
-				if (oldtas != null && oldtas.getTimeZone() != null) try {
+				if (currentAttributes != null && currentAttributes.getTimeZone() != null) try {
 					// The settings block is rewritten only when one of its three fields differs.
 					// The server names are written separately, each only if it changed.
-					if(oldtas.isNTPEnable() != attributes.isNTPEnable() ||
-							oldtas.isDaylightSavingTimeEnable() != attributes.isDaylightSavingTimeEnable() ||
-							!oldtas.getTimeZone().equalsIgnoreCase(attributes.getTimeZone())) {
+					if(currentAttributes.isNTPEnable() != attributes.isNTPEnable() ||
+							currentAttributes.isDaylightSavingTimeEnable() != attributes.isDaylightSavingTimeEnable() ||
+							!currentAttributes.getTimeZone().equalsIgnoreCase(attributes.getTimeZone())) {
 						// The current settings block is read back first so that bytes outside 0
 						// (NTP enable), 1-5 (time zone) and 6 (daylight saving) are written back
 						// unchanged.
@@ -179,7 +179,7 @@ public class IPMIDateTimeControl {
 						moduleOEMWeb.setNTPDateTime(NTP_SETTINGS, b);
 					}
 					
-					if(!isSameText(oldtas.getPrimaryNTPServer(), attributes.getPrimaryNTPServer())) {
+					if(!isSameText(currentAttributes.getPrimaryNTPServer(), attributes.getPrimaryNTPServer())) {
 						String primaryServer = attributes.getPrimaryNTPServer();
 						byte[] data1 = new byte[1];
 						// The buffer is one byte longer than the name, and that last byte stays
@@ -191,7 +191,7 @@ public class IPMIDateTimeControl {
 						System.out.println("primaryServer: "+primaryServer);
 					}
 					
-					if(!isSameText(oldtas.getSecondaryNTPServer(), attributes.getSecondaryNTPServer())) {
+					if(!isSameText(currentAttributes.getSecondaryNTPServer(), attributes.getSecondaryNTPServer())) {
 						String secondaryServer = attributes.getSecondaryNTPServer();
 						byte[] data2 = new byte[1];
 						if(secondaryServer != null) data2 = new byte[secondaryServer.length()+1];
@@ -365,8 +365,7 @@ public class IPMIDateTimeControl {
 	}
 
 	private Instant getTimerRecord() {
-		Instant instant = Instant.now();
-		return instant;
+		return Instant.now();
 	}
 
 	/**

@@ -57,15 +57,15 @@ public class IPMIDateTimeView extends JPanel implements ComboTabListener
 	public void toolbarAction(int actionType) 
 	{
 		// Action codes 4 and 5 reload, 6 stops, and 1 saves; any other code is ignored.
-		if((actionType==5)||(actionType==4))
+		if((actionType==ComboTab.TAB_CHANGE)||(actionType==ComboTab.BUTTON_REFRESH))
 		{
 			dateTimePanel.refresh();
 		}
-		else if((actionType==6))
+		else if((actionType==ComboTab.TAB_LEAVE))
 		{
 			dateTimePanel.stop();
 		}
-		else if((actionType==1))
+		else if((actionType==ComboTab.BUTTON_SAVE))
 		{
 			dateTimePanel.save();
 		}

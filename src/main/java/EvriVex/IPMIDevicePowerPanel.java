@@ -17,8 +17,8 @@ import javax.swing.JRadioButton;
 public class IPMIDevicePowerPanel extends ExpandableComponent {
 
 	/**
-	 * These values are the indexes carried by the radio buttons. setRadioButtonAction tests the
-	 * literals 0 to 5, so the constants and that if-chain must change together.
+	 * These values are the indexes carried by the radio buttons, and setRadioButtonAction tests
+	 * them to pick the action.
 	 */
 	public static final int ACTION_POWER_ON = 0;
 	public static final int ACTION_POWER_DOWN = 1;
@@ -154,7 +154,7 @@ public class IPMIDevicePowerPanel extends ExpandableComponent {
 		// Only IndexRadioButtion instances register this handler, so the cast holds.
 		IndexRadioButtion sourceBtn = (IndexRadioButtion) e.getSource();
 		int index = sourceBtn.getIndex();
-		if (index == 0) {
+		if (index == ACTION_POWER_ON) {
 			if (JOptionPane.showConfirmDialog(this, L.t("device.Are_you_sure_to_power_up_the_system"), L.t("device.Request_Confirmation"),
 					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				JOptionPane.showMessageDialog(this,
@@ -168,7 +168,7 @@ public class IPMIDevicePowerPanel extends ExpandableComponent {
 				buttonGroup.clearSelection();
 				deviceStateListener.updateState(3, 1);
 			}
-		} else if (index == 1) {
+		} else if (index == ACTION_POWER_DOWN) {
 			if (JOptionPane.showConfirmDialog(this, L.t("device.Are_you_sure_to_power_down_the_system"), L.t("device.Request_Confirmation"),
 					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				JOptionPane.showMessageDialog(this,
@@ -179,7 +179,7 @@ public class IPMIDevicePowerPanel extends ExpandableComponent {
 				buttonGroup.clearSelection();
 				deviceStateListener.updateState(3, 1);
 			}
-		} else if (index == 2) {
+		} else if (index == ACTION_GRACEFUL_SHUTDOWN) {
 			if (JOptionPane.showConfirmDialog(this, L.t("device.Are_you_sure_to_shutdown_the_system"), L.t("device.Request_Confirmation"),
 					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				JOptionPane.showMessageDialog(this,
@@ -190,7 +190,7 @@ public class IPMIDevicePowerPanel extends ExpandableComponent {
 				buttonGroup.clearSelection();
 				deviceStateListener.updateState(3, 1);
 			}
-		} else if (index == 3) {
+		} else if (index == ACTION_POWER_CYCLE) {
 			if (JOptionPane.showConfirmDialog(this, L.t("device.Are_you_sure_that_you_want_to_reboot_the_system"),
 					L.t("device.Request_Confirmation"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				JOptionPane.showMessageDialog(this,
@@ -201,7 +201,7 @@ public class IPMIDevicePowerPanel extends ExpandableComponent {
 				buttonGroup.clearSelection();
 				deviceStateListener.updateState(3, 1);
 			}
-		} else if (index == 4) {
+		} else if (index == ACTION_POWER_RESET) {
 			if (JOptionPane.showConfirmDialog(this, L.t("device.Are_you_sure_to_reset_the_system"), L.t("device.Request_Confirmation"),
 					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				JOptionPane.showMessageDialog(this,
@@ -212,7 +212,7 @@ public class IPMIDevicePowerPanel extends ExpandableComponent {
 				buttonGroup.clearSelection();
 				deviceStateListener.updateState(3, 1);
 			}
-		} else if (index == 5) {
+		} else if (index == ACTION_COLD_RESET) {
 			if (JOptionPane
 					.showConfirmDialog(this,
 							L.t("device.Are_you_sure_that_you_want_to_cold_reset_the_BMC_This_session_will_be_terminated"),

@@ -109,8 +109,8 @@ public class IPMIDeviceView extends JPanel implements IPMIDeviceControlInterface
 	 * 
 	 */
 	public synchronized void reload(boolean progress) {
-		comboTabListener.toolbarStatus(1);
-		comboTabListener.toolbarStatus(2);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 		// Only a user-triggered reload locks the panels; polling passes false so controls stay
 		// usable every 5 seconds.
 		if (progress)
@@ -176,7 +176,7 @@ public class IPMIDeviceView extends JPanel implements IPMIDeviceControlInterface
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 				}
-				comboTabListener.toolbarStatus(0);
+				comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
 			}).start();
 
 		} else if (what == 2) {
@@ -201,22 +201,22 @@ public class IPMIDeviceView extends JPanel implements IPMIDeviceControlInterface
 				String msg = "";
 				// Codes 4 and 5 share the reset message; any other code leaves the message empty.
 				switch (arg[0]) {
-				case 0:
+				case IPMIDevicePowerPanel.ACTION_POWER_ON:
 					msg = L.t("device.power-up_command_was_sent");
 					break;
-				case 1:
+				case IPMIDevicePowerPanel.ACTION_POWER_DOWN:
 					msg = L.t("device.sending_the_power-down_command");
 					break;
-				case 2:
+				case IPMIDevicePowerPanel.ACTION_GRACEFUL_SHUTDOWN:
 					msg = L.t("device.graceful_shutdown_command_was_sent");
 					break;
-				case 3:
+				case IPMIDevicePowerPanel.ACTION_POWER_CYCLE:
 					msg = L.t("device.power-cycle_command_was_sent");
 					break;
-				case 4:
+				case IPMIDevicePowerPanel.ACTION_POWER_RESET:
 					msg = L.t("device.reset_command_was_sent");
 					break;
-				case 5:
+				case IPMIDevicePowerPanel.ACTION_COLD_RESET:
 					msg = L.t("device.reset_command_was_sent");
 					break;
 				}
@@ -287,7 +287,7 @@ public class IPMIDeviceView extends JPanel implements IPMIDeviceControlInterface
 
 		// Stopping first means the restarted timer's next poll comes a full period after this
 		// reload.
-		if (command == 4) {
+		if (command == ComboTab.BUTTON_REFRESH) {
 			stopTimer();
 			reload(true);
 			startTimer();

@@ -60,9 +60,9 @@ public class IPMIRAKPView extends JPanel implements ComboTabListener{
 	@Override
 	public void toolbarAction(int command) {
 		// Commands 4 and 5 both trigger a reload.
-		if(command == 5 || command == 4) {
-			comboTabListener.toolbarStatus(1);
-			comboTabListener.toolbarStatus(2);
+		if(command == ComboTab.TAB_CHANGE || command == ComboTab.BUTTON_REFRESH) {
+			comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+			comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 			rakpPanel.reload();
 		}
 		

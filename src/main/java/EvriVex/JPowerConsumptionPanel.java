@@ -65,7 +65,7 @@ public class JPowerConsumptionPanel extends JPanel {
         jNameLabel.setHorizontalAlignment(SwingConstants.CENTER);
         jNameLabel.setText(sensorName);
         // Style 1 is Font.BOLD.
-        jReadingLabel.setFont(new Font("Arial", 1, 20));
+        jReadingLabel.setFont(new Font("Arial", Font.BOLD, 20));
         jReadingLabel.setForeground(Color.blue);
         jReadingLabel.setHorizontalAlignment(SwingConstants.CENTER);
         jUnitLabel.setText("W");

@@ -229,13 +229,13 @@ public class Sensors20 extends JPanel implements ComboTabListener {
             // The same Rectangle is reused for every frame; setBounds takes its values, so later
             // changes to Rec do not move this frame.
             FANFrame.setBounds(Rec);
-            String isOpen = Layout.substring(fromIndex + 1, pos);
-            if (isOpen.compareTo("1") == 0) {
+            String frameState = Layout.substring(fromIndex + 1, pos);
+            if (frameState.compareTo("1") == 0) {
                 try {
                     FANFrame.setIcon(true);
                 } catch (PropertyVetoException ex) {
                 }
-            } else if (isOpen.compareTo("2") == 0) {
+            } else if (frameState.compareTo("2") == 0) {
                 try {
                     FANFrame.setMaximum(true);
                 } catch (PropertyVetoException ex) {
@@ -266,13 +266,13 @@ public class Sensors20 extends JPanel implements ComboTabListener {
             fromIndex = pos;
             pos = Layout.indexOf('|', fromIndex + 1);
             VOLFrame.setBounds(Rec);
-            isOpen = Layout.substring(fromIndex + 1, pos);
-            if (isOpen.compareTo("1") == 0) {
+            frameState = Layout.substring(fromIndex + 1, pos);
+            if (frameState.compareTo("1") == 0) {
                try {
                    VOLFrame.setIcon(true);
                } catch (PropertyVetoException ex) {
                }
-            } else if (isOpen.compareTo("2") == 0) {
+            } else if (frameState.compareTo("2") == 0) {
                try {
                    VOLFrame.setMaximum(true);
                } catch (PropertyVetoException ex) {
@@ -304,13 +304,13 @@ public class Sensors20 extends JPanel implements ComboTabListener {
             fromIndex = pos;
             pos = Layout.indexOf('|', fromIndex + 1);
             TEMPFrame.setBounds(Rec);
-            isOpen = Layout.substring(fromIndex + 1, pos);
-            if (isOpen.compareTo("1") == 0) {
+            frameState = Layout.substring(fromIndex + 1, pos);
+            if (frameState.compareTo("1") == 0) {
                try {
                    TEMPFrame.setIcon(true);
                } catch (PropertyVetoException ex) {
                }
-            } else if (isOpen.compareTo("2") == 0) {
+            } else if (frameState.compareTo("2") == 0) {
                try {
                    TEMPFrame.setMaximum(true);
                } catch (PropertyVetoException ex) {
@@ -342,13 +342,13 @@ public class Sensors20 extends JPanel implements ComboTabListener {
             fromIndex = pos;
             pos = Layout.indexOf('|', fromIndex + 1);
             SENSORFrame.setBounds(Rec);
-            isOpen = Layout.substring(fromIndex + 1, pos);
-            if (isOpen.compareTo("1") == 0) {
+            frameState = Layout.substring(fromIndex + 1, pos);
+            if (frameState.compareTo("1") == 0) {
                try {
                    SENSORFrame.setIcon(true);
                } catch (PropertyVetoException ex) {
                }
-            } else if (isOpen.compareTo("2") == 0) {
+            } else if (frameState.compareTo("2") == 0) {
                try {
                    SENSORFrame.setMaximum(true);
                } catch (PropertyVetoException ex) {
@@ -391,15 +391,15 @@ public class Sensors20 extends JPanel implements ComboTabListener {
 
             // Without a discrete entry the PSU state runs to the end of the string; with one it
             // stops at the '|'.
-            if(isDiffentVendors != true) isOpen = Layout.substring(fromIndex + 1, Layout.length());
-            else isOpen = Layout.substring(fromIndex + 1, pos);
+            if(isDiffentVendors != true) frameState = Layout.substring(fromIndex + 1, Layout.length());
+            else frameState = Layout.substring(fromIndex + 1, pos);
             
-            if (isOpen.compareTo("1") == 0) {
+            if (frameState.compareTo("1") == 0) {
                try {
                    PSUFrame.setIcon(true);
                } catch (PropertyVetoException ex) {
                }
-            } else if (isOpen.compareTo("2") == 0) {
+            } else if (frameState.compareTo("2") == 0) {
                try {
                    PSUFrame.setMaximum(true);
                } catch (PropertyVetoException ex) {
@@ -434,13 +434,13 @@ public class Sensors20 extends JPanel implements ComboTabListener {
               
                 // The last field has no trailing delimiter, so the state is read to the end of the
                 // string.
-                isOpen = Layout.substring(fromIndex + 1, Layout.length());
-                if (isOpen.compareTo("1") == 0) {
+                frameState = Layout.substring(fromIndex + 1, Layout.length());
+                if (frameState.compareTo("1") == 0) {
                     try {
                         DiscreteFrame.setIcon(true);
                     } catch (PropertyVetoException ex) {
                     }
-                } else if (isOpen.compareTo("2") == 0) {
+                } else if (frameState.compareTo("2") == 0) {
                     try {
                         DiscreteFrame.setMaximum(true);
                     } catch (PropertyVetoException ex) {
@@ -886,10 +886,10 @@ public class Sensors20 extends JPanel implements ComboTabListener {
      */
     public void RefreshSensors() {
         boolean ret;
-        int a;
-        int i,j;
-        int z;
-        int y;
+        int bExp;
+        int i,rExp;
+        int m;
+        int b;
         byte[] data = new byte[256];
         String tmpString;
         double tmpValue;
@@ -924,18 +924,18 @@ public class Sensors20 extends JPanel implements ComboTabListener {
                 if (!ret) {//give a default reading
                     data[0] = -1;
                 }
-                z = FanPanel[i].M;
+                m = FanPanel[i].M;
 
-                y = FanPanel[i].B;
+                b = FanPanel[i].B;
 
-                j = FanPanel[i].RExp;
+                rExp = FanPanel[i].RExp;
 
-                a = FanPanel[i].BExp;
+                bExp = FanPanel[i].BExp;
 
                 // Reading = (M * raw + B * 10^BExp) * 10^RExp, then linearised: code 7 takes the
                 // reciprocal, code 8 squares it. Example: M = 70, B = 0, RExp = 0, raw 100 gives
                 // 7000.
-                tmpValue = (double) ((double)z * ByteToInt(data, 0, 1) + y * Math.pow(10.0,a)) * Math.pow(10.0,j);
+                tmpValue = ((double)m * ByteToInt(data, 0, 1) + b * Math.pow(10.0,bExp)) * Math.pow(10.0,rExp);
                 if (FanPanel[i].Linearization == 7) {
                     tmpValue = 1.0 / tmpValue;
                 } else if (FanPanel[i].Linearization == 8) {
@@ -955,19 +955,19 @@ public class Sensors20 extends JPanel implements ComboTabListener {
             //do volts reading here
             for (i = 0; i < VolPanelSize && VolPanel[i] != null; i++) {
                 GetSensor(sdrCMD, VolPanel[i].SensorNumber, data);
-                z = VolPanel[i].M;
-                y = VolPanel[i].B;
-                j = VolPanel[i].RExp;
-                a = VolPanel[i].BExp;
+                m = VolPanel[i].M;
+                b = VolPanel[i].B;
+                rExp = VolPanel[i].RExp;
+                bExp = VolPanel[i].BExp;
 
                 // Scaled by 100 and truncated to keep two decimals. Example: M = 2, B = 0, RExp =
                 // -2, raw 150 gives 3.0, stored as 300 and shown as "3.0".
-                int haha = (int) ((double) ((z * ByteToInt(data, 0, 1) + y * Math.pow(10.0,a)) * Math.pow(10.0,j)) * 100.0);
+                int hundredths = (int) (((m * ByteToInt(data, 0, 1) + b * Math.pow(10.0,bExp)) * Math.pow(10.0,rExp)) * 100.0);
 
                 // Raw 0 and 0xFF count as no reading; the panel then receives 0 instead of the raw
                 // byte.
                 if (data[0] != -1 && ByteToInt(data, 0, 1) != 0 && ByteToInt(data, 0, 1) != 255) {
-                    tmpString = new String(haha / 100.0 + "");
+                    tmpString = new String(hundredths / 100.0 + "");
                 } else {
                     tmpString = new String("N/A");
                     data[0] = 0;
@@ -979,21 +979,21 @@ public class Sensors20 extends JPanel implements ComboTabListener {
             //do temp reading here
             for (i = 0; i < TempPanelSize && TempPanel[i] != null; i++) {
                 GetSensor(sdrCMD, TempPanel[i].SensorNumber, data);
-                z = TempPanel[i].M;
-                y = TempPanel[i].B;
-                j = TempPanel[i].RExp;
-                a = TempPanel[i].BExp;
+                m = TempPanel[i].M;
+                b = TempPanel[i].B;
+                rExp = TempPanel[i].RExp;
+                bExp = TempPanel[i].BExp;
                 
-                int haha = (int) ((double) ((z * ByteToInt(data, 0, 1) + y * Math.pow(10.0,a)) * Math.pow(10.0,j)) * 100.0);
+                int hundredths = (int) (((m * ByteToInt(data, 0, 1) + b * Math.pow(10.0,bExp)) * Math.pow(10.0,rExp)) * 100.0);
 
                 if (data[0] != -1 && ByteToInt(data, 0, 1) != 0 && ByteToInt(data, 0, 1) != 255) {
                     // Anything above 127.00 is taken as a negative value wrapped around a byte.
                     // Example: M = 1, B = 0, RExp = 0, raw 250 gives 25000, minus 25600 is -600,
                     // shown as "-6.0".
-                    if (haha > 12700) {
-                        haha = haha - 25600;
+                    if (hundredths > 12700) {
+                        hundredths = hundredths - 25600;
                     }
-                    tmpString = new String(haha / 100.0 + "");
+                    tmpString = new String(hundredths / 100.0 + "");
                 } else {
                     tmpString = new String("N/A");
                 }               
@@ -1027,15 +1027,15 @@ public class Sensors20 extends JPanel implements ComboTabListener {
             //do power consumption sensors
             for (i = 0; i < powerConsumptionPanelSize && powerConsumptionPanel[i] != null; i++) {
                 GetSensor(sdrCMD, powerConsumptionPanel[i].SensorNumber, data);
-                z = powerConsumptionPanel[i].M;
-                y = powerConsumptionPanel[i].B;
-                j = powerConsumptionPanel[i].RExp;
-                a = powerConsumptionPanel[i].BExp;
+                m = powerConsumptionPanel[i].M;
+                b = powerConsumptionPanel[i].B;
+                rExp = powerConsumptionPanel[i].RExp;
+                bExp = powerConsumptionPanel[i].BExp;
 
-                int haha = (int) ((double) ((z * ByteToInt(data, 0, 1) + y * Math.pow(10.0,a)) *Math.pow(10.0, j)) * 100.0);
+                int hundredths = (int) (((m * ByteToInt(data, 0, 1) + b * Math.pow(10.0,bExp)) *Math.pow(10.0, rExp)) * 100.0);
 
                 if(ByteToInt(data, 0, 1) != 0 && ByteToInt(data, 0, 1) != 255){
-                    tmpString = new String(haha / 100.0 + "");
+                    tmpString = new String(hundredths / 100.0 + "");
                 } else {
                     tmpString = new String("N/A");
                 }
@@ -1373,63 +1373,63 @@ public class Sensors20 extends JPanel implements ComboTabListener {
                             if (linearization == 7) {
                                 tmpValue = 1.0 / ((m * reading + b * Math.pow(10.0,bexp)) * Math.pow(10.0, rexp));
                                 r1.valueString = new String((int) tmpValue + "");
-                                double maxtt = (double) ((m * ByteToInt(SDR, 37, 1) + b * Math.pow(10.0, bexp)) * Math.pow(10.0, rexp));
-                                maxtt = 1.0 / maxtt;
-                                r1.MaxString = new String((int) maxtt + "");
+                                double maxValue = ((m * ByteToInt(SDR, 37, 1) + b * Math.pow(10.0, bexp)) * Math.pow(10.0, rexp));
+                                maxValue = 1.0 / maxValue;
+                                r1.MaxString = new String((int) maxValue + "");
 
-                                double mintt = (double) ((m * ByteToInt(SDR, 40, 1) + b * Math.pow(10.0, bexp)) * Math.pow(10.0, rexp));
-                                mintt = 1.0 / mintt;
-                                r1.MinString = new String((int) mintt + "");
+                                double minValue = ((m * ByteToInt(SDR, 40, 1) + b * Math.pow(10.0, bexp)) * Math.pow(10.0, rexp));
+                                minValue = 1.0 / minValue;
+                                r1.MinString = new String((int) minValue + "");
                             } else if (linearization == 8) {
-                                tmpValue = (double) ((m * reading + b * Math.pow(10.0, bexp)) * Math.pow(10.0, rexp));
+                                tmpValue = ((m * reading + b * Math.pow(10.0, bexp)) * Math.pow(10.0, rexp));
                                 tmpValue = tmpValue * tmpValue;
                                 tmpString = new String((int) tmpValue + "");
                                 r1.valueString = new String(tmpString);
 
-                                double maxtt = (double) ((m * ByteToInt(SDR, 37, 1) + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp));
-                                maxtt = maxtt * maxtt;
-                                tmpString = new String((int) maxtt + "");
+                                double maxValue = ((m * ByteToInt(SDR, 37, 1) + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp));
+                                maxValue = maxValue * maxValue;
+                                tmpString = new String((int) maxValue + "");
                                 r1.MaxString = new String(tmpString);
 
-                                double mintt = (double) ((m * ByteToInt(SDR, 40, 1) + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp));
-                                mintt = mintt * mintt;
-                                tmpString = new String((int) mintt + "");
+                                double minValue = ((m * ByteToInt(SDR, 40, 1) + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp));
+                                minValue = minValue * minValue;
+                                tmpString = new String((int) minValue + "");
 
                                 r1.MinString = new String(tmpString);
                             } else {
-                                int haha = (int) ((double) ((m * reading + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp)));
+                                int wholeValue = (int) (((m * reading + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp)));
 
-                                tmpString = new String(haha + "");
+                                tmpString = new String(wholeValue + "");
                                 r1.valueString = new String(tmpString);
 
-                                haha = (int) ((double) ((m * ByteToInt(SDR, 37, 1) + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp)));
+                                wholeValue = (int) (((m * ByteToInt(SDR, 37, 1) + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp)));
 
-                                tmpString = new String(haha + "");
+                                tmpString = new String(wholeValue + "");
                                 r1.MaxString = new String(tmpString);
 
-                                haha = (int) ((double) ((m * ByteToInt(SDR, 40, 1) + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp)));
+                                wholeValue = (int) (((m * ByteToInt(SDR, 40, 1) + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp)));
 
-                                tmpString = new String(haha + "");
+                                tmpString = new String(wholeValue + "");
                                 r1.MinString = new String(tmpString);
                             }
                         } else {
-                            int haha = (int) ((double) ((m * reading + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp)) * 100.0);
+                            int hundredths = (int) (((m * reading + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp)) * 100.0);
 
                             // Same byte wraparound as in RefreshSensors, applied to the reading
                             // only, not to maximum or minimum.
-                            if ((r1.SensorType == 1)&&(haha > 12700)) {
-                                haha = haha - 25600;
+                            if ((r1.SensorType == 1)&&(hundredths > 12700)) {
+                                hundredths = hundredths - 25600;
                             }
 
-                            tmpString = new String(haha / 100.0 + "");
+                            tmpString = new String(hundredths / 100.0 + "");
                             r1.valueString = new String(tmpString);
-                            haha = (int) ((double) ((m * ByteToInt(SDR, 37, 1) + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp)) * 100.0);
+                            hundredths = (int) (((m * ByteToInt(SDR, 37, 1) + b * Math.pow(10.0,bexp)) * Math.pow(10.0,rexp)) * 100.0);
 
 
-                            tmpString = new String(haha / 100.0 + "");
+                            tmpString = new String(hundredths / 100.0 + "");
                             r1.MaxString = new String(tmpString);
-                            haha = (int) ((double) ((m * ByteToInt(SDR, 40, 1) + b * Math.pow(10.0, bexp)) * Math.pow(10.0,rexp)) * 100.0);
-                            tmpString = new String(haha / 100.0 + "");
+                            hundredths = (int) (((m * ByteToInt(SDR, 40, 1) + b * Math.pow(10.0, bexp)) * Math.pow(10.0,rexp)) * 100.0);
+                            tmpString = new String(hundredths / 100.0 + "");
                             r1.MinString = new String(tmpString);
                         }
                         r1.Linearization = linearization;
@@ -1781,65 +1781,65 @@ public class Sensors20 extends JPanel implements ComboTabListener {
     private String getLayoutPosition(){
         String layout;
         Rectangle r = FANFrame.getNormalBounds();
-        String isOpen = "";
+        String frameState = "";
         if (FANFrame.isMaximum()) {
-            isOpen = "2";
+            frameState = "2";
         } else if (FANFrame.isIcon()) {
-            isOpen = "1";
+            frameState = "1";
         } else {
-            isOpen = "0";
+            frameState = "0";
         }
-        layout = r.x + "," + r.y + "," + r.height + "," + r.width + "," + isOpen;
+        layout = r.x + "," + r.y + "," + r.height + "," + r.width + "," + frameState;
         r = VOLFrame.getNormalBounds();
         if (VOLFrame.isMaximum()) {
-            isOpen = "2";
+            frameState = "2";
         } else if (VOLFrame.isIcon()) {
-            isOpen = "1";
+            frameState = "1";
         } else {
-            isOpen = "0";
+            frameState = "0";
         }
-        layout += "|" + r.x + "," + r.y + "," + r.height + "," + r.width + "," + isOpen;
+        layout += "|" + r.x + "," + r.y + "," + r.height + "," + r.width + "," + frameState;
 
         r = TEMPFrame.getNormalBounds();
         if (TEMPFrame.isMaximum()) {
-            isOpen = "2";
+            frameState = "2";
         } else if (TEMPFrame.isIcon()) {
-            isOpen = "1";
+            frameState = "1";
         } else {
-            isOpen = "0";
+            frameState = "0";
         }
     
-        layout += "|" + r.x + "," + r.y + "," + r.height + "," + r.width + "," + isOpen;
+        layout += "|" + r.x + "," + r.y + "," + r.height + "," + r.width + "," + frameState;
 
         r = SENSORFrame.getNormalBounds();
         if (SENSORFrame.isMaximum()) {
-            isOpen = "2";
+            frameState = "2";
         } else if (SENSORFrame.isIcon()) {
-            isOpen = "1";
+            frameState = "1";
         } else {
-            isOpen = "0";
+            frameState = "0";
         }
-        layout += "|" + r.x + "," + r.y + "," + r.height + "," + r.width + "," + isOpen;
+        layout += "|" + r.x + "," + r.y + "," + r.height + "," + r.width + "," + frameState;
 
         r = PSUFrame.getNormalBounds();
         if (PSUFrame.isMaximum()) {
-            isOpen = "2";
+            frameState = "2";
         } else if (PSUFrame.isIcon()) {
-            isOpen = "1";
+            frameState = "1";
         } else {
-            isOpen = "0";
+            frameState = "0";
         }
-        layout += "|" + r.x + "," + r.y + "," + r.height + "," + r.width + "," + isOpen;
+        layout += "|" + r.x + "," + r.y + "," + r.height + "," + r.width + "," + frameState;
                 
         r = DiscreteFrame.getNormalBounds();
         if (DiscreteFrame.isMaximum()) {
-            isOpen = "2";
+            frameState = "2";
         } else if (DiscreteFrame.isIcon()) {
-            isOpen = "1";
+            frameState = "1";
         } else {
-            isOpen = "0";
+            frameState = "0";
         }
-        layout += "|" + r.x + "," + r.y + "," + r.height + "," + r.width + "," + isOpen;
+        layout += "|" + r.x + "," + r.y + "," + r.height + "," + r.width + "," + frameState;
         
         return layout;
     }

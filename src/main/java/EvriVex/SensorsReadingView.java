@@ -90,8 +90,8 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 	}
 	
 	public void refresh() {
-		comboTabListener.toolbarStatus(1);
-		comboTabListener.toolbarStatus(2);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 		
 		// getData runs off the event dispatch thread so the window stays responsive while readings
 		// are fetched; the panels are filled later in updateStatus(0).
@@ -105,8 +105,8 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 		switch(actionCode)
 		{
 		// Action codes 4 and 5 both trigger a refresh; all other codes are ignored.
-		case 4:
-		case 5:
+		case ComboTab.BUTTON_REFRESH:
+		case ComboTab.TAB_CHANGE:
 		{
 			refresh();
 		}
@@ -194,7 +194,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 					others2SensorPanel.setVisible(false);
 				
 				// Sent only after every panel has been filled.
-				comboTabListener.toolbarStatus(0);	
+				comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);	
 			} );
 		}
 		break;
@@ -311,20 +311,20 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 			 
 			// Status 0 is the OK icon and 1 the fail icon; any other value gets the none icon and
 			// is stored as type 2.
-			if (reading.sensorStatus==0)
+			if (reading.sensorStatus==SensorsReadingControl.ReadingData.SENSOR_STATUS_OK)
 			{
 				sensorStatus.setIcon(readingOkIcon);
-				sensorStatusType=0;
+				sensorStatusType=SensorsReadingControl.ReadingData.SENSOR_STATUS_OK;
 			}
-			else if (reading.sensorStatus==1)
+			else if (reading.sensorStatus==SensorsReadingControl.ReadingData.SENSOR_STATUS_FAIL)
 			{
 				sensorStatus.setIcon(readingFailIcon);
-				sensorStatusType=1;
+				sensorStatusType=SensorsReadingControl.ReadingData.SENSOR_STATUS_FAIL;
 			}
 			else
 			{
 				sensorStatus.setIcon(readingNoneIcon);
-				sensorStatusType=2;
+				sensorStatusType=SensorsReadingControl.ReadingData.SENSOR_STATUS_NONE;
 			}
 			
 			sensorName.setText(reading.sensorName);
@@ -472,7 +472,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 						displayStateLabel.setVisible(displayMode==DISPLAY_MODE_ALL);
 						
 						for (ReadingComponent reading: readingsList)
-							reading.setVisible(reading.sensorStatusType==0 || displayMode==DISPLAY_MODE_ALL);
+							reading.setVisible(reading.sensorStatusType==SensorsReadingControl.ReadingData.SENSOR_STATUS_OK || displayMode==DISPLAY_MODE_ALL);
 						
 						toggleLabel.setIcon(minusIcon);
 						break;
