@@ -198,7 +198,7 @@ public class QuickTrapPanel extends JPanel {
         TrapCollector trapCollector = EvriVex_2.getInstance().trapView.frame.trapViewController.receiver.getTrapCollector();
 
         for (int x = 0; x < trapCollector.getSNMPv1Traps().size(); x++) {
-            SNMPv1Trap trapV1 = (SNMPv1Trap) trapCollector.getSNMPv1Traps().get(x);
+            SNMPv1Trap trapV1 = trapCollector.getSNMPv1Traps().get(x);
 
             Vector entry = new Vector();
             // The number column is 1-based. The first trap shows as 1, not 0.

@@ -287,9 +287,9 @@ public class SELPanel extends PPanel implements Observer {   //事件紀錄的�
         tableModel.matchAll = true;
 
         hostFilter = new FilterCondition();
-        hostFilter.filterOperator = 0;
+        hostFilter.filterOperator = FilterCondition.OPERATOR_EQUALS;
         hostFilter.filterColumnIndex = 0;
-        hostFilter.filterValue = "*";
+        hostFilter.filterValue = FilterCondition.ANY_VALUE;
         tableModel.addFilterCondition(hostFilter);
     }
 
@@ -299,7 +299,7 @@ public class SELPanel extends PPanel implements Observer {   //事件紀錄的�
 
         for (int i = 0; i < tableModel.getColumnCount(); i++) {
             FilterCondition filterCondition = new FilterCondition();
-            filterCondition.filterOperator = 4;
+            filterCondition.filterOperator = FilterCondition.OPERATOR_CONTAINS;
             filterCondition.filterColumnIndex = i;
             filterCondition.filterValue = keyword;
             tableModel.addFilterCondition(filterCondition);

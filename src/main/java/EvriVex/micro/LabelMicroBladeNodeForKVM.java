@@ -448,13 +448,13 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
             }
             ImageIcon icon = null;
             switch (powerStatus) {
-                case 0:
+                case POWER_OFF_STATUS:
                     icon = powerOffIcon;
                     break;
-                case 1:
+                case POWER_ON_STATUS:
                     icon = powerOnIcon;
                     break;
-                case 2:
+                case POWER_FAILURE_STATUS:
                     icon = powerFailureIcon;
                     break;
             }

@@ -83,7 +83,7 @@ public class  LabelMicroCMM extends LabelMicroBladeComponent{
 			}
 		});
 
-		this.setPowerStatus(0);
+		this.setPowerStatus(POWER_OFF_STATUS);
 		this.setPowerVisible(true);
 
 		// Fixed overlay positions. Because they are non-zero, the centring used by the slot labels

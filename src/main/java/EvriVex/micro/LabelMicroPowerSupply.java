@@ -124,13 +124,13 @@ public class LabelMicroPowerSupply extends LabelMicroBladeComponent{
 			ImageIcon icon = null;
 			// 0 is off, 1 is on and 2 is failure. Any other status draws no power icon.
 			switch (powerStatus) {
-			case 0:
+			case POWER_OFF_STATUS:
 				icon = powerOffIcon;
 				break;
-			case 1:
+			case POWER_ON_STATUS:
 				icon = powerOnIcon;
 				break;
-			case 2:
+			case POWER_FAILURE_STATUS:
 				icon = powerFailureIcon;
 				break;
 			}

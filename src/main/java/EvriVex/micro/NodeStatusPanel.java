@@ -189,9 +189,8 @@ public class  NodeStatusPanel  extends CMMUIPanel   implements ActionListener,  
 
 				NodeSensorInfo nsi = cmm.microbladeEntity.getNodeSensorInfos()[count];
 				NodeStatusInfo nsti = cmm.microbladeEntity.getNodeStatusInfos()[count];
-				// Four nodes per blade, so node 9 maps to blade 2 (A3). This divisor is written as
-				// 4, not NODE_COUNT.
-				BladeRemoteInfo bri = cmm.microbladeEntity.getBladeRemoteInfos()[count/4];
+				// Four nodes per blade, so node 9 maps to blade 2 (A3).
+				BladeRemoteInfo bri = cmm.microbladeEntity.getBladeRemoteInfos()[count/NODE_COUNT];
 				nodesensorlistPanel[count] = new NodeSensorListPanel(nsi);
 				nodeconfigurelistPanel[count] = new NodeConfigureListPanel(nsi);
 				

@@ -440,11 +440,11 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 				new Thread() {
 					public void run() {
 						String pwd = new String(tf_pass.getPassword());
-						String cfg = new String(tf_confirm.getPassword());
+						String confirm = new String(tf_confirm.getPassword());
 						
 						// The password is sent only when both entries match. A mismatch ends
 						// silently.
-						if ( pwd != null && pwd.equals(cfg)) {
+						if ( pwd != null && pwd.equals(confirm)) {
 							
 							IPMIMicroBladeOEMCommand sc = new IPMIMicroBladeOEMCommand(null);
 							ISessionController ses = SessionControllerFactory.createSessionController(config, sc);
@@ -535,8 +535,8 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 
 			for (int row = 0; row < numRows; row++) {
 				System.out.print("    row " + row + ":");
-				for (int college = 0; college < numCols; college++) {
-					System.out.print("  " + data[row][college]);
+				for (int col = 0; col < numCols; col++) {
+					System.out.print("  " + data[row][col]);
 				}
 				System.out.println();
 			}

@@ -27,7 +27,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
- * Sends an alert email for received traps. showDialog2 lets the user set it up; sendToQueue queues
+ * Sends an alert email for received traps. showSettingsDialog lets the user set it up; sendToQueue queues
  * a trap for sending. The mails leave one at a time from a background thread, through the SMTP
  * server set in the dialog; the frame's email bar tells how the last one went.
  */
@@ -51,7 +51,7 @@ public class TrapEmail {
 		this.trapViewFrame = trapViewFrame;
 	}
 
-	public void showDialog2() {
+	public void showSettingsDialog() {
 		JCheckBox enableBox = new JCheckBox(L.t("trap.frame.Email_when_receiving_trap"), enabled);
 		JTextField serverField = new JTextField(smtpServer, 20);
 		JTextField portField = new JTextField(smtpPort, 20);

@@ -619,9 +619,9 @@ public class TrapViewController implements Observer {
             basetrap = null;
             // Rownum indexes the collector's list for that version directly. Out-of-range values
             // throw from get.
-            basetrap = (BaseTrap) receiver.getTrapCollector().getSNMPv1Traps().get(Rownum);
+            basetrap = receiver.getTrapCollector().getSNMPv1Traps().get(Rownum);
         }else if(TrapType == 1){
-            basetrap = (BaseTrap) receiver.getTrapCollector().getSNMPv3Traps().get(Rownum);
+            basetrap = receiver.getTrapCollector().getSNMPv3Traps().get(Rownum);
         }
 
         if(basetrap!=null){
@@ -689,7 +689,7 @@ public class TrapViewController implements Observer {
     public boolean save(String filename, boolean isV1){
         File file = new File(filename);
         FileOutputStream fileOutputStream = null;
-        DataOutputStream DataOutputStream = null;
+        DataOutputStream dataOut = null;
 
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -697,37 +697,37 @@ public class TrapViewController implements Observer {
             return false;
         }
 
-        DataOutputStream = new DataOutputStream(fileOutputStream);
+        dataOut = new DataOutputStream(fileOutputStream);
         try {
             if(isV1){ //Save for SNMPv1
-                DataOutputStream.writeBytes(fileVersion);
+                dataOut.writeBytes(fileVersion);
                 for (int i=0; i<receiver.getTrapCollector().getTrapV1Count(); i++) {
-                    SNMPv1Trap sNMPv1Trap = (SNMPv1Trap) receiver.getTrapCollector().getSNMPv1Traps().get(i);
+                    SNMPv1Trap sNMPv1Trap = receiver.getTrapCollector().getSNMPv1Traps().get(i);
                     // The length is written as one byte, which load reads back as unsigned
                     // 0..255, so longer records are not saved.
                     if (sNMPv1Trap.getDataLength() > 0xFF) continue;
-                    DataOutputStream.writeByte(sNMPv1Trap.getDataLength());
-                    DataOutputStream.write(sNMPv1Trap.getDataBuff(), 0, sNMPv1Trap.getDataLength());
+                    dataOut.writeByte(sNMPv1Trap.getDataLength());
+                    dataOut.write(sNMPv1Trap.getDataBuff(), 0, sNMPv1Trap.getDataLength());
                 }
             }
             else{  //Save for SNMPv3
-                DataOutputStream.writeBytes(fileV3Version);
+                dataOut.writeBytes(fileV3Version);
                 for (int i=0; i<receiver.getTrapCollector().getTrapV3Count(); i++) {
-                    SNMPv3Trap sNMPv3Trap = (SNMPv3Trap) receiver.getTrapCollector().getSNMPv3Traps().get(i);
+                    SNMPv3Trap sNMPv3Trap = receiver.getTrapCollector().getSNMPv3Traps().get(i);
                     // Field order here defines the SNMPv3 file layout that load reads back. Keep
                     // the two in step.
-                    DataOutputStream.writeInt(sNMPv3Trap.getNum());
-                    DataOutputStream.writeByte(sNMPv3Trap.getTrapSourceIP().length());
-                    DataOutputStream.write(sNMPv3Trap.getTrapSourceIP().getBytes(), 0, sNMPv3Trap.getTrapSourceIP().length());
-                    DataOutputStream.writeInt(sNMPv3Trap.getWholeMsgLength());
-                    DataOutputStream.write(sNMPv3Trap.getMsgWholeMsg(), 0, sNMPv3Trap.getWholeMsgLength());
+                    dataOut.writeInt(sNMPv3Trap.getNum());
+                    dataOut.writeByte(sNMPv3Trap.getTrapSourceIP().length());
+                    dataOut.write(sNMPv3Trap.getTrapSourceIP().getBytes(), 0, sNMPv3Trap.getTrapSourceIP().length());
+                    dataOut.writeInt(sNMPv3Trap.getWholeMsgLength());
+                    dataOut.write(sNMPv3Trap.getMsgWholeMsg(), 0, sNMPv3Trap.getWholeMsgLength());
                 }
             }
-            DataOutputStream.close();
+            dataOut.close();
             fileOutputStream.close();
         } catch (IOException e) {
             try {
-                DataOutputStream.close();
+                dataOut.close();
             } catch (IOException e2) {}
             try {
                 fileOutputStream.close();
@@ -749,7 +749,7 @@ public class TrapViewController implements Observer {
     public int load(String filename){
         File file = new File(filename);
         FileInputStream fileInputStream = null;
-        DataInputStream DataInputStream = null;
+        DataInputStream dataIn = null;
 
         try {
             fileInputStream = new FileInputStream(file);
@@ -757,19 +757,19 @@ public class TrapViewController implements Observer {
             return -1;
         }
 
-        DataInputStream = new DataInputStream(fileInputStream);
+        dataIn = new DataInputStream(fileInputStream);
         // Both file tags are the same length, so one buffer sized from the v1 tag reads either
         // header. The two comparisons below decide which record layout the rest of the file uses.
         byte[] buff = new byte[fileVersion.length()];
         boolean isVersionCorrect = false;
         try {
 
-            DataInputStream.read(buff); //start to read data
+            dataIn.read(buff); //start to read data
         } catch (IOException e) {
             trapViewFrame.statusBar.setText(L.t("trap.control.file_error"));
             try {
                 fileInputStream.close();
-                DataInputStream.close();
+                dataIn.close();
             } catch (IOException ioException) {}
             return -1;
         }
@@ -779,7 +779,7 @@ public class TrapViewController implements Observer {
             trapViewFrame.statusBar.setText(L.t("trap.control.file") + " \"" + filename + "\" " + L.t("trap.control.format_error"));
             try {
                 fileInputStream.close();
-                DataInputStream.close();
+                dataIn.close();
             } catch (IOException e) {}
             return -1;
         }
@@ -791,11 +791,11 @@ public class TrapViewController implements Observer {
             try {
                 if(isVersionCorrect){
                     //Read V1 record
-                    int DataBufferL = DataInputStream.readByte() & 0xFF;
+                    int DataBufferL = dataIn.readByte() & 0xFF;
                     // The length is one unsigned byte, so a v1 record body is 0..255 bytes. It
                     // must mirror the single writeByte in save.
                     byte[] DataBuffer = new byte[DataBufferL];
-                    if(DataInputStream.read(DataBuffer) > 0) {
+                    if(dataIn.read(DataBuffer) > 0) {
                         BaseTrap v1basetrap = new SNMPv1Parser().decode(DataBuffer, DataBufferL);
                         // This goes through the collector like a received trap. update() then
                         // fills the table and trees, and skips the alerts while the frame is
@@ -807,13 +807,13 @@ public class TrapViewController implements Observer {
                     // The SNMPv3 record layout is read in the order save writes it: int number,
                     // one-byte IP length, IP bytes, int message length, message bytes. Changing
                     // either side alone breaks every file.
-                    int num = DataInputStream.readInt();//read int
-                    byte[] TrapSourceIPBuffer = new byte[DataInputStream.readByte()];
-                    DataInputStream.read(TrapSourceIPBuffer);
+                    int num = dataIn.readInt();//read int
+                    byte[] TrapSourceIPBuffer = new byte[dataIn.readByte()];
+                    dataIn.read(TrapSourceIPBuffer);
                     String TrapSourceIP = new String(TrapSourceIPBuffer, StandardCharsets.UTF_8);
-                    int MsgWholeMsgL = DataInputStream.readInt();//read lenth of MsgWholeMsg
+                    int MsgWholeMsgL = dataIn.readInt();//read lenth of MsgWholeMsg
                     byte[] MsgWholeMsg = new byte[MsgWholeMsgL];
-                    DataInputStream.read(MsgWholeMsg);  //start to read data
+                    dataIn.read(MsgWholeMsg);  //start to read data
                     BaseTrap basetrap = new SNMPv3Parser().decode(MsgWholeMsg,MsgWholeMsgL);
                     if(basetrap != null){
                         basetrap.setNum(num);
@@ -842,7 +842,7 @@ public class TrapViewController implements Observer {
 
         try {
             fileInputStream.close();
-            DataInputStream.close();
+            dataIn.close();
         } catch (IOException e) {
         }
 

@@ -835,8 +835,7 @@ public class TrapViewFrame extends JFrame {
 				openFileChooser.getChoosableFileFilters()[(trapV1ToggleButton.isSelected() ? 1 : 2)]);
 
 		if (openFileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-			String absolutePath = openFileChooser.getSelectedFile().getPath();
-			loadFilename = absolutePath;
+			loadFilename = openFileChooser.getSelectedFile().getPath();
 			
 			statusBar.setText(L.t("trap.frame.loading_file"));
 			// Loading runs off the event thread; isLoading is true for its whole duration. The
@@ -847,17 +846,17 @@ public class TrapViewFrame extends JFrame {
 					trapViewController.initialUI();
 					// A result of 0 or more is the loaded version (0 = SNMPv1); a negative value
 					// means failure.
-					int isSuccess = trapViewController.load(loadFilename);
+					int loadedVersion = trapViewController.load(loadFilename);
 					SwingUtilities.invokeLater(() -> {
-					statusBar.setText( isSuccess >= 0 ? L.t("trap.frame.file") + " \"" + loadFilename + "\" " + L.t("trap.frame.loaded") : L.t("trap.frame.load_failed"));
+					statusBar.setText( loadedVersion >= 0 ? L.t("trap.frame.file") + " \"" + loadFilename + "\" " + L.t("trap.frame.loaded") : L.t("trap.frame.load_failed"));
 					// setSelected fires no ActionEvent, so the table is switched by the explicit
 					// updateJTable call. On failure the toggles are kept and updateJTable, given
 					// a negative version, only resets the filter message.
-					if ( isSuccess == 0 )
+					if ( loadedVersion == 0 )
 						trapV1ToggleButton.setSelected(true);
-					else if ( isSuccess > 0 )
+					else if ( loadedVersion > 0 )
 						trapV3ToggleButton.setSelected(true);
-					updateJTable(isSuccess);							
+					updateJTable(loadedVersion);							
 					isLoading = false;
 					});
 				}
@@ -1005,7 +1004,7 @@ public class TrapViewFrame extends JFrame {
 	}
 
 	void JEmailButton_actionPerformed(ActionEvent e) {
-		trapEmail.showDialog2();
+		trapEmail.showSettingsDialog();
 	}
 
 	void jDrawChartButton_actionPerformed(ActionEvent e) {

@@ -179,35 +179,35 @@ public class CheckUpdate {
 	
 	public String renameIPMIView() throws Exception
 	{
-		File README_file = new File("EvriVex.jar");
-		File new_README_file = new File("EvriVex." + EvriVex_2.BuildVersion + "." + EvriVex_2.BuildSeq + ".jar");
+		File currentJar = new File("EvriVex.jar");
+		File versionedJar = new File("EvriVex." + EvriVex_2.BuildVersion + "." + EvriVex_2.BuildSeq + ".jar");
 		
-		if (new_README_file.isFile())
+		if (versionedJar.isFile())
 		{
-			new_README_file.delete();
+			versionedJar.delete();
 		}
 		
-		if (README_file.isFile() == false)
+		if (currentJar.isFile() == false)
 		{
 			throw new Exception("No such file");
 		}
 		
-		README_file.renameTo(new_README_file);
+		currentJar.renameTo(versionedJar);
 		
 		
-		if (README_file.isFile() == true)
+		if (currentJar.isFile() == true)
 		{
 			throw new Exception("The IPMIView has been locked. Cannot update it");
 		}
-		return new_README_file.getName();
+		return versionedJar.getName();
 	}
 	
 	public void restoreIPMIView(String copiedJarFile)
 	{
-		File README_file = new File("EvriVex.jar");
-		File new_README_file = new File(copiedJarFile);
+		File currentJar = new File("EvriVex.jar");
+		File savedJar = new File(copiedJarFile);
 
-		new_README_file.renameTo(README_file);
+		savedJar.renameTo(currentJar);
 	}
 
 	
