@@ -237,7 +237,7 @@ public class DeviceFile {
                 if (!record.startsWith("!"))
                 {
                     pos1 = record.indexOf('=');
-                    group.addElement((String) (record.substring(0, pos1)));
+                    group.addElement(record.substring(0, pos1));
                 }
             }
         } else {
@@ -282,7 +282,7 @@ public class DeviceFile {
                         group.addElement(record.substring(1, pos1));
                         group.addElement(record.substring(pos2 + 1, record.length()));
                     } else {
-                        group.addElement((String) (record.substring(1, pos1)));
+                        group.addElement(record.substring(1, pos1));
                         group.addElement("");
                     }
                 }
@@ -297,7 +297,7 @@ public class DeviceFile {
                         group.addElement(record.substring(1, pos1));
                         group.addElement(record.substring(pos2 + 1, record.length()));
                     } else {
-                        group.addElement((String) (record.substring(1, pos1)));
+                        group.addElement(record.substring(1, pos1));
                         group.addElement("");
                     }
                     return group;

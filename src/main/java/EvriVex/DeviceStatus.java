@@ -137,7 +137,7 @@ public class DeviceStatus {
 	{
 		// A null ip throws here. An unknown IP gives 0, the same as DEVICE_UNKNOWN.
 		if(!device.containsKey(ip))
-			return 0;
+			return DEVICE_UNKNOWN;
 		
 		return ( (DeviceInfo)device.get(ip)).deviceType;
 	}
@@ -248,7 +248,7 @@ public class DeviceStatus {
 		String deviceIP;
 		String version = "";
 		boolean isOn = false;
-		int deviceType = 0;
+		int deviceType = DEVICE_UNKNOWN;
 		boolean isPassLogin = false;
 		String id;
 		String pw;

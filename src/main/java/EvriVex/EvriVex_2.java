@@ -765,7 +765,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements reStartTftpdIFace
 				}
 				
 				CheckUpdate cu = new CheckUpdate();
-				cu.startCheck(1);
+				cu.startCheck(CheckUpdate.START_FROM_IPMIVIEW_START_UP);
 			}
 		}.start();
 		
@@ -1242,20 +1242,20 @@ public class EvriVex_2 extends javax.swing.JFrame implements reStartTftpdIFace
 		// Valid modes are 0 to 3; any other stored value falls back to 0.
 		switch (LoadDeviceSortConfiguration() ) {
 		case 0:
-			this.deviceListSortMode = 0;
+			this.deviceListSortMode = DEVICE_LIST_SORT_NONE;
 			break;
 		case 1:
-			this.deviceListSortMode = 1;
+			this.deviceListSortMode = DEVICE_LIST_SORT_ASCEND;
 			break;
 		case 2:
-			this.deviceListSortMode = 2;
+			this.deviceListSortMode = DEVICE_LIST_SORT_DESCEND;
 			break;
 		case 3:
-			this.deviceListSortMode = 3;
+			this.deviceListSortMode = DEVICE_LIST_SORT_AVAILABLE;
 			break;
 
 		default:
-			this.deviceListSortMode = 0;
+			this.deviceListSortMode = DEVICE_LIST_SORT_NONE;
 		}
 		
 		this.refreshList();
@@ -1314,7 +1314,8 @@ public class EvriVex_2 extends javax.swing.JFrame implements reStartTftpdIFace
             FileWriter fstream = new FileWriter(this.propertyFolder + "sort.properties",false);
         	BufferedWriter out = new BufferedWriter(fstream);
         	
-        	// Written without a newline or range check; values outside 0 to 3 read back as mode 0.
+        	// No range check; values outside 0 to 3 read back as mode 0. An existing
+        	// DoNotShowConfigure marker is kept on its own line.
         	out.write("" + value);
         	if (keepMarker)
         		out.write(System.getProperty("line.separator") + "DoNotShowConfigure" + System.getProperty("line.separator"));
@@ -2043,7 +2044,7 @@ private void writeTimeoutProperties(int t, int r){
         jPanel2.add(jPanel3, java.awt.BorderLayout.NORTH);
 
         // 0 is JSplitPane.VERTICAL_SPLIT: the device list sits on top and the group tree below.
-        jSplitPane2.setOrientation(0);
+        jSplitPane2.setOrientation(JSplitPane.VERTICAL_SPLIT);
 
         jScrollPane2.setMinimumSize(new Dimension(1,1));
         jScrollPane2.setSize(new Dimension(150,300));
@@ -2196,9 +2197,9 @@ private void writeTimeoutProperties(int t, int r){
                 // Every edit, including clearing the field, sets mode 4, rebuilds the list from
                 // the whole current text (empty text after clearing) and stores 4. The list is
                 // refreshed before the mode is written.
-                deviceListSortMode = 4;
+                deviceListSortMode = DEVICE_LIST_SORT_FILTER;
                 refreshList(jTextFieldDomainFilter.getText());
-                writeDeviceProperties(4);
+                writeDeviceProperties(DEVICE_LIST_SORT_FILTER);
             }
         });
         
@@ -2246,7 +2247,7 @@ private void writeTimeoutProperties(int t, int r){
         JLabel groupLabel = new JLabel("Groups");
         // Style 1 is Font.BOLD at size 12. An unknown family name makes AWT fall back to the
         // Dialog font.
-        groupLabel.setFont(new java.awt.Font(IPMI_DEFAULT_FONT, 1, 12));
+        groupLabel.setFont(new java.awt.Font(IPMI_DEFAULT_FONT, Font.BOLD, 12));
         groupLabel.setForeground(java.awt.Color.blue);
         groupLabel.setIcon(GroupsIcon);
         groupFieldPanel.add(groupLabel, BorderLayout.WEST);
@@ -3220,13 +3221,13 @@ private void writeTimeoutProperties(int t, int r){
 		data = udpSocket.sendData(proxyIP, proxyPort, data);
 
 		if (data != null) {
-			File proxyFile = new File(propertyFolder + "IPMIView.properties");
+			File deviceListFile = new File(propertyFolder + "IPMIView.properties");
 			String DeviceID = "";
 			String ServerIP = "";
 			String ServerName = "";
 			int numberOfSavedServers = 0;
 
-			if (proxyFile.exists()) {
+			if (deviceListFile.exists()) {
 				try {
 					FileReader fr = new FileReader(propertyFolder + "IPMIView.properties");
 					BufferedReader br = new BufferedReader(fr);
@@ -3335,7 +3336,7 @@ private void writeTimeoutProperties(int t, int r){
 			public void run() {
 				getInstance().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				CheckUpdate cu = new CheckUpdate();
-				cu.startCheck(2);
+				cu.startCheck(CheckUpdate.START_FROM_MANUAL);
 				getInstance().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}
 		}.start();
@@ -3360,7 +3361,7 @@ private void writeTimeoutProperties(int t, int r){
   private void editMenuFocusGained(FocusEvent e) {
     String devicename, groupname;
 
-    devicename = (String) "";
+    devicename = "";
     int selectedindex = deviceList.getAnchorSelectionIndex();
     int[] selectedIndices = deviceList.getSelectedIndices();
     // disable join disjoin menu
@@ -3903,7 +3904,7 @@ private void writeTimeoutProperties(int t, int r){
     TreePath path = null;
     if ((path = domainTree.getSelectionPath()) != null) {
       selectnode = (DefaultMutableTreeNode) path.getLastPathComponent();
-      groupname = ((DefaultMutableTreeNode) selectnode).toString();
+      groupname = selectnode.toString();
       Vector devicenamelist = xDeviceFile.getDeviceVector(groupname);
 
       // Each selected device is joined to the selected tree group unless it is already a member.
@@ -3940,9 +3941,9 @@ private void writeTimeoutProperties(int t, int r){
 
 		int IdleSession = -1;
 		if (evt != null) {
-			// 16 is the left-button mask, so only a left double-click opens a session. A null
-			// event skips this check and opens the selected device directly.
-			if (evt.getClickCount() != 2 || (evt.getModifiers() & 16) != 16)
+			// BUTTON1_MASK is the left-button mask, so only a left double-click opens a session. A
+			// null event skips this check and opens the selected device directly.
+			if (evt.getClickCount() != 2 || (evt.getModifiers() & InputEvent.BUTTON1_MASK) != InputEvent.BUTTON1_MASK)
 				return;
 		}
 
@@ -3979,13 +3980,13 @@ private void writeTimeoutProperties(int t, int r){
 		String user_description = device.get(2).toString();
 
 		// wait cursor while the session is prepared
-		setCursor(new Cursor(3));
+		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		// If device is offline, warning dialog appears
 		boolean isOnline = deviceStatus.getStatus(user_ip);
 		if (!isOnline) {
 			// The default cursor is restored before the modal prompt; declining returns with that
 			// cursor.
-			setCursor(new Cursor(0));
+			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			int ConnOfflineDev = JOptionPane.showConfirmDialog(this,
 					L.t("main.Device_is_offline")
 							+ "\nWould you like connect it anyway ?", "Confirm",
@@ -4063,95 +4064,95 @@ private void writeTimeoutProperties(int t, int r){
 				if (deviceStatus.getStatus(user_ip)) {
 					int DevType = deviceStatus.getDeviceType(user_ip);
 					switch (DevType) {
-					case 0: {
+					case DeviceStatus.DEVICE_UNKNOWN: {
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device.gif"));
 					}
 						break;
-					case 1: {
+					case DeviceStatus.DEVICE_OSA: {
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device.gif"));
 					}
 						break;
-					case 2: {
+					case DeviceStatus.DEVICE_PEPPERCON_KVM: {
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_kvm.gif"));
 					}
 						break;
-					case 3: {
+					case DeviceStatus.DEVICE_PEPPERCON_NONE_KVM: {
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_none_kvm.gif"));
 					}
 						break;
-					case 4:
+					case DeviceStatus.DEVICE_PEPPERCON_CMM:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_cmm.gif"));
 						break;
-					case 5:
+					case DeviceStatus.DEVICE_PEPPERCON_OFFICE_BLADE_CMM:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_cmm_office_blade.gif"));
 						break;
-					case 6:
+					case DeviceStatus.DEVICE_PEPPERCON_TWIN_BLADE_CMM:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_cmm_office_blade.gif"));
 						break;
-					case 7:
+					case DeviceStatus.DEVICE_BLADE_MODULE:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_simbl.gif"));
 						break;
-					case 8:
+					case DeviceStatus.DEVICE_AMI:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_ami.gif"));
 						break;
-					case 9:
+					case DeviceStatus.DEVICE_AMI_SIMBL:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_ami_simbl.gif"));
 						break;
-					case 10:
+					case DeviceStatus.DEVICE_ATEN:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_aten.gif"));
 						break;
-					case 11:
+					case DeviceStatus.DEVICE_AMI_X9:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_ami_x9.gif"));
 						break;
-					case 12:
-					case 14:
-					case 17:
-					case 18:
-					case 20:
-					case 21:
-					case 22:
-					case 23:
-					case 24:
-					case 36:
+					case DeviceStatus.DEVICE_ATEN_ASPEED:
+					case DeviceStatus.DEVICE_ATEN_SUPERBLADE:
+					case DeviceStatus.DEVICE_AST2400:
+					case DeviceStatus.DEVICE_AST2500:
+					case DeviceStatus.DEVICE_P8DTU:
+					case DeviceStatus.DEVICE_H11:
+					case DeviceStatus.DEVICE_POWER9:
+					case DeviceStatus.DEVICE_H12:
+					case DeviceStatus.DEVICE_NUVOTON:
+					case DeviceStatus.DEVICE_HGIMEZZ:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_aten_aspd.gif"));
 						break;
-					case 13:
+					case DeviceStatus.DEVICE_AMI_ASPEED:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_ami_aspd.gif"));
 						break;
-					case 15:
-					case 40:
+					case DeviceStatus.DEVICE_MICROBLADECMM:
+					case DeviceStatus.DEVICE_MICROBLADECMM_AST2600:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_cmm.gif"));
 						break;
-					case 19:
-					case 25:
-					case 26:
-					case 27:
-					case 28:
-					case 29:
-					case 30:
-					case 31:
-					case 32:
-					case 33:
-					case 34:
-					case 35:
-					case 37:
-					case 38:
-					case 39:
+					case DeviceStatus.DEVICE_AST2500_X12:
+					case DeviceStatus.DEVICE_H12ROT:
+					case DeviceStatus.DEVICE_AST2600:
+					case DeviceStatus.DEVICE_B12ROT:
+					case DeviceStatus.DEVICE_B12AST2600:
+					case DeviceStatus.DEVICE_X12DGO:
+					case DeviceStatus.DEVICE_M12:
+					case DeviceStatus.DEVICE_X12SDV:
+					case DeviceStatus.DEVICE_X12STW:
+					case DeviceStatus.DEVICE_X12DSC:
+					case DeviceStatus.DEVICE_B3AST2500:
+					case DeviceStatus.DEVICE_X12DGQ:
+					case DeviceStatus.DEVICE_X13ROT:
+					case DeviceStatus.DEVICE_B13AST2600:
+					case DeviceStatus.DEVICE_H13ROT:
 						icon = new javax.swing.ImageIcon(getClass().getResource(
 								"/images/device_x12.png"));
 						break;
@@ -4775,13 +4776,13 @@ private void writeTimeoutProperties(int t, int r){
 		// deviceVector in place; any mode other than 1, 2 or 3 keeps the stored order.
 		List subdeviceVector = deviceVector.subList(0, deviceVector.size());
 		switch (deviceListSortMode) {
-			case 1:
+			case DEVICE_LIST_SORT_ASCEND:
 				Collections.sort(subdeviceVector, ascendComparator);
 				break;
-			case 2:
+			case DEVICE_LIST_SORT_DESCEND:
 				Collections.sort(subdeviceVector, descendComparator);
 				break;
-			case 3:
+			case DEVICE_LIST_SORT_AVAILABLE:
 				Collections.sort(subdeviceVector, availableComparator);
 				break;
 			default:
@@ -4803,7 +4804,7 @@ private void writeTimeoutProperties(int t, int r){
 		// substring, so "rack" keeps "Rack12-BMC".
 		if (domainFilterString != null && domainFilterString.length() > 0) { // Filter
 			@SuppressWarnings({ "rawtypes" })
-			List filtedList = (List) subdeviceVector.stream().filter(device-> ((String) device).toLowerCase().contains(domainFilterString.toLowerCase()))
+			List filtedList = (List) subdeviceVector.stream().filter(device-> device.toLowerCase().contains(domainFilterString.toLowerCase()))
 				.collect(Collectors.toList());
 			deviceVector.clear();
 			deviceVector.addAll(filtedList);
@@ -5726,7 +5727,7 @@ private void writeTimeoutProperties(int t, int r){
      */
     public String[] getSelectedDeivceIPs()
     {
-        Object[] selected = (Object[]) deviceList.getSelectedValues();
+        Object[] selected = deviceList.getSelectedValues();
         String[] ips = new String[selected.length];
         for (int i=0;i<selected.length;i++)
         {
@@ -5737,7 +5738,7 @@ private void writeTimeoutProperties(int t, int r){
 
     public String[] getSelectedDeivceNames()
     {
-        Object[] selected = (Object[]) deviceList.getSelectedValues();
+        Object[] selected = deviceList.getSelectedValues();
         String[] names = new String[selected.length];
         for (int i=0;i<selected.length;i++)
         {
@@ -5770,119 +5771,119 @@ private void writeTimeoutProperties(int t, int r){
 		{
 		// Types 0, 1 and any unlisted value stop here before any confirmation is shown. A new
 		// device type must be added to this switch and to one of the dialog branches below.
-		case 0:
+		case DeviceStatus.DEVICE_UNKNOWN:
 			JOptionPane.showMessageDialog(this, L.t("main.Unable_to_connect_to_this_device"));
 			return;
-		case 1:
+		case DeviceStatus.DEVICE_OSA:
 			JOptionPane.showMessageDialog(this, L.t("main.This_device_does_not_support_firmware_update_via_network"));
 			return;
-		case 2:
+		case DeviceStatus.DEVICE_PEPPERCON_KVM:
 			ConfirmMsg = L.t("main.This_is_a") + "SIM IPMI+KVM" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 3:
+		case DeviceStatus.DEVICE_PEPPERCON_NONE_KVM:
 			ConfirmMsg = L.t("main.This_is_a") + "SIM IPMI" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 4:
+		case DeviceStatus.DEVICE_PEPPERCON_CMM:
 			ConfirmMsg = L.t("main.This_is_a") + "Blade CMM" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 5:
+		case DeviceStatus.DEVICE_PEPPERCON_OFFICE_BLADE_CMM:
 			ConfirmMsg = L.t("main.This_is_an") + "Office Blade CMM" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 6:
+		case DeviceStatus.DEVICE_PEPPERCON_TWIN_BLADE_CMM:
 			ConfirmMsg = L.t("main.This_is_a") + "TiwnBlade Blade CMM" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 7:
+		case DeviceStatus.DEVICE_BLADE_MODULE:
 			ConfirmMsg = L.t("main.This_is_a") + "SIM IPMI+KVM" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 8:
+		case DeviceStatus.DEVICE_AMI:
 			ConfirmMsg = L.t("main.This_is_a") + "SIM(W)" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_ima");
 			break;
-		case 9:
+		case DeviceStatus.DEVICE_AMI_SIMBL:
 			ConfirmMsg = L.t("main.This_is_a")+"SIMBL(W)" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_ima");
 			break;
-		case 10:
+		case DeviceStatus.DEVICE_ATEN:
 			ConfirmMsg = L.t("main.This_is_a")+"SIM(WA)" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 11:
+		case DeviceStatus.DEVICE_AMI_X9:
 			ConfirmMsg = L.t("main.This_is_a")+"SIM(X9)" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_ima");
 			break;
-		case 12:
+		case DeviceStatus.DEVICE_ATEN_ASPEED:
 			ConfirmMsg = L.t("main.This_is_a")+"ASPEED BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 15:
+		case DeviceStatus.DEVICE_MICROBLADECMM:
 			ConfirmMsg = L.t("main.This_is_a") + "MicroBlade CMM" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 16:
+		case DeviceStatus.DEVICE_SAS3_94E690:
 			ConfirmMsg = L.t("main.This_is_a") + "SAS3_94E690" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 17:
+		case DeviceStatus.DEVICE_AST2400:
 			ConfirmMsg = L.t("main.This_is_a") + "AST2400 BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 18:
+		case DeviceStatus.DEVICE_AST2500:
 			ConfirmMsg = L.t("main.This_is_a") + "AST2500 BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 19:
+		case DeviceStatus.DEVICE_AST2500_X12:
 			ConfirmMsg = L.t("main.This_is_a")+"X12 AST2500 BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 20:
-		case 22:
+		case DeviceStatus.DEVICE_P8DTU:
+		case DeviceStatus.DEVICE_POWER9:
 			ConfirmMsg = L.t("main.This_is_a")+"OPENPOWER BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 21:
+		case DeviceStatus.DEVICE_H11:
 			ConfirmMsg = L.t("main.This_is_a")+"H11 BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 23:
+		case DeviceStatus.DEVICE_H12:
 			ConfirmMsg = L.t("main.This_is_a")+"H12 BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 24:
+		case DeviceStatus.DEVICE_NUVOTON:
 			ConfirmMsg = L.t("main.This_is_a")+"NUVOTON BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 25:
+		case DeviceStatus.DEVICE_H12ROT:
 			ConfirmMsg = L.t("main.This_is_a")+"H12RoT BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 26:
+		case DeviceStatus.DEVICE_AST2600:
 			ConfirmMsg = L.t("main.This_is_a")+"X12 AST2600RoT BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 27:
+		case DeviceStatus.DEVICE_B12ROT:
 			ConfirmMsg = L.t("main.This_is_a")+"B12RoT BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 28:
+		case DeviceStatus.DEVICE_B12AST2600:
 			ConfirmMsg = L.t("main.This_is_a")+"B12 AST2600RoT BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 29:
+		case DeviceStatus.DEVICE_X12DGO:
 			ConfirmMsg = L.t("main.This_is_a")+"X12DGO BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 30:
+		case DeviceStatus.DEVICE_M12:
 			ConfirmMsg = L.t("main.This_is_a")+"M12 BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 31:
+		case DeviceStatus.DEVICE_X12SDV:
 			ConfirmMsg = L.t("main.This_is_a")+"X12SDV BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 32:
+		case DeviceStatus.DEVICE_X12STW:
 			ConfirmMsg = L.t("main.This_is_a")+"X12STW BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 33:
+		case DeviceStatus.DEVICE_X12DSC:
 			ConfirmMsg = L.t("main.This_is_a")+"X12DSC BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 34:
+		case DeviceStatus.DEVICE_B3AST2500:
 			ConfirmMsg = L.t("main.This_is_a")+"B3 AST2500 BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 35:
+		case DeviceStatus.DEVICE_X12DGQ:
 			ConfirmMsg = L.t("main.This_is_a")+"X12DGQ BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 36:
+		case DeviceStatus.DEVICE_HGIMEZZ:
 			ConfirmMsg = L.t("main.This_is_a")+"HGI MEZZ BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 37:
+		case DeviceStatus.DEVICE_X13ROT:
 			ConfirmMsg = L.t("main.This_is_a")+"X13 ROT BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 38:
+		case DeviceStatus.DEVICE_B13AST2600:
 			ConfirmMsg = L.t("main.This_is_a")+"B13 AST2600RoT BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 39:
+		case DeviceStatus.DEVICE_H13ROT:
 			ConfirmMsg = L.t("main.This_is_a")+"H13RoT BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update")+ L.t("main.file_suffix_desc_bin");
 			break;
-		case 40:
+		case DeviceStatus.DEVICE_MICROBLADECMM_AST2600:
 			ConfirmMsg = L.t("main.This_is_a")+"MicroBlade CMM AST2600" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
 		default:
@@ -5894,48 +5895,48 @@ private void writeTimeoutProperties(int t, int r){
 		int Confirm = JOptionPane.showConfirmDialog(this, ConfirmMsg, L.t("main.Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
 		
 		// OK_OPTION is 0. Cancel and closing the dialog both abort.
-		if(Confirm != 0)
+		if(Confirm != JOptionPane.OK_OPTION)
 			return;
 
 		tempSelectedDeviceIP = SelectedIPs[0];
 		// pick the flash dialog matching the device's firmware family
-		if (deviceStatus.getDeviceType(SelectedIPs[0]) == 8 || deviceStatus.getDeviceType(SelectedIPs[0]) == 9) {
+		if (deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_AMI || deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_AMI_SIMBL) {
 			showAMIFlashDialog();
 		}
-		else if (deviceStatus.getDeviceType(SelectedIPs[0]) == 11 || deviceStatus.getDeviceType(SelectedIPs[0]) == 13) {
+		else if (deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_AMI_X9 || deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_AMI_ASPEED) {
 			showAMIFlashX9Dialog();
 		}
-		else if (deviceStatus.getDeviceType(SelectedIPs[0]) == 10 
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 12
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 15
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 16
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 17
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 18
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 21
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 20
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 22
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 23
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 24
+		else if (deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_ATEN 
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_ATEN_ASPEED
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_MICROBLADECMM
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_SAS3_94E690
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_AST2400
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_AST2500
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_H11
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_P8DTU
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_POWER9
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_H12
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_NUVOTON
 				) {
 					showATENFlashDialog();
 		}
-		else if (deviceStatus.getDeviceType(SelectedIPs[0]) == 19
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 26
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 25
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 39
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 27
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 28
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 29
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 30
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 31
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 32
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 33
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 34
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 35
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 36
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 37
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 38 
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 40 ) {
+		else if (deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_AST2500_X12
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_AST2600
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_H12ROT
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_H13ROT
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_B12ROT
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_B12AST2600
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X12DGO
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_M12
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X12SDV
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X12STW
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X12DSC
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_B3AST2500
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X12DGQ
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_HGIMEZZ
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X13ROT
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_B13AST2600 
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_MICROBLADECMM_AST2600 ) {
 					showRedFishFlashFirmwareDialog();
 		}
 		else {
@@ -5963,27 +5964,27 @@ private void writeTimeoutProperties(int t, int r){
 			return;
 		}
 
-		if (deviceStatus.getDeviceType(SelectedIPs[0]) == 19
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 26
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 25
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 39
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 27
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 28
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 29
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 30
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 31
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 32
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 33
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 34
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 35
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 37
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 38) {
+		if (deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_AST2500_X12
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_AST2600
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_H12ROT
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_H13ROT
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_B12ROT
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_B12AST2600
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X12DGO
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_M12
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X12SDV
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X12STW
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X12DSC
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_B3AST2500
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X12DGQ
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_X13ROT
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_B13AST2600) {
 			// The IP is passed in and captured by the lambda, so this dialog does not depend on
 			// tempSelectedDeviceIP.
 			showRedFishFlashBIOSDialog(SelectedIPs[0]);
 		}
-		else if(deviceStatus.getDeviceType(SelectedIPs[0]) == 36 
-				|| deviceStatus.getDeviceType(SelectedIPs[0]) == 40 ) {
+		else if(deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_HGIMEZZ 
+				|| deviceStatus.getDeviceType(SelectedIPs[0]) == DeviceStatus.DEVICE_MICROBLADECMM_AST2600 ) {
 			JOptionPane.showMessageDialog(this, "This device is not supported");
 		}
 		else {
@@ -6051,24 +6052,24 @@ private void writeTimeoutProperties(int t, int r){
 				FlashFirmwareATEN dialog = new FlashFirmwareATEN(tempSelectedDeviceIP);
 				// Picks the ATEN variant: 10 is X9; 12, 15 and 16 are X10; 17, 18 and 20 to 24 are
 				// X11. Any other type leaves the dialog at its default.
-				if(deviceStatus.getDeviceType(tempSelectedDeviceIP) == 10)
+				if(deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_ATEN)
 				{
 					dialog.setX9Type();
 				}
-				else if (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 12
-						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == 15
-						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == 16)
+				else if (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_ATEN_ASPEED
+						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_MICROBLADECMM
+						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_SAS3_94E690)
 				{
 					dialog.setX10Type();
 				}
-				else if (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 17 
-						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == 18
-						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == 21
-						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == 20
-						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == 22
-						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == 23
-						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == 25
-						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == 24)
+				else if (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_AST2400 
+						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_AST2500
+						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_H11
+						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_P8DTU
+						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_POWER9
+						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_H12
+						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_H12ROT
+						|| deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_NUVOTON)
 				{
 					dialog.setX11Type();
 				}
@@ -6487,101 +6488,101 @@ private void writeTimeoutProperties(int t, int r){
         	{
         		// icon chosen by device type
         		switch(deviceStatus.getDeviceType(ip)){
-        			case 0	:
+        			case DeviceStatus.DEVICE_UNKNOWN	:
         				setIcon(xIcon);
         				setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
         				break;
         		
-        		 	case 1	:
+        		 	case DeviceStatus.DEVICE_OSA	:
    		 				setIcon(xIcon);
    		 				setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
    		 				break;
    		 				
-           			case 2 	:
+           			case DeviceStatus.DEVICE_PEPPERCON_KVM 	:
            				setIcon(kvmIcon);
            				setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
            				break;
            				
-           			case 3 :
+           			case DeviceStatus.DEVICE_PEPPERCON_NONE_KVM :
            				setIcon(noneKvmIcon);
            				setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
            				break;
            				
-           			case 4	:
+           			case DeviceStatus.DEVICE_PEPPERCON_CMM	:
            				setIcon(cmmIcon);
            				setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
            				break;
-           			case 5	:
+           			case DeviceStatus.DEVICE_PEPPERCON_OFFICE_BLADE_CMM	:
            				setIcon(cmmOfficeBladeIcon);
            				setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
            				break;
-					case 6	:
+					case DeviceStatus.DEVICE_PEPPERCON_TWIN_BLADE_CMM	:
 						setIcon(cmmOfficeBladeIcon);
           				setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
           				break;
-           			case 7	:
+           			case DeviceStatus.DEVICE_BLADE_MODULE	:
                        setIcon(simblIcon);
                        setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
                        break;
 
-                   case 8	:
+                   case DeviceStatus.DEVICE_AMI	:
                        setIcon(amiIcon);
                        setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
                        break;
 
-                   case 9	:
+                   case DeviceStatus.DEVICE_AMI_SIMBL	:
                        setIcon(amiSimblIcon);
                        setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
                        break;
 
-                   case 10:
+                   case DeviceStatus.DEVICE_ATEN:
                        setIcon(atenIcon);
                        setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
                        break;
                        
-                   case 11:
+                   case DeviceStatus.DEVICE_AMI_X9:
                        setIcon(amiX9Icon);
                        setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
                        break;
                    
-                   case 12:
-                   case 17:
-                   case 18:
-                   case 20:
-                   case 21:
-                   case 22:
-                   case 23:
-                   case 24:
-                   case 36:
+                   case DeviceStatus.DEVICE_ATEN_ASPEED:
+                   case DeviceStatus.DEVICE_AST2400:
+                   case DeviceStatus.DEVICE_AST2500:
+                   case DeviceStatus.DEVICE_P8DTU:
+                   case DeviceStatus.DEVICE_H11:
+                   case DeviceStatus.DEVICE_POWER9:
+                   case DeviceStatus.DEVICE_H12:
+                   case DeviceStatus.DEVICE_NUVOTON:
+                   case DeviceStatus.DEVICE_HGIMEZZ:
                        setIcon(atenASPDIcon);
                        setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
                        break;
-                   case 13: 
+                   case DeviceStatus.DEVICE_AMI_ASPEED: 
                        setIcon(amiASPDIcon);
                        setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
                        break;
 
-                   case 19:
-                   case 25:
-                   case 26:
-                   case 27:
-                   case 28:
-                   case 29:
-                   case 30:
-                   case 31:
-                   case 32:
-                   case 33:
-                   case 34:
-                   case 35:
-                   case 37:
-                   case 38:
-                   case 39:
+                   case DeviceStatus.DEVICE_AST2500_X12:
+                   case DeviceStatus.DEVICE_H12ROT:
+                   case DeviceStatus.DEVICE_AST2600:
+                   case DeviceStatus.DEVICE_B12ROT:
+                   case DeviceStatus.DEVICE_B12AST2600:
+                   case DeviceStatus.DEVICE_X12DGO:
+                   case DeviceStatus.DEVICE_M12:
+                   case DeviceStatus.DEVICE_X12SDV:
+                   case DeviceStatus.DEVICE_X12STW:
+                   case DeviceStatus.DEVICE_X12DSC:
+                   case DeviceStatus.DEVICE_B3AST2500:
+                   case DeviceStatus.DEVICE_X12DGQ:
+                   case DeviceStatus.DEVICE_X13ROT:
+                   case DeviceStatus.DEVICE_B13AST2600:
+                   case DeviceStatus.DEVICE_H13ROT:
                        setIcon(atenX12Icon);
                        setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
                        break;
                        
-                   case 15:
-                   case 40:
+                   case DeviceStatus.DEVICE_MICROBLADECMM:
+                   case DeviceStatus.DEVICE_MICROBLADECMM_AST2600:
                        setIcon(cmmIcon);
                        setToolTipText(ip +", "+ deviceStatus.getVersionInfo(ip));
                        break;
@@ -6838,9 +6839,9 @@ private void writeTimeoutProperties(int t, int r){
             // the top inset. The dialog is then centred on the screen.
             Insets insets = getParent().getInsets();
             setSize(510 + insets.left, 370 + insets.top + okButton.getHeight()-1 + 30);
-            Dimension lscreenSize = Toolkit.getDefaultToolkit().getScreenSize();
+            Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             Rectangle rect = getBounds();
-            setLocation((int) ((lscreenSize.width - rect.width) / 2), (int) ((lscreenSize.height - rect.height) / 2));
+            setLocation((screenSize.width - rect.width) / 2, (screenSize.height - rect.height) / 2);
             invalidate();
             show();
         }

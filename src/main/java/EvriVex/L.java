@@ -55,14 +55,13 @@ public class L {
 			return str;
 		}
 		
-		String str_F = MessageFormat.format(str, values);
-		return str_F;
+		return MessageFormat.format(str, values);
 	}
 
 	/**
 	 * A locale counts as supported when /Lang_<language>_<country>.properties is on the classpath.
-	 * If at most one is found, the three defaults are added. en_US, zh_TW and zh_CN go to indexes
-	 * 0, 1 and 2.
+	 * If at most one is found, the three defaults are added. The result lists whichever of en_US,
+	 * zh_TW and zh_CN were found, in that order; other locales are dropped.
 	 */
 	public static Locale[] findSupportedLanguage() {
 		Locale[] locales = Calendar.getAvailableLocales();
