@@ -782,11 +782,11 @@ public abstract class AbstractEventPanel extends JPanel
      * Adds one condition per column with the same value. With matchAll false, a row is kept when
      * any column matches.
      */
-    private void setKeywordTableFilterCondition(TableSorter tts, String value)
+    private void setKeywordTableFilterCondition(TableSorter sorter, String value)
     {
-        tts.removeAllFilterCondition();
-        tts.matchAll = false;
-        for (int i = 0; i < tts.getColumnCount(); ++i)
+        sorter.removeAllFilterCondition();
+        sorter.matchAll = false;
+        for (int i = 0; i < sorter.getColumnCount(); ++i)
         {
             FilterCondition fc = new FilterCondition();
 
@@ -794,7 +794,7 @@ public abstract class AbstractEventPanel extends JPanel
             fc.filterColumnIndex = i;
             fc.filterValue = value;
 
-            tts.addFilterCondition(fc);
+            sorter.addFilterCondition(fc);
         }
     }
 

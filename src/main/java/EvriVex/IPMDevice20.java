@@ -360,8 +360,8 @@ public class IPMDevice20  extends JPanel  {
 		synchronized (Session) {
 		Session.lockout();
 		retValue.addElement(Bridge);
-		retValue.addElement((byte[]) Session.SessionSeq);
-		retValue.addElement((byte[]) Session.SessionID);
+		retValue.addElement(Session.SessionSeq);
+		retValue.addElement(Session.SessionID);
 		SIP = Session.SIP;
 		Message.setText(L.t("device.Getting_Device_ID"));
 		rmcpPacket.RMCPSetup((byte)0x07, (byte)0x18, (byte)0x01, (byte)0x41, retValue, Session, Buffer, BufferLength);
@@ -465,9 +465,9 @@ public class IPMDevice20  extends JPanel  {
 		// returns false with the sequence unchanged.
 		synchronized (Session) {
 		Session.lockout();
-		retValue.addElement((byte[])Bridge);
-		retValue.addElement((byte[])Session.SessionSeq);
-		retValue.addElement((byte[])Session.SessionID);
+		retValue.addElement(Bridge);
+		retValue.addElement(Session.SessionSeq);
+		retValue.addElement(Session.SessionID);
 		SIP = Session.SIP;
 		rmcpPacket.RMCPSetup((byte)0x07, (byte)0x18, (byte)0x02, (byte)0x41, retValue, Session, Buffer, BufferLength);
 		if (udpSocket.SendPacket(SIP, 623, Session.InboundSessionSeq, Buffer, BufferLength[0], true)) {
@@ -494,9 +494,9 @@ public class IPMDevice20  extends JPanel  {
 
 		synchronized (Session) {
 		Session.lockout();
-		retValue.addElement((byte[])Bridge);
-		retValue.addElement((byte[])Session.SessionSeq);
-		retValue.addElement((byte[])Session.SessionID);
+		retValue.addElement(Bridge);
+		retValue.addElement(Session.SessionSeq);
+		retValue.addElement(Session.SessionID);
 		SIP = Session.SIP;
 		rmcpPacket.RMCPSetup((byte)0x07, (byte)0x18, (byte)0x03, (byte)0x41, retValue, Session, Buffer, BufferLength);
 		if (udpSocket.SendPacket(SIP, 623, Session.InboundSessionSeq, Buffer, BufferLength[0], true)) {
@@ -527,9 +527,9 @@ public class IPMDevice20  extends JPanel  {
 		
 		synchronized (Session) {
 		Session.lockout();
-		retValue.addElement((byte[])Bridge);
-		retValue.addElement((byte[])Session.SessionSeq);
-		retValue.addElement((byte[])Session.SessionID);
+		retValue.addElement(Bridge);
+		retValue.addElement(Session.SessionSeq);
+		retValue.addElement(Session.SessionID);
 		SIP = Session.SIP;
 		Message.setText(L.t("device.Getting_ACPI_Power_State"));
 
@@ -705,10 +705,10 @@ public class IPMDevice20  extends JPanel  {
 
 		synchronized (Session) {
 		Session.lockout();
-		retValue.addElement((byte[])Bridge);
-		retValue.addElement((byte[])Session.SessionSeq);
-		retValue.addElement((byte[])Session.SessionID);
-		retValue.addElement((byte[])msg);
+		retValue.addElement(Bridge);
+		retValue.addElement(Session.SessionSeq);
+		retValue.addElement(Session.SessionID);
+		retValue.addElement(msg);
 		SIP = Session.SIP;
 
 		rmcpPacket.RMCPSetup((byte)0x07, (byte)0x20, (byte)0x30, (byte)0x00, retValue, Session, Buffer, BufferLength);
@@ -739,10 +739,10 @@ public class IPMDevice20  extends JPanel  {
 
 		synchronized (Session) {
 		Session.lockout();
-		retValue.addElement((byte[])Bridge);
-		retValue.addElement((byte[])Session.SessionSeq);
-		retValue.addElement((byte[])Session.SessionID);
-		retValue.addElement((byte[])msg);
+		retValue.addElement(Bridge);
+		retValue.addElement(Session.SessionSeq);
+		retValue.addElement(Session.SessionID);
+		retValue.addElement(msg);
 		SIP = Session.SIP;
 
 		rmcpPacket.RMCPSetup((byte)0x07, (byte)0x20, (byte)0x30, (byte)0x00, retValue, Session, Buffer, BufferLength);
@@ -1276,11 +1276,11 @@ public class IPMDevice20  extends JPanel  {
 				Message.setText(L.t("device.sending_the_graceful_power-cycle_command"));
 				Cursor cur=new Cursor(Cursor.WAIT_CURSOR);
 				setCursor(cur);
-				boolean comd = resolveGracefulCommand(sendGracePowerCycle());
+				boolean isSendOk = resolveGracefulCommand(sendGracePowerCycle());
 				Session.RebootFlag = true;
 				cur = new Cursor(Cursor.DEFAULT_CURSOR);
 				setCursor(cur);
-				if (comd) {
+				if (isSendOk) {
 					Message.setText(L.t("device.graceful_power-cycle_command_was_sent"));
 				}
 		}
@@ -1438,12 +1438,12 @@ public class IPMDevice20  extends JPanel  {
 			Message.setText(L.t("device.sending_the_graceful_reboot_command"));
 			Cursor cur = new Cursor(Cursor.WAIT_CURSOR);
 			setCursor(cur);
-			boolean comd = resolveGracefulCommand(sendGraceReboot());
+			boolean isSendOk = resolveGracefulCommand(sendGraceReboot());
 			Session.RebootFlag = true;
 			
 			cur = new Cursor(Cursor.DEFAULT_CURSOR);
 			setCursor(cur);
-			if (comd) {
+			if (isSendOk) {
 				Message.setText(L.t("device.graceful_reboot_command_was_sent"));
 			}
 		}
@@ -1476,17 +1476,17 @@ public class IPMDevice20  extends JPanel  {
 
 			// Vendors in this list get the standard chassis soft shutdown rather than the OEM
 			// graceful request. preset uses a close list to hide graceful reboot and power cycle.
-			byte comdCode = 0x00;
+			byte completionCode = 0x00;
 			// On peppercon models, shutdown is soft-shutdown.
 			if (Session.isPeppercon || Session.isAMI
 					|| Session.isSupportStandardGracefulShutdownForOSA || Session.isATEN || Session.isAMIX9
 					|| Session.isATEN_ASPD || Session.isCB3) {
-				comdCode = sendSoftShutdown();
+				completionCode = sendSoftShutdown();
 			} else {
-				comdCode = sendGraceShutdown();
+				completionCode = sendGraceShutdown();
 			}
 
-			boolean isSendOk = resolveGracefulCommand(comdCode);
+			boolean isSendOk = resolveGracefulCommand(completionCode);
 
 			cur = new Cursor(Cursor.DEFAULT_CURSOR);
 			setCursor(cur);
@@ -1550,7 +1550,7 @@ public class IPMDevice20  extends JPanel  {
 		int result = 0;
 
 		for (int i = start + numsof - 1; i >= start; i--) { // unsigned bytes, low byte first
-			result = (result << 8) + (int) (bt[i] & 0xFF);
+			result = (result << 8) + (bt[i] & 0xFF);
 		}
 		return result;
 	}
@@ -1652,11 +1652,11 @@ public class IPMDevice20  extends JPanel  {
 	synchronized (Session) {
 		Session.lockout();
 
-		retValue.addElement((byte[])Bridge);
-		retValue.addElement((byte[])Session.SessionSeq);
-		retValue.addElement((byte[])Session.SessionID);
+		retValue.addElement(Bridge);
+		retValue.addElement(Session.SessionSeq);
+		retValue.addElement(Session.SessionID);
 		if (data != null && data.length > 0) {
-			retValue.addElement((byte[])data);
+			retValue.addElement(data);
 		}
 		SIP = Session.SIP;
 		
@@ -1782,10 +1782,10 @@ public class IPMDevice20  extends JPanel  {
 		synchronized (Session) {
 			Session.lockout();
 			retValue.removeAllElements();
-			retValue.addElement((byte[])Bridge);
-			retValue.addElement((byte[])Session.SessionSeq);
-			retValue.addElement((byte[])Session.SessionID);
-			retValue.addElement((byte[])Data);
+			retValue.addElement(Bridge);
+			retValue.addElement(Session.SessionSeq);
+			retValue.addElement(Session.SessionID);
+			retValue.addElement(Data);
 			String sip = Session.SIP;
 			rmcpPacket.RMCPSetup((byte)0x07, (byte)0xC0, (byte) cmd,
 					(byte)0x41, retValue, Session, Buffer,
@@ -1825,10 +1825,10 @@ public class IPMDevice20  extends JPanel  {
 		synchronized (Session) {
 			Session.lockout();
 			retValue.removeAllElements();
-			retValue.addElement((byte[])Bridge);
-			retValue.addElement((byte[])Session.SessionSeq);
-			retValue.addElement((byte[])Session.SessionID);
-			retValue.addElement((byte[])Data);
+			retValue.addElement(Bridge);
+			retValue.addElement(Session.SessionSeq);
+			retValue.addElement(Session.SessionID);
+			retValue.addElement(Data);
 			String sip = Session.SIP;
 			rmcpPacket.RMCPSetup((byte)0x07, (byte)0xC0, (byte) cmd,
 					(byte)0x41, retValue, Session, Buffer,
@@ -1974,7 +1974,7 @@ public class IPMDevice20  extends JPanel  {
 	    // Privilege comes from the session's maximum level, unlike the fixed 4 used for device ID,
 	    // power status and boot option. An IPMIException is thrown when no controller exists or
 	    // startup returns no interface.
-	    config.setPrivilege((byte)Session.MaxLevel[0]);
+	    config.setPrivilege(Session.MaxLevel[0]);
 	    ISessionController sessionController = IPMIVersion.getSessionController(config);
 	    IPMIAMIOEMCommand ipmi = new IPMIAMIOEMCommand(null); 
 		
@@ -2002,7 +2002,7 @@ public class IPMDevice20  extends JPanel  {
 	    config.setUserName(Session.userID);
 	    config.setPassword(new String(Session.UserPassword));
 	    // Same privilege and failure rules as enableAMIUID.
-	    config.setPrivilege((byte)Session.MaxLevel[0]);
+	    config.setPrivilege(Session.MaxLevel[0]);
 	    ISessionController sessionController = IPMIVersion.getSessionController(config);
 	    IPMIAMIOEMCommand ipmi = new IPMIAMIOEMCommand(null); 
 		
@@ -2034,7 +2034,7 @@ public class IPMDevice20  extends JPanel  {
 		config.setIp(Session.SIP);
 	    config.setUserName(Session.userID);
 	    config.setPassword(new String(Session.UserPassword));
-	    config.setPrivilege((byte)Session.MaxLevel[0]);
+	    config.setPrivilege(Session.MaxLevel[0]);
 	    ISessionController sessionController = IPMIVersion.getSessionController(config);
 	    IPMIChassisCommand ipmi = new IPMIChassisCommand(null); 
 		

@@ -32,9 +32,9 @@ public class IconTextField extends JTextField {
 	}
 
 	@Override
-	protected void paintComponent(Graphics grphcs) {
-		super.paintComponent(grphcs);
-		getHelper().onPaintComponent(grphcs);
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		getHelper().onPaintComponent(g);
 	}
 
 	public void setIcon(Icon icon) {
@@ -73,12 +73,12 @@ public class IconTextField extends JTextField {
 			return mBorder;
 		}
 
-		void onPaintComponent(Graphics grphcs) {
+		void onPaintComponent(Graphics g) {
 			if (mIcon != null) {
 				Insets insets = mOrigBorder.getBorderInsets(mTextComponent);
 				// Icon sits at the right edge, shifted in by the border's left inset. Width 200,
 				// icon 16, inset 5, spacing 4 gives x=179, y=2.
-				mIcon.paintIcon(mTextComponent, grphcs, mTextComponent.getWidth() - mIcon.getIconWidth() - insets.left,
+				mIcon.paintIcon(mTextComponent, g, mTextComponent.getWidth() - mIcon.getIconWidth() - insets.left,
 						mIconSpacing / 2);
 			}
 		}

@@ -173,19 +173,19 @@ public class JPMBusPanel
 
         // process and translate info;
         ArrayList<Object>
-            icons = new ArrayList<Object> ();
+            rowValues = new ArrayList<Object> ();
 
         for (int i = 0; i < infoList.size(); i++) {
             if ( ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i)).getSimpleStatus())
-                icons.add(greenIcon);
+                rowValues.add(greenIcon);
             else
-                icons.add(xRedIcon);
+                rowValues.add(xRedIcon);
 
         }
 
         // status
-        addRaw("Status", icons);
-        icons.clear();
+        addRaw("Status", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             // Input voltage, current and power carry a "(DC) " prefix when the supply reports DC
@@ -195,13 +195,13 @@ public class JPMBusPanel
             String inputVoltage = prefix +
                 ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetACInputVoltage();
-            icons.add(inputVoltage);
+            rowValues.add(inputVoltage);
 
         }
 
         // inputVoltage
-        addRaw("Input Voltage", icons);
-        icons.clear();
+        addRaw("Input Voltage", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String prefix = ( ( ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i)).isDCInput()) ?
@@ -209,96 +209,96 @@ public class JPMBusPanel
             String s = prefix +
                 ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetACInputCurrent();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // input current
-        addRaw("Input Current", icons);
-        icons.clear();
+        addRaw("Input Current", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetDC12VOutputVoltage();
-        	icons.add(s);
+        	rowValues.add(s);
         }
 
         // 12V output voltage
-        addRaw("Main Output Voltage", icons);
-        icons.clear();
+        addRaw("Main Output Voltage", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetDC12VOutputCurrent();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // 12V output current
 
-        addRaw("Main Output Current", icons);
-        icons.clear();
+        addRaw("Main Output Current", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetTemperature1();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // Temperature 1
 
-        addRaw("Temperature 1", icons);
-        icons.clear();
+        addRaw("Temperature 1", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetTemperature2();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // Temperature 2
 
-        addRaw("Temperature 2", icons);
-        icons.clear();
+        addRaw("Temperature 2", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetFan1();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // RPM 1
 
-        addRaw("Fan 1", icons);
-        icons.clear();
+        addRaw("Fan 1", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetFan2();
 
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // RPM 2
 
-        addRaw("Fan 2", icons);
-        icons.clear();
+        addRaw("Fan 2", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetDC12VOutputPower();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // DC power
 
-        addRaw("Main Output Power", icons);
-        icons.clear();
+        addRaw("Main Output Power", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String prefix = ( ( ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i)).isDCInput()) ?
@@ -307,73 +307,73 @@ public class JPMBusPanel
             String s = prefix +
                 ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetACInputPower();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // AC power
 
-        addRaw("Input Power", icons);
-        icons.clear();
+        addRaw("Input Power", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetPMBusRevision();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // PMBUS Revision
 
-        addRaw("PMBus Revision", icons);
-        icons.clear();
+        addRaw("PMBus Revision", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetPWSSerialNumber();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // PWS Serial Number
 
-        addRaw("PWS Serial", icons);
-        icons.clear();
+        addRaw("PWS Serial", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetPWSModuleNumber();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // PWS Module Number
 
-        addRaw("PWS Module", icons);
-        icons.clear();
+        addRaw("PWS Module", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.PMBusHealth) infoList.get(i))
                 .uiGetPWSRevision();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // PWS Revision
 
-        addRaw("PWS Revision", icons);
-        icons.clear();
+        addRaw("PWS Revision", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ByteUtility.byteToHex(i2CPMBusCommand.getAvailableSlaveAddrs()[i]) + "h";
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // Slave Addr
 
-        addRaw("Slave Addr", icons);
-        icons.clear();
+        addRaw("Slave Addr", rowValues);
+        rowValues.clear();
 
         jTable.invalidate();
     }
@@ -435,7 +435,7 @@ public class JPMBusPanel
 
         // process and translate info;
         ArrayList<Object>
-            icons = new ArrayList<Object> ();
+            rowValues = new ArrayList<Object> ();
 
         for (int i = 0; i < infoList.size(); i++) {
 
@@ -444,61 +444,61 @@ public class JPMBusPanel
         	// If the unit gives no status byte, the cell shows "N/A". Status 1 shows the green
         	// icon, 0 the red icon, and any other value shows "Unknown".
         	if(!fruHealth.isStatusByte) {
-        		icons.add("N/A");
+        		rowValues.add("N/A");
         	}
         	else {
             		if(fruHealth.getStatus() == 1) {
-            			icons.add(greenIcon);
+            			rowValues.add(greenIcon);
             		}
             		else if(fruHealth.getStatus() == 0){
-            			icons.add(xRedIcon);
+            			rowValues.add(xRedIcon);
             		}
             		else {
-            			icons.add("Unknown");
+            			rowValues.add("Unknown");
             		}
         	}
 
         }
 
         // status
-        addRaw("Status", icons);
-        icons.clear();
+        addRaw("Status", rowValues);
+        rowValues.clear();
 
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.FRUHealth) infoList.get(i))
                 .uiGetTemperature();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // Temperature
 
-        addRaw("Temperature", icons);
-        icons.clear();
+        addRaw("Temperature", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ( (IPMII2CPMBusCommand.FRUHealth) infoList.get(i))
                 .uiGetFan();
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // Fan
 
-        addRaw("Fan", icons);
-        icons.clear();
+        addRaw("Fan", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
             String s = ByteUtility.byteToHex(i2CPMBusCommand.getAvailableSlaveAddrsFRU()[i]) + "h";
-            icons.add(s);
+            rowValues.add(s);
 
         }
 
         // Slave Addr
 
-        addRaw("Slave Addr", icons);
-        icons.clear();
+        addRaw("Slave Addr", rowValues);
+        rowValues.clear();
 
         jTable.invalidate();
     }
@@ -578,159 +578,159 @@ public class JPMBusPanel
 
         // process and translate info;
         ArrayList<Object>
-            icons = new ArrayList<Object> ();
+            rowValues = new ArrayList<Object> ();
 
-        icons.clear();
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getProductManufacturer();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Manufacturer", icons);
-        icons.clear();
+        addRaw("Manufacturer", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getProductName();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Model Name", icons);
-        icons.clear();
+        addRaw("Model Name", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getProductSerialNumber();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Serial Number", icons);
-        icons.clear();
+        addRaw("Serial Number", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getProductVersion();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Product Version", icons);
-        icons.clear();
+        addRaw("Product Version", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getFirmwareVersionDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Firmware version", icons);
-        icons.clear();
+        addRaw("Firmware version", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getBatteryVoltageDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Battery Voltage", icons);
-        icons.clear();
+        addRaw("Battery Voltage", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getBatteryCurrentDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Battery Current", icons);
-        icons.clear();
+        addRaw("Battery Current", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getBatteryPackTemperatureDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Battery Pack Temp", icons);
+        addRaw("Battery Pack Temp", rowValues);
 
         // Only the first unit's board temperature decides whether this row is shown. When the row
         // is present, it covers all units.
         if(((IPMII2CPMBusCommand.BBPHealth) infoList.get(0)).getBoardTemperature() > 0) {
-            icons.clear();
+            rowValues.clear();
 
             for (int i = 0; i < infoList.size(); i++) {
             	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getBoardTemperatureDisplay();
-                icons.add(s);
+                rowValues.add(s);
             }
 
-            addRaw("Board Temp", icons);
+            addRaw("Board Temp", rowValues);
         }
 
-        icons.clear();
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getBatteryOutputWattageDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Power Wattage", icons);
-        icons.clear();
+        addRaw("Power Wattage", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getCycleCountDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Cycle Count", icons);
-        icons.clear();
+        addRaw("Cycle Count", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getBatteryPowerStatusDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Battery Power Status", icons);
-        icons.clear();
+        addRaw("Battery Power Status", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getRemainingRelativeBatteryEnergyDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Remaining Energy", icons);
-        icons.clear();
+        addRaw("Remaining Energy", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getBatteryDischargeStatusDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Discharge Status", icons);
-        icons.clear();
+        addRaw("Discharge Status", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getBatteryDischargeSettingDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Discharge Setting", icons);
-        icons.clear();
+        addRaw("Discharge Setting", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getBatteryDischargeRemainingDaysDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Discharge Remaining Days", icons);
-        icons.clear();
+        addRaw("Discharge Remaining Days", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getBatteryStatusNumberDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Battery Status #", icons);
-        icons.clear();
+        addRaw("Battery Status #", rowValues);
+        rowValues.clear();
 
         for (int i = 0; i < infoList.size(); i++) {
         	String s = ( (IPMII2CPMBusCommand.BBPHealth) infoList.get(i)).getBatteryStatusDescriptionsDisplay();
-            icons.add(s);
+            rowValues.add(s);
         }
 
-        addRaw("Battery Status", icons);
-        icons.clear();
+        addRaw("Battery Status", rowValues);
+        rowValues.clear();
 
         // Each reload of the BBP view would otherwise add one more listener, and a single header
         // click would then start one dialog thread per registration. The listener reads

@@ -62,7 +62,7 @@ public class KVMATENPanel extends JPanel{
 	/**
 	 * Holds a KVM_INTERFACE_* value. It starts at -1 until the BMC reports the interface.
 	 */
-	private int kvmInterface = -1;
+	private int kvmInterface = KVM_INTERFACE_UNKNOW;
 	
 	byte[] guid;	
 	String userID;
@@ -449,12 +449,12 @@ public class KVMATENPanel extends JPanel{
 		   	this.createSessionController();
 		   	this.startSessionConnect();
 
-		   	IPMIOEMPortServiceCommand portScv = new IPMIOEMPortServiceCommand(this.rmcp);
+		   	IPMIOEMPortServiceCommand portService = new IPMIOEMPortServiceCommand(this.rmcp);
 		   	// fallback port when the BMC cannot be queried
 		   	int port = 5900;
 		   	try
 		   	{
-		   		port = portScv.getPort((byte) 2);
+		   		port = portService.getPort((byte) 2);
 		   	}catch(Exception ex)
 		   	{
 		   		ex.printStackTrace();
@@ -462,7 +462,7 @@ public class KVMATENPanel extends JPanel{
 		   	
 		   	// the viewer is a child process whose arguments name the device
 		   	Set<ProcessHandle> before = ProcessHandle.current().children().collect(Collectors.toSet());
-		   	iKVMLunchar.launchKVM(ip.trim(), userID.trim(), userPassword.trim(), port, kvmType, portScv, guid, config);
+		   	iKVMLunchar.launchKVM(ip.trim(), userID.trim(), userPassword.trim(), port, kvmType, portService, guid, config);
 		   	synchronized(viewers) {
 		   		ProcessHandle.current().children().filter(p -> !before.contains(p) && p.info().arguments()
 		   				.map(a -> Arrays.asList(a).contains(ip.trim()) || Arrays.asList(a).contains("--BMCIP" + ip.trim())).orElse(false))
@@ -581,8 +581,8 @@ public class KVMATENPanel extends JPanel{
 		 * paths. When locked it shows an error dialog and returns true.
 		 */
 		private boolean isSystemLockdown(){
-			SystemLockdownCommand isSystemLockdownCmd = new SystemLockdownCommand(null);
-			ISessionController scm = SessionControllerFactory.createSessionController(config, isSystemLockdownCmd);
+			SystemLockdownCommand systemLockdownCommand = new SystemLockdownCommand(null);
+			ISessionController scm = SessionControllerFactory.createSessionController(config, systemLockdownCommand);
 
 			if (scm == null) {
 
@@ -591,7 +591,7 @@ public class KVMATENPanel extends JPanel{
 				}
 			}
 
-			if (isSystemLockdownCmd != null && isSystemLockdownCmd.isSystemLocked()) {
+			if (systemLockdownCommand != null && systemLockdownCommand.isSystemLocked()) {
 
 				if (jLabelWindowsMsgBar != null) {
 					jLabelWindowsMsgBar.setText(L.t("kvm.InSystemLockdownMode"));

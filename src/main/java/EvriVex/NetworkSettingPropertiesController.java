@@ -1072,8 +1072,8 @@ public class NetworkSettingPropertiesController
             try {
                 // Exactly two router slots, 1 and 2, are written, so the list needs at least two
                 // entries. The loader always builds two.
-                ipmiLanCommand.setStaticRouterAddress(1, NetworkSettingUtility.extendedAddress((String) newNsp.getIPv6RouterAddressList().get(0), false));
-                ipmiLanCommand.setStaticRouterAddress(2, NetworkSettingUtility.extendedAddress((String) newNsp.getIPv6RouterAddressList().get(1), false));
+                ipmiLanCommand.setStaticRouterAddress(1, NetworkSettingUtility.extendedAddress(newNsp.getIPv6RouterAddressList().get(0), false));
+                ipmiLanCommand.setStaticRouterAddress(2, NetworkSettingUtility.extendedAddress(newNsp.getIPv6RouterAddressList().get(1), false));
             } catch (IPMIException ex) {
                 if (EvriVex_2.showException) {
                     ex.printStackTrace();

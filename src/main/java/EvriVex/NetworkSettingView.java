@@ -507,30 +507,30 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 		
 		ActionListener buttonGroupListener = (ActionEvent e) -> {
 			if (e.getSource() ==  ipv4DHCPRadioButton) {
-				controller.getProperties().setIPv4DhcpMode(2);
+				controller.getProperties().setIPv4DhcpMode(NetworkSettingProperties.IPV4_DHCP);
 				setIPv4StaticConfigEnabled(false);
 			}
 			else if (e.getSource() == ipv4StaticIPRadioButton) {
-				controller.getProperties().setIPv4DhcpMode(1);
+				controller.getProperties().setIPv4DhcpMode(NetworkSettingProperties.IPV4_STATIC_IP);
 				setIPv4StaticConfigEnabled(true);
 			}
 			else if (e.getSource() == ipv6DHCPDisableRadioButton) {
-				controller.getProperties().setIPv6DhcpMode(2);
+				controller.getProperties().setIPv6DhcpMode(NetworkSettingProperties.IPV6_DHCP_DISABLED);
 			}
 			else if (e.getSource() == ipv6DHCPStatelessRadioButton) {
-				controller.getProperties().setIPv6DhcpMode(0);
+				controller.getProperties().setIPv6DhcpMode(NetworkSettingProperties.IPV6_DHCP_STATELESS);
 			}
 			else if (e.getSource() == ipv6StatefulRadioButton) {
-				controller.getProperties().setIPv6DhcpMode(1);
+				controller.getProperties().setIPv6DhcpMode(NetworkSettingProperties.IPV6_DHCP_STATEFUL);
 			}
 			else if (e.getSource() == generalDedicatedRadioButton) {
-				controller.getProperties().setGeneralLanInterfaceMode(0);
+				controller.getProperties().setGeneralLanInterfaceMode(NetworkSettingProperties.LAN_INTERFACE_DEDICATED);
 			}
 			else if (e.getSource() == generalShareRadioButton) {
-				controller.getProperties().setGeneralLanInterfaceMode(1);
+				controller.getProperties().setGeneralLanInterfaceMode(NetworkSettingProperties.LAN_INTERFACE_SHARE);
 			}
 			else if (e.getSource() == generalFailoverRadioButton) {
-				controller.getProperties().setGeneralLanInterfaceMode(2);
+				controller.getProperties().setGeneralLanInterfaceMode(NetworkSettingProperties.LAN_INTERFACE_FAILOVER);
 			}
 		};
 		
@@ -962,14 +962,14 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 		ipv6AutoConfigToggleButton.setEnabled( ipv6EnableToggleButton.isEnabled() );
 		ipv6StaticRouteToggleButton.setEnabled( ipv6EnableToggleButton.isEnabled() );
 
-		ipv4DHCPRadioButton.setSelected(controller.getProperties().getIpv4DhcpMode() == 2);
-		ipv4StaticIPRadioButton.setSelected(controller.getProperties().getIpv4DhcpMode() == 1);
-		ipv6DHCPDisableRadioButton.setSelected(controller.getProperties().getIpv6DhcpMode() == 2);
-		ipv6DHCPStatelessRadioButton.setSelected(controller.getProperties().getIpv6DhcpMode() == 0);
-		ipv6StatefulRadioButton.setSelected(controller.getProperties().getIpv6DhcpMode() == 1);
-		generalDedicatedRadioButton.setSelected(controller.getProperties().getGeneralLanInterfaceMode() == 0);
-		generalShareRadioButton.setSelected(controller.getProperties().getGeneralLanInterfaceMode() == 1);
-		generalFailoverRadioButton.setSelected(controller.getProperties().getGeneralLanInterfaceMode() == 2);
+		ipv4DHCPRadioButton.setSelected(controller.getProperties().getIpv4DhcpMode() == NetworkSettingProperties.IPV4_DHCP);
+		ipv4StaticIPRadioButton.setSelected(controller.getProperties().getIpv4DhcpMode() == NetworkSettingProperties.IPV4_STATIC_IP);
+		ipv6DHCPDisableRadioButton.setSelected(controller.getProperties().getIpv6DhcpMode() == NetworkSettingProperties.IPV6_DHCP_DISABLED);
+		ipv6DHCPStatelessRadioButton.setSelected(controller.getProperties().getIpv6DhcpMode() == NetworkSettingProperties.IPV6_DHCP_STATELESS);
+		ipv6StatefulRadioButton.setSelected(controller.getProperties().getIpv6DhcpMode() == NetworkSettingProperties.IPV6_DHCP_STATEFUL);
+		generalDedicatedRadioButton.setSelected(controller.getProperties().getGeneralLanInterfaceMode() == NetworkSettingProperties.LAN_INTERFACE_DEDICATED);
+		generalShareRadioButton.setSelected(controller.getProperties().getGeneralLanInterfaceMode() == NetworkSettingProperties.LAN_INTERFACE_SHARE);
+		generalFailoverRadioButton.setSelected(controller.getProperties().getGeneralLanInterfaceMode() == NetworkSettingProperties.LAN_INTERFACE_FAILOVER);
 		
 		// update detail data
 		ipv4AddressTextField.setText(controller.getProperties().getIPv4Address());
@@ -1031,8 +1031,8 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 	}
 	
 	private void getRunningAction(boolean quiet) {
-		comboTabListener.toolbarStatus(1);
-		comboTabListener.toolbarStatus(2);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 		clearPopups();
 		setTextfieldValid(true);
 		disableWholePage();
@@ -1052,7 +1052,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 	}
 	
 	private void setRunningAction() {
-		comboTabListener.toolbarStatus(2);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 		disableWholePage();
 		
 		new Thread(() -> {
@@ -1075,7 +1075,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 					Thread.sleep(1000);
 					SwingUtilities.invokeAndWait(()-> {
 						popupWindow.setVisible(false);
-						comboTabListener.toolbarStatus(0);
+						comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
 						reload();
 						instance.invalidate();
 						instance.repaint();
@@ -1089,7 +1089,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 			new Thread(() ->  {
 				try {
 					SwingUtilities.invokeAndWait(()-> {
-						comboTabListener.toolbarStatus(0);
+						comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
 						reload();
 						instance.invalidate();
 						instance.repaint();
@@ -1161,7 +1161,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 	
 	@Override
 	public void toolbarAction(int action) {
-		if (action == 5) {
+		if (action == ComboTab.TAB_CHANGE) {
 			if (enableSubTabChangeReload) {
 				controller.load(true);
 			}
@@ -1169,10 +1169,10 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 				enableSubTabChangeReload = true; // update sub-tab status
 			}
 		}
-		else if (action == 4) {
+		else if (action == ComboTab.BUTTON_REFRESH) {
 			controller.load(false);
 		}
-		else if (action == 1) {
+		else if (action == ComboTab.BUTTON_SAVE) {
 			if (errCodeRecorderSet.isEmpty()) {
 				if (!controller.getProperties().isLanProtocolValid()) {
 					JOptionPane.showMessageDialog(this, "You can not both disable IPv4 and IPv6");

@@ -330,7 +330,7 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
      * count read fails, no destinations are fetched.
      */
     private void GetSNMPConfiguration() {
-        byte[] requertryByte = { 0x2 };
+        byte[] authType = { IPMISession.AUTH_MD5 };
         byte[] receBuffer = new byte[256];
         byte[] GetLanConByte = { 0x1, 0x3, 0x0, 0x0 };
         int[] ReceByteLen = new int[1];
@@ -345,7 +345,7 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
             synchronized (Session) {
                 Session.lockout();
                 Parameters.removeAllElements();
-                Parameters.addElement(requertryByte);
+                Parameters.addElement(authType);
                 Parameters.addElement(Session.SessionSeq);
                 Parameters.addElement(Session.SessionID);
                 // Only the parameter byte changes here. Bytes 2 and 3 of the new array are still
@@ -446,7 +446,7 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
             synchronized (Session) {
                 Session.lockout();
                 Parameters.removeAllElements();
-                Parameters.addElement(requertryByte);
+                Parameters.addElement(authType);
                 Parameters.addElement(Session.SessionSeq);
                 Parameters.addElement(Session.SessionID);
 
@@ -553,7 +553,7 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
      * callers get no result.
      */
     private void SetLANConfiguration(byte Para, byte[] Value) {
-        byte[] rr = { 0x2 };
+        byte[] authType = { IPMISession.AUTH_MD5 };
         byte[] receBuffer = new byte[256];
         byte[] Para_Select = { 0x01, 0x00 };
         int[] ReceByteLen = new int[1];
@@ -562,7 +562,7 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
         synchronized (Session) {
             Session.lockout();
             Parameters.removeAllElements();
-            Parameters.addElement(rr);
+            Parameters.addElement(authType);
             Parameters.addElement(Session.SessionSeq);
             Parameters.addElement(Session.SessionID);
             Para_Select[1] = Para;
@@ -706,8 +706,8 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
                     return;
                 }
                 
-                comboTabListener.toolbarStatus(1);
-                comboTabListener.toolbarStatus(2);
+                comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+                comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
                 
                 boolean isValueChanged = false;
                 
@@ -792,7 +792,7 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
                     reloadSNMPCfg();
                 }
                 Session.Loading = -1;
-                comboTabListener.toolbarStatus(0);
+                comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
             }
         }.start();
     }
@@ -981,10 +981,10 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
         new Thread() {
             public void run() {
                 Session.Loading = TabId;
-                comboTabListener.toolbarStatus(1);
-                comboTabListener.toolbarStatus(2);
+                comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+                comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
                 reloadSNMPCfg();
-                comboTabListener.toolbarStatus(0);
+                comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
                 Message.setText(L.t("bmc.Loading_BMC_Setting_Information_done"));
                 Session.Loading = -1;
             }
@@ -1144,18 +1144,18 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
             else if (col == 0) {
                 if (((String) aValue).length() > 0) {
                     String strIpAddr = (String) aValue;
-                    int nDotCount = 0;
+                    int partCount = 0;
                     // StringTokenizer skips empty tokens, so "1..2.3.4" also counts as four parts.
                     // Octet values are not range-checked here.
-                    java.util.StringTokenizer sUserName = new java.util.StringTokenizer(
+                    java.util.StringTokenizer ipParts = new java.util.StringTokenizer(
                             strIpAddr, ".");
 
-                    while (sUserName.hasMoreTokens()) {
-                        sUserName.nextToken();
-                        nDotCount++;
+                    while (ipParts.hasMoreTokens()) {
+                        ipParts.nextToken();
+                        partCount++;
                     }
 
-                    if (nDotCount != 4) {
+                    if (partCount != 4) {
                         new JOptionPane();
                         JOptionPane.showMessageDialog(EvriVex_2
                                 .getInstance(), L.t("bmc.IP_address_must_be_format"));
@@ -1209,9 +1209,9 @@ public class Notifications_SNMP extends JPanel implements ComboTabListener{
      * source is ignored.
      */
     public void toolbarAction(int sourceType){
-        if(sourceType == 1){
+        if(sourceType == ComboTab.BUTTON_SAVE){
             this.jUpdateSNMPActionPerformed(null);
-        }else if(sourceType == 4 || sourceType == 5){
+        }else if(sourceType == ComboTab.BUTTON_REFRESH || sourceType == ComboTab.TAB_CHANGE){
             this.reload();
         }
     }

@@ -193,7 +193,7 @@ public class RAKPPanel extends ExpandableComponent {
                 sessionController.closeSession();
             }
             
-            comboTabListener.toolbarStatus(0);
+            comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
             
         });
 

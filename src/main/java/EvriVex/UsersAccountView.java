@@ -59,8 +59,8 @@ public class UsersAccountView extends JPanel
 		// changes start only one load.
 		if (this.enableTabChangeReload) {
 			Thread thread = new Thread(() -> {
-				this.comboTabListener.toolbarStatus(1);
-				this.comboTabListener.toolbarStatus(2);
+				this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+				this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 				// Building the controller blocks on the lockdown check. It must exist before the
 				// advanced panel and the editor dialog receive it, and userAccountControl stays
 				// null until this line runs.
@@ -71,7 +71,7 @@ public class UsersAccountView extends JPanel
 				this.userAccountControl.loadAccountList(false);
 				// The account list may still be loading here; its own thread sends the states that
 				// rebuild the rows.
-				this.comboTabListener.toolbarStatus(0);
+				this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
 			});
 
 			thread.start();
@@ -142,8 +142,8 @@ public class UsersAccountView extends JPanel
 		userListPanel.setLayout(new BoxLayout(userListPanel, BoxLayout.Y_AXIS));
 		// These two are added first; clearUserListPanel keeps any AccountComponent that reports
 		// itself as reserved.
-		userListPanel.add(new AccountComponent(-1));
-		userListPanel.add(new AccountComponent(0));
+		userListPanel.add(new AccountComponent(AccountComponent.COMPONENT_TYPE_TITLE));
+		userListPanel.add(new AccountComponent(AccountComponent.COMPONENT_TYPE_ANONYMOUS));
 
 		add(advancedPanel, BorderLayout.NORTH);
 		add(userListPanel, BorderLayout.CENTER);
@@ -296,7 +296,7 @@ public class UsersAccountView extends JPanel
 	public void toolbarAction(int code) {
 		// On code 5, the first sub-tab change only sets the flag, since load has just fetched the
 		// data; later changes reload without progress messages.
-		if (code == 5) {
+		if (code == ComboTab.TAB_CHANGE) {
 			// The leftmost menu item selected has been changed.
 			if (enableSubTabChangeReload) {
 				Thread thread = new Thread(() -> {
@@ -308,7 +308,7 @@ public class UsersAccountView extends JPanel
 			} else {
 				enableSubTabChangeReload = true;
 			}
-		} else if (code == 4) {
+		} else if (code == ComboTab.BUTTON_REFRESH) {
 			// Code 4 reloads with progress messages. Both reloads run on a new thread because
 			// loadProfile blocks on the BMC.
 			Thread thread = new Thread(() -> {
@@ -317,7 +317,7 @@ public class UsersAccountView extends JPanel
 			});
 
 			thread.start();
-		} else if (code == 2) {
+		} else if (code == ComboTab.BUTTON_ADD_USER) {
 			// Code 2 creates a user and code 1 saves the advanced settings, and both are refused
 			// in lockdown mode. Both rely on load having built userAccountControl.
 			if (this.userAccountControl.isSystemLockdown()) {
@@ -330,7 +330,7 @@ public class UsersAccountView extends JPanel
 				accountEditorDialog.createUser();
 				accountEditorDialog.setVisible(true);
 			}
-		} else if (code == 1) {
+		} else if (code == ComboTab.BUTTON_SAVE) {
 			if (this.userAccountControl.isSystemLockdown()) {
 				// If in the system lockdown mode, do nothing;
 				// otherwise, save the configuration.
@@ -347,8 +347,8 @@ public class UsersAccountView extends JPanel
 	 */
 	public void updateState(int stateCode, String... extras) {
 		if (stateCode == 1) {
-			this.comboTabListener.toolbarStatus(1);
-			this.comboTabListener.toolbarStatus(2);
+			this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+			this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 		} else if (stateCode == 2) {
 			// State 2 needs at least one extra, because an empty array would throw here. A null
 			// first extra leaves the footer unchanged.
@@ -358,9 +358,9 @@ public class UsersAccountView extends JPanel
 				});
 			}
 		} else if (stateCode == 3) {
-			this.comboTabListener.toolbarStatus(0);
+			this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
 		} else if (stateCode == 0) {
-			this.comboTabListener.toolbarStatus(0);
+			this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
 			loadAccountComponentList();
 		}
 	}

@@ -162,7 +162,7 @@ public class MB_B10DRG_SensorTableUIHelper extends MB_B7DBE_SensorTableUIHelper
 				"0",""+bcsensorEntity.getPowerHighLimit());
 
 		// Watchdog always gets icon status 2, whatever its reading, and shows no limits.
-		addRaw(toIcon(2), "Watchdog",
+		addRaw(toIcon(STATUS_NONE), "Watchdog",
 				bcsensorEntity.getWatchDogStatus(),
 				"N/A", "N/A");
 

@@ -179,7 +179,7 @@ public class MB_B10DRT_SensorTableUIHelper extends MB_B7DBE_SensorTableUIHelper 
         );
         // The icon state is a constant rather than the result of a check, and the reading arrives
         // as a ready string with no limits.
-        addRaw(toIcon(2), "Watchdog",
+        addRaw(toIcon(STATUS_NONE), "Watchdog",
         	se.getWatchDogStatus(), "N/A", "N/A"
         );
     }
