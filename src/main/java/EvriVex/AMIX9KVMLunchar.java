@@ -46,11 +46,9 @@ class AMIX9KVMLunchar {
 				
 				try {
 					String lunchCMD1 = "java -Djava.library.path=. -jar JViewerX9.jar "+ ip +" "+ id +" "+ password ;
-					// The array form of exec passes each value as its own argument, so spaces in
+					// The array form passes each value as its own argument, so spaces in
 					// ip, id or password are never split.
-					Process p = Runtime.getRuntime().exec(lunchCMD);
-					drain(p.getInputStream());
-					drain(p.getErrorStream());
+					new ProcessBuilder(lunchCMD).inheritIO().start();
 				} catch (IOException e1) {
 					JOptionPane.showMessageDialog(null, e1.getMessage());
 				}			
@@ -67,31 +65,9 @@ class AMIX9KVMLunchar {
 					lunchCMD = new String[] {"./JViewerX9.bin", ip, id, password};
 				}
 			
-					Process p = Runtime.getRuntime().exec(lunchCMD);
-					drain(p.getInputStream());
-					drain(p.getErrorStream());
+					new ProcessBuilder(lunchCMD).inheritIO().start();
 			} catch (IOException e1) {
 				JOptionPane.showMessageDialog(null, e1.getMessage());
 			}
-	}
-
-	private static void drain(final java.io.InputStream in) {
-		Thread t = new Thread() {
-			public void run() {
-				byte[] buf = new byte[1024];
-				try {
-					while (in.read(buf) != -1) {
-					}
-				} catch (IOException e) {
-				} finally {
-					try {
-						in.close();
-					} catch (IOException e) {
-					}
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
 	}
 }
