@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -149,11 +151,13 @@ class iKVMLunchar {
 		String cmd ="";
 
 		File jverInstalled=new File("jre");
+		// the viewer reads the account from this file; only the user may read it, and it goes when the viewer ends
+		File tempFile = new File(StunnelUtility.getTmpDir() + host + ".temp");
 		try{
 			if(System.getProperty("os.name").indexOf("Windows") < 0){
-				String tmpFolder = StunnelUtility.getTmpDir();
-				
-				FileWriter fw = new FileWriter(tmpFolder +host+".temp");
+				tempFile.delete();
+				Files.createFile(tempFile.toPath(), PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
+				FileWriter fw = new FileWriter(tempFile);
 				try {
 					fw.write("ID: "+username+"\n");
 					fw.write("Password: "+password+"\n");
@@ -187,7 +191,7 @@ class iKVMLunchar {
 		}
 		
 		try {	
-			new ProcessBuilder(cmd.trim().split("\\s+")).inheritIO().start();
+			new ProcessBuilder(cmd.trim().split("\\s+")).inheritIO().start().onExit().thenRun(tempFile::delete);
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, e.getMessage());
@@ -213,10 +217,13 @@ class iKVMLunchar {
 			vmPort = ports.get(1);
 		}
 		
+		// the viewer reads the account from this file; only the user may read it, and it goes when the viewer ends
+		File tempFile = new File(StunnelUtility.getTmpDir() + bmcIP + ".temp");
 		try{
 			if(System.getProperty("os.name").indexOf("Windows") < 0){
-				String tmpFolder = StunnelUtility.getTmpDir();
-				FileWriter fw = new FileWriter(tmpFolder + bmcIP+".temp");
+				tempFile.delete();
+				Files.createFile(tempFile.toPath(), PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
+				FileWriter fw = new FileWriter(tempFile);
 				try {
 					fw.write("ID: "+username+"\n");
 					fw.write("Password: "+password+"\n");
@@ -268,7 +275,7 @@ class iKVMLunchar {
 							                                      
 			}
 			else
-				new ProcessBuilder(cmd.trim().split("\\s+")).inheritIO().start();
+				new ProcessBuilder(cmd.trim().split("\\s+")).inheritIO().start().onExit().thenRun(tempFile::delete);
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, e.getMessage());

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 import java.util.List;
 
@@ -99,13 +100,14 @@ public class ConsoleTest {
 		ProcessHandle viewer = viewer("127.0.0.80");
 		assertEquals(List.of("-Djava.library.path=.", "-jar", "iKVM.jar", "127.0.0.80", "0", "0", "--FR"),
 				Arrays.asList(viewer.info().arguments().get()));
-		List<String> given = Files.readAllLines(new File(StunnelUtility.getTmpDir() + "127.0.0.80.temp").toPath());
-		assertEquals(List.of("ID: ADMIN", "Password: ADMIN", "Port: 5999", "Vm: 0"), given);
+		File temp = new File(StunnelUtility.getTmpDir() + "127.0.0.80.temp");
+		assertEquals(List.of("ID: ADMIN", "Password: ADMIN", "Port: 5999", "Vm: 0"), Files.readAllLines(temp.toPath()));
+		assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(temp.toPath())));
 		Thread.sleep(1500);
 		assertTrue(viewer.isAlive()); // the viewer jar is there and its window is up
 
 		click(w, L.t("main.Session"), L.t("main.Close") + " bmc80");
-		waitFor(() -> !viewer.isAlive());
+		waitFor(() -> !viewer.isAlive() && !temp.exists()); // the account does not outlive the viewer
 	}
 
 	@Test

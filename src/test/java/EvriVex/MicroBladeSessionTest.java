@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -318,10 +319,13 @@ public class MicroBladeSessionTest {
 		try {
 			assertEquals(List.of("-Djava.library.path=.", "-jar", "iKVM.jar", "127.0.0.100", "0", "0", "--FR"),
 					Arrays.asList(viewer.info().arguments().get()));
-			List<String> given = Files.readAllLines(new File(StunnelUtility.getTmpDir() + "127.0.0.100.temp").toPath());
-			assertEquals(List.of("ID: ADMIN", "Password: ADMIN", "Port: 5977", "Vm: 0"), given);
+			File temp = new File(StunnelUtility.getTmpDir() + "127.0.0.100.temp");
+			assertEquals(List.of("ID: ADMIN", "Password: ADMIN", "Port: 5977", "Vm: 0"), Files.readAllLines(temp.toPath()));
+			assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(temp.toPath())));
 			Thread.sleep(1000);
 			assertTrue(viewer.isAlive()); // the viewer jar is there and its window is up
+			viewer.destroy();
+			waitFor(() -> !temp.exists()); // the account does not outlive the viewer
 		} finally {
 			viewer.destroy();
 		}

@@ -31,6 +31,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 
 import javax.swing.ImageIcon;
@@ -170,17 +172,18 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
     private static void lunchKVMFromJRE(String ipAddress, String id, String password, int port, int vmFlag) {
 
         final File jreDirectory = new File("jre");
+        // the viewer reads the account from this file; only the user may read it, and it goes when the viewer ends
+        final File tempFile = new File(StunnelUtility.getTmpDir() + ipAddress + ".temp");
         try {
             if (System.getProperty("os.name")
                     .indexOf("Windows") < 0) {
 
-                String sJavaTempDir = StunnelUtility.getTmpDir();
-                String Filename = sJavaTempDir + ipAddress + ".temp";
-
                 FileWriter fstream;
                 BufferedWriter out;
 
-                fstream = new FileWriter(Filename);
+                tempFile.delete();
+                Files.createFile(tempFile.toPath(), PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
+                fstream = new FileWriter(tempFile);
                 out = new BufferedWriter(fstream);
                 try {
                     out.write("ID: " + id + "\n");
@@ -223,7 +226,7 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
         }
 
         try {
-            new ProcessBuilder(cmd).inheritIO().start();
+            new ProcessBuilder(cmd).inheritIO().start().onExit().thenRun(tempFile::delete);
         } catch (IOException e) {
             JOptionPane.showMessageDialog(null, e.getMessage());
         }
@@ -270,17 +273,18 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
             vmPort = portList.get(1);
         }
 
+        // the viewer reads the account from this file; only the user may read it, and it goes when the viewer ends
+        final File tempFile = new File(StunnelUtility.getTmpDir() + ip + ".temp");
         try {
             if (System.getProperty("os.name")
                     .indexOf("Windows") < 0) {
 
-                String sJavaTempDir = StunnelUtility.getTmpDir();
-                String Filename = sJavaTempDir + ip + ".temp";
-
                 FileWriter fstream;
                 BufferedWriter out;
 
-                fstream = new FileWriter(Filename);
+                tempFile.delete();
+                Files.createFile(tempFile.toPath(), PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
+                fstream = new FileWriter(tempFile);
                 out = new BufferedWriter(fstream);
                 try {
                     out.write("ID: " + id + "\n");
@@ -340,7 +344,7 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
                 });
             } else {
 
-                new ProcessBuilder(cmd).inheritIO().start();
+                new ProcessBuilder(cmd).inheritIO().start().onExit().thenRun(tempFile::delete);
             }
 
         } catch (Exception e) {
