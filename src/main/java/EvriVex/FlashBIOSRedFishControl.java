@@ -167,8 +167,8 @@ public class FlashBIOSRedFishControl extends FlashRedFishBaseControl {
 
 	@Override
 	protected void doFlashing() {
-		// States seen here: 1 on entry, 0 for an empty body, 2 when not logged in, 4 for a missing
-		// file, 3 when power-off fails, 7 when the worker ends.
+		// States seen here: 1 on entry, 0 for an empty body or a failed flash, 2 when not logged in,
+		// 4 for a missing file, 3 when power-off fails, 7 when the flash is done.
 		listenser.updateState(1);
 		// An empty body means setConfiguration was not called.
 		if (!checkStringNotEmpty(requestBody)) {
@@ -198,10 +198,13 @@ public class FlashBIOSRedFishControl extends FlashRedFishBaseControl {
 			}
 
 			try {
-				// A flash exception is only printed. State 7 is still reported.
 				redfishFlash.flashWorker(interfaceConfig, imageFile, requestBody, false);
 			} catch (Exception e) {
+				// A failed flash is told, and the dialog is usable again as after a failed firmware flash.
 				e.printStackTrace();
+				listenser.updateMessage(e.toString());
+				listenser.updateState(0);
+				return;
 			}
 			listenser.updateState(7);
 		}).start();

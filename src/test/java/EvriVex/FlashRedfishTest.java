@@ -121,6 +121,15 @@ public class FlashRedfishTest {
 		assertTrue(l.messages.containsAll(List.of("Wait for Power off ...", "System power status: off", "Uploading file ")), l.messages.toString());
 		assertEquals("BIOS update completed", l.last());
 		assertEquals("02/20/2024 Rev 1.1", c.getTargetVersion("127.0.0.86", "ADMIN", "ADMIN"));
+
+		// an image that the device refuses is a failed flash: told so, and the dialog is usable again
+		c.setFirmwareFile(image("BIOS board=1901 date=02/20/2024 version=1.2", 10240).getPath());
+		l.states.clear();
+		c.doFlashing();
+		waitFor(40, () -> l.states.size() == 2);
+		assertEquals(List.of(1, 0), l.states);
+		assertTrue(l.last().contains("The BIOS image is not for this board"), l.last());
+		assertEquals("02/20/2024 Rev 1.1", c.getTargetVersion("127.0.0.86", "ADMIN", "ADMIN"));
 	}
 
 	@Test
