@@ -193,6 +193,16 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 				else
 					others2SensorPanel.setVisible(false);
 				
+				// Rows past this update's counts belong to an earlier refresh with more readings.
+				tempSensorPanel.trim(temp_ch_index);
+				volSensorPanel.trim(vol_ch_index);
+				fanSensorPanel.trim(fan_ch_index);
+				batSensorPanel.trim(bat_ch_index);
+				psuSensorPanel.trim(psu_ch_index);
+				physicalSecuritySensorPanel.trim(physical_sec_ch_index);
+				others1SensorPanel.trim(others1_ch_index);
+				others2SensorPanel.trim(others2_ch_index);
+
 				// Sent only after every panel has been filled.
 				comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);	
 			} );
@@ -495,7 +505,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 		public void load(int index, SensorsReadingControl.ReadingData reading, boolean hideInactive)
 		{
 			// Rows are created on demand the first time an index is reached and reused by position
-			// on later loads, so the list only ever grows.
+			// on later loads; trim drops the rows that a refresh no longer fills.
 			while(readingsList.size()<=index)
 			{
 				ReadingComponent component=new ReadingComponent(panelType, (index%2==0) ? 1 : 2);
@@ -512,6 +522,14 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 			// hid, and drops the "All display" label.
 			displayMode=DISPLAY_MODE_WORK;
 			displayStateLabel.setVisible(false);
+		}
+
+		public void trim(int count)
+		{
+			while(readingsList.size()>count)
+				this.remove(readingsList.remove(readingsList.size()-1));
+			revalidate();
+			repaint();
 		}
 		
 	}

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -106,6 +107,12 @@ public class SensorsTest {
 				.collect(Collectors.toList());
 		assertTrue(shown.containsAll(List.of("CPU Temp", "60 \u00B0C", "4.55 V", "5.45 V", "Presence detected", "System Power")));
 		assertFalse(shown.contains("PCH Temp")); // past a threshold: hidden in the active-only mode
+
+		// a refresh that reads fewer records (the repository now lists two) leaves no row of the last one
+		bmc60.register(0x0A, 0x20, 0, r -> StandInBmc.ok(0x51, 2, 0, 0, 0x40, 0, 0, 0, 0, 0, 0, 0, 0, 0x02));
+		later(all(p.sensorTab, JButton.class).stream().filter(b -> "Refresh".equals(b.getText())).findFirst().get()::doClick);
+		waitFor(() -> all(p.readingView, JLabel.class).stream().noneMatch(l -> l.isShowing() && "4.55 V".equals(l.getText())));
+		assertTrue(all(p.readingView, JLabel.class).stream().anyMatch(l -> l.isShowing() && "CPU Temp".equals(l.getText())));
 	}
 
 	/** Reads the list through the view's control and waits for its listener. */
