@@ -5810,6 +5810,9 @@ private void writeTimeoutProperties(int t, int r){
 		case DeviceStatus.DEVICE_ATEN_ASPEED:
 			ConfirmMsg = L.t("main.This_is_a")+"ASPEED BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
+		case DeviceStatus.DEVICE_AMI_ASPEED:
+			ConfirmMsg = L.t("main.This_is_a")+"ASPD_M BMC" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_ima");
+			break;
 		case DeviceStatus.DEVICE_MICROBLADECMM:
 			ConfirmMsg = L.t("main.This_is_a") + "MicroBlade CMM" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;

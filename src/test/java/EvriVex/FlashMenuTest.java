@@ -12,13 +12,15 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import standin.BmcState;
 import standin.StandInBmc;
 
 /**
  * File > Update IPMI Firmware from the program's start: the dialog of an older board family
  * (the stand-in on 127.0.0.87 reports an AST2500 board, which gets the X11 dialog) has the device
- * fetch the image from the Remote Flash TFTP service (on 127.0.0.89) and flash it; a device with
- * an open session (127.0.0.88) is refused by both update menus.
+ * fetch the image from the Remote Flash TFTP service (on 127.0.0.89) and flash it; an AMI Aspeed
+ * board gets the SIM(X9) dialog; a device with an open session (127.0.0.88) is refused by both
+ * update menus.
  */
 @Timeout(90)
 public class FlashMenuTest {
@@ -92,6 +94,22 @@ public class FlashMenuTest {
 		assertEquals(0x10, bmc87.state.firmwareMinor);
 		press(d, "Close");
 		waitFor(() -> w.modalDlg == null);
+	}
+
+	@Test
+	public void anAMIAspeedBoardGetsTheX9Dialog() throws Exception {
+		bmc88.state.setFamily(0x0D);
+		try {
+			w = start("ami", "127.0.0.88");
+			assertEquals(DeviceStatus.DEVICE_AMI_ASPEED, w.deviceStatus.getDeviceType("127.0.0.88"));
+			click(w, L.t("main.File"), L.t("main.Update_IPMI_Firmware"));
+			answer("ASPD_M BMC", "OK");
+			waitFor(() -> w.modalDlg instanceof FlashFirmwareAMIX9 && w.modalDlg.isShowing());
+			press(w.modalDlg, "Close");
+			waitFor(() -> w.modalDlg == null);
+		} finally {
+			bmc88.state.setFamily(BmcState.FAMILY_X13ROT);
+		}
 	}
 
 	@Test
