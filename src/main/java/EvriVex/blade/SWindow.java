@@ -49,9 +49,9 @@ public class SWindow extends Window
 					String msg3, boolean clickable)
 	{
 		super(parent);
-		// The size must be set before getBounds so the centring below uses 350x50. On a 1920x1080
-		// screen the window lands at (785, 515).
-		setSize(width, height);
+		// The size must be set before getBounds so the centring below uses 350x50 (350x70 with a
+		// third line, drawn at y=60). On a 1920x1080 screen a 350x50 window lands at (785, 515).
+		setSize(width, height = msg3.isEmpty() ? 50 : 70);
 		this.msg1 = msg1;
 		this.msg2 = msg2;
 		this.msg3 = msg3;
@@ -78,13 +78,15 @@ public class SWindow extends Window
 	}
 
 	/**
-	 * Repaints at once so the new text shows without waiting for another paint.
+	 * Repaints at once so the new text shows without waiting for another paint; the window grows
+	 * to hold a third line.
 	 */
 	public void setMessage(String msg1, String msg2, String msg3)
 	{
 		this.msg1 = msg1;
 		this.msg2 = msg2;
 		this.msg3 = msg3;
+		setSize(width, height = msg3.isEmpty() ? 50 : 70);
 		repaint();
 	}
 
